@@ -1,0 +1,149 @@
+package com.ng.activity.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.ng.activity.IInLiveActivity;
+import com.ng.activity.SportManActivity;
+import com.ng.activity.league.LeagueActivity;
+import com.ng.activity.more.TvListActivity;
+import com.ng.activity.section.SectionActivity;
+import com.ng.activity.web.BrowserActivity;
+import com.ng.core.AppConfig;
+import com.ng.core.navigation.Navigator;
+import com.ng.core.view.adapter.BoardAdapter;
+import com.smc.pms.core.pojo.BoardInfo;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.simple.JSONObject;
+import org.ql.util.JsonUtils;
+import org.ql.util.http.BaseHttpRequest;
+import org.ql.util.http.HttpCallback;
+import org.ql.util.http.HttpResponse;
+
+import smc.ng.http.HttpRequest;
+
+/**
+ * Grid of boards from the board list service. This activity is its own HTTP callback.
+ */
+public class ChannelActivity extends BaseHomeTabActivity implements AdapterView.OnItemClickListener, HttpCallback {
+
+	private GridView gridView;
+	private BoardAdapter boardAdapter;
+	private List<BoardInfo> boards;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903050);
+		boardAdapter = new BoardAdapter(this);
+		gridView = (GridView) findViewById(2131361852);
+		gridView.setAdapter(boardAdapter);
+		gridView.setOnItemClickListener(this);
+
+		showLoading();
+		BaseHttpRequest httpRequest = new HttpRequest(getApplicationContext());
+		httpRequest.setUrl(AppConfig.buildUrl("/pms-service/board/board_list"));
+		httpRequest.execute(this);
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		// The row id, not the position, is used as the index into boards, so the adapter's ids
+		// must equal list indices.
+		BoardInfo boardInfo = boards.get((int) id);
+		// Board type picks the target: 1 is a section, 2 a league, 3 a web page, and 10010 a fixed
+		// entry chosen by grid index. Padding boards have type -1 and fall to default, so tapping
+		// them does nothing.
+		switch (boardInfo.getBoardType()) {
+		case 1:
+			JSONObject json1 = JsonUtils.parseObject(boardInfo.getJson());
+			Intent intent = new Intent(this, SectionActivity.class);
+			int sectionId = JsonUtils.asInt(json1.get("id"));
+			boolean isParent = JsonUtils.asBoolean(json1.get("parent"));
+			Navigator.open(this, sectionId, isParent);
+			break;
+		case 2:
+			JSONObject json2 = JsonUtils.parseObject(boardInfo.getJson());
+			if (json2 != null) {
+				int leagueId = JsonUtils.asInt(json2.get("id"));
+				Intent intent2 = new Intent(this, LeagueActivity.class);
+				intent2.putExtra("id", leagueId);
+				startActivity(intent2);
+			}
+			break;
+		case 3:
+			JSONObject json3 = JsonUtils.parseObject(boardInfo.getJson());
+			if (json3 != null) {
+				String url = JsonUtils.asString(json3.get("url"));
+				Intent intent3 = new Intent(this, BrowserActivity.class);
+				intent3.putExtra("url", url);
+				startActivity(intent3);
+			}
+			break;
+
+		case 10010:
+			// For type 10010 the grid index itself picks the screen, so these boards must sit at
+			// indices 0 to 2.
+			switch ((int) id) {
+			case 0:
+				Intent intent4 = new Intent(this, TvListActivity.class);
+				startActivity(intent4);
+				break;
+			case 1:
+				Intent intent5 = new Intent(this, IInLiveActivity.class);
+				startActivity(intent5);
+				break;
+			case 2:
+				Intent intent6 = new Intent(this, SportManActivity.class);
+				startActivity(intent6);
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onResponse(HttpResponse response) {
+
+		if (response.getResult() != null) {
+			Type boardType = new BoardListType(this).getType();
+			boards = AppConfig.gson().fromJson(response.getBody(), boardType);
+			boardAdapter.setBoards(boards);
+			boardAdapter.notifyDataSetChanged();
+		}
+		// Reached on a failed response or when parsing yields null, so the padding below never
+		// sees a null list.
+		if (boards == null) {
+			boards = new ArrayList<>();
+			boardAdapter.setBoards(boards);
+			boardAdapter.notifyDataSetChanged();
+		}
+		// Pad the last grid row with empty placeholder boards
+		int column = 3;
+		// With 7 boards, 7 % 3 = 1, surplus is 2 and the grid fills to 9. With 6 boards surplus is
+		// 3 and nothing is added.
+		int surplus = column - (boards.size() % column);
+		if (surplus < column) {
+			for (int i = 0; i < surplus; i++) {
+				BoardInfo boardInfo = new BoardInfo();
+				boardInfo.setBoardName("");
+				boardInfo.setBoardType(-1);
+				boards.add(boardInfo);
+			}
+
+		}
+		hideLoading();
+	}
+
+}

@@ -1,0 +1,192 @@
+package com.ng.activity.home;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.ng.core.AppConfig;
+import com.ng.core.view.adapter.ContentAdapter;
+import com.ng.core.view.adapter.FlowAdapter;
+import com.ng.core.view.adapter.RecommendAdapter;
+import com.smc.pms.api.HomeApi;
+import com.smc.pms.core.pojo.SectionContent;
+import com.smc.pms.core.pojo.SectionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ql.views.listview.QLSuperTouchListView;
+import org.ql.views.listview.QLXListView;
+import org.taptwo.android.widget.CircleFlowIndicator;
+import org.taptwo.android.widget.ViewFlow;
+
+/**
+ * Recommend tab: a list with stacked headers (flow, title, more, section). Four separate home API
+ * calls fill it.
+ */
+public class RecommendActivity extends BaseHomeTabActivity implements ViewSwitcher.ViewFactory,
+		QLXListView.IXListViewListener {
+
+	QLSuperTouchListView listView;
+
+	int pageIndex = 0;
+
+	FlowAdapter flowAdapter;
+	ContentAdapter contentAdapter;
+	RecommendAdapter recommendAdapter;
+
+	ViewFlow viewFlow;
+	CircleFlowIndicator flowIndicator;
+	TextView titleView;
+	LinearLayout sectionLayout;
+
+	TextSwitcher titleSwitcher;
+	final List<SectionContent> featuredItems = new ArrayList<SectionContent>();
+	final List<SectionContent> latestItems = new ArrayList<SectionContent>();
+	List<SectionInfo> sectionInfos = new ArrayList<SectionInfo>();
+
+	List<SectionContent> topContents;
+
+	private View headerFlow, moreHeader, titleHeader, sectionHeader;
+
+	private final AdapterView.OnItemClickListener itemClickListener = new ContentItemClickListener(this);
+
+	private final AdapterView.OnItemClickListener flowItemClickListener = new FlowItemClickListener(this);
+
+	final View.OnClickListener clickListener = new RecommendClickListener(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903069);
+		recommendAdapter = new RecommendAdapter(this);
+		listView = (QLSuperTouchListView) findViewById(2131361836);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(RecommendActivity.this);
+
+		headerFlow = View.inflate(this, 2130903072, null);
+		sectionHeader = View.inflate(this, 2130903070, null);
+		titleHeader = View.inflate(this, 2130903071, null);
+		moreHeader = View.inflate(this, 2130903073, null);
+		moreHeader.findViewById(2131361925).setOnClickListener(new MoreButtonClickListener(this));
+		moreHeader.setOnClickListener(new MoreHeaderClickListener(this));
+
+		titleSwitcher = (TextSwitcher) titleHeader.findViewById(2131361919);
+		titleSwitcher.setFactory(this);
+		Animation in = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		Animation out = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+
+		titleSwitcher.setInAnimation(in);
+		titleSwitcher.setOutAnimation(out);
+		titleSwitcher.setOnClickListener(new TitleSwitcherClickListener(this));
+		// Header order fixes list positions. setFlowViewPosition(1) follows the flow header added
+		// first, so reordering headers must keep the two in step.
+		listView.addHeaderView(headerFlow);
+		listView.setFlowViewPosition(1);
+		listView.addHeaderView(titleHeader);
+		listView.addHeaderView(moreHeader);
+		listView.addHeaderView(sectionHeader);
+
+		viewFlow = (ViewFlow) headerFlow.findViewById(2131361921);
+		titleView = (TextView) headerFlow.findViewById(2131361922);
+		flowAdapter = new FlowAdapter(this);
+		flowIndicator = (CircleFlowIndicator) headerFlow.findViewById(2131361923);
+
+		sectionLayout = (LinearLayout) sectionHeader.findViewById(2131361918);
+
+		// If construction throws, contentAdapter stays null.
+		try {
+			contentAdapter = new ContentAdapter(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		listView.setOnItemClickListener(itemClickListener);
+		flowAdapter.setOnItemClickListener(flowItemClickListener);
+
+		loadHomeData();
+		showLoading();
+
+	}
+
+	@Override
+	protected void onPause() {
+		// The auto-flow timer runs only between onResume and onPause.
+		viewFlow.stopAutoFlowTimer();
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		viewFlow.startAutoFlowTimer();
+		super.onResume();
+	}
+
+	/**
+	 * Called on create and on every refresh. Each call re-issues all four requests, each with its
+	 * own callback.
+	 */
+	private void loadHomeData() {
+		HomeApi.loadSections(this, new SectionsCallback(this));
+		HomeApi.loadTopContents(this, new TopContentsCallback(this));
+		HomeApi.loadFeatures(this, new FeaturesCallback(this));
+		HomeApi.loadContentGroups(this, new ContentGroupsCallback(this));
+	}
+
+	/**
+	 * Resets paging and returns the new page index, 0.
+	 */
+	static int access$3400(RecommendActivity activity) {
+		activity.pageIndex = 0;
+		return 0;
+	}
+
+	// Ends the refresh and load-more states and hides the loading indicator
+	static void access$3900(RecommendActivity activity) {
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
+		activity.listView.setRefreshTime(AppConfig.refreshTime());
+		activity.hideLoading();
+	}
+
+	@Override
+	public View makeView() {
+
+		TextView t = new TextView(this);
+		// The drawable is decoded only for its height, which sets the line height. It is recycled
+		// right after.
+		Bitmap bmp= BitmapFactory.decodeResource(getResources(), 2130838043);
+		t.setHeight(bmp.getHeight());
+		t.setGravity(Gravity.CENTER_VERTICAL);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
+		t.setTextColor(0xff665f48);
+		bmp.recycle();
+		return t;
+	}
+
+	@Override
+	public void onRefresh() {
+		loadHomeData();
+
+	}
+
+	/**
+	 * Load-more does nothing. Pull-load is disabled in onCreate.
+	 */
+	@Override
+	public void onLoadMore() {
+
+	}
+
+}
