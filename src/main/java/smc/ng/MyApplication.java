@@ -17,7 +17,7 @@ import smc.ng.activity.camera.service.AssertService;
 import smc.ng.data.ApiHelper;
 import smc.ng.data.local.AccountManager;
 
-public class MyApplication extends Application {
+public class MyApplication extends com.ng.MyApplication {
 
 
     @Override

@@ -13,9 +13,11 @@ import android.webkit.WebView;
 import com.ng.R;
 import com.ng.dialog.LoadingDialog;
 
-import org.ql.util.log.Logger;
+import com.ng.custom.util.log.Logger;
 
 public class PayActivity extends Activity {
+
+	public static final String ACTION_PAY_RESULT = "action.pay";
 
 	private WebView webView;
 	private final String logTag = "PayActivity";
@@ -24,7 +26,7 @@ public class PayActivity extends Activity {
 		switch (view.getId()) {
 		case R.id.btn_back:
 			final Intent intent = new Intent();
-			intent.setAction("action.pay");
+			intent.setAction(ACTION_PAY_RESULT);
 			intent.putExtra("result", false);
 			this.sendBroadcast(intent);
 			this.finish();

@@ -83,18 +83,18 @@ public class ApiHelper {
 	public static String stringI;
 	public static String stringJ;
 	
-	public static int intP;
-	public static int intQ;
+	public static int halfScreenWidth;
+	public static int fifthScreenWidth;
 	
-	public static float floatR;
+	public static float textSizeLarge;
 	public static float textSizeSp;	// 退出对话框文字大小
-	public static float floatT;
+	public static float textSizeMediumLarge;
 	public static float dialogTextSize;	// 对话框文字大小
-	public static float floatV;
-	public static float floatW;
-	public static float floatX;
-	public static float floatY;
-	public static float floatZ;
+	public static float textSizeMedium;
+	public static float textSizeMediumSmall;
+	public static float textSizeSmall;
+	public static float textSizeXSmall;
+	public static float textSizeXXSmall;
 	
 	public static String hexCode = "0X12";
 	public static String keyAction = "KEY_ACTION";

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 import org.json.simple.JSONObject;
 
 import smc.ng.AppContext;
-import smc.ng.fristvideo.util.NetworkChecker;
+import smc.ng.data.downloader.http.NetworkChecker;
 import smc.ng.xintv.a.R;
 
 public class SiteHelper {

@@ -58,4 +58,24 @@ public class ValueConverter {
         return (value instanceof JSONArray) ? (JSONArray) value : null;
     }
 
+    public static JSONObject parseJson(String json) {
+        return parseObject(json);
+    }
+
+    public static JSONObject toJsonObject(Object value) {
+        return asJsonObject(value);
+    }
+
+    public static String getString(Object value, String defValue) {
+        return toText(value, defValue);
+    }
+
+    public static String asString(Object value) {
+        return toText(value);
+    }
+
+    public static boolean getBoolean(Object value) {
+        return toBoolean(value);
+    }
+
 }

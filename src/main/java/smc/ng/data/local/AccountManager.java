@@ -35,7 +35,7 @@ import smc.ng.data.ApiHelper;
 import smc.ng.data.pojo.MessageCountInfo;
 import smc.ng.data.pojo.UserInfo;
 import smc.ng.db.DatabaseHelper;
-import smc.ng.db.YuetvDatabase;
+import smc.ng.db.AppDatabase;
 
 public class AccountManager {
 
@@ -44,7 +44,7 @@ public class AccountManager {
     
     private static AccountManager instance; 
     private AccountManager() {
-        dbHelper = YuetvDatabase.getInstance().getHelper();
+        dbHelper = AppDatabase.getInstance().getHelper();
     }
     
     /**
@@ -514,7 +514,7 @@ public class AccountManager {
         } else {
             // 绑定设备token
             bindDevicePushAlias();
-            UserDataStore.getInstance().refresh();
+            PlayRecordStore.getInstance().clearExpired();
             PraiseStore.getInstance().clearExpired();
         }
     }
@@ -526,7 +526,7 @@ public class AccountManager {
                 4, null);
         ReserveStore.getInstance().fetchReserves(context, user, null);
         
-        UserDataStore.getInstance().refresh();
+        PlayRecordStore.getInstance().clearExpired();
         PraiseStore.getInstance().clearExpired();
         
         fetchMessageCount(context, null); // 获取未读消息数

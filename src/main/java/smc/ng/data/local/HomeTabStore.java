@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import smc.ng.db.DatabaseHelper;
-import smc.ng.db.DatabaseManager;
+import smc.ng.db.AppDatabase;
 
 /**
  * 首页tab信息本地存储
@@ -37,7 +37,7 @@ public class HomeTabStore {
     private DatabaseHelper dbHelper = null;
 
     private HomeTabStore() {
-        dbHelper = DatabaseManager.getInstance().getHelper();
+        dbHelper = AppDatabase.getInstance().getHelper();
     }
 
     /**

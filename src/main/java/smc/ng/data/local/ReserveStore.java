@@ -27,7 +27,7 @@ import smc.ng.data.ApiHelper;
 import smc.ng.data.pojo.ReserveInfo;
 import smc.ng.data.pojo.UserInfo;
 import smc.ng.db.DatabaseHelper;
-import smc.ng.db.DatabaseManager;
+import smc.ng.db.AppDatabase;
 
 /**
  * 预约本地存储
@@ -50,7 +50,7 @@ public class ReserveStore {
     private DatabaseHelper dbHelper = null;
 
     private ReserveStore() {
-        this.dbHelper = DatabaseManager.getInstance().getHelper();
+        this.dbHelper = AppDatabase.getInstance().getHelper();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.ng.custom.util.b.Logger;
+import com.ng.custom.util.log.Logger;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;

@@ -25,6 +25,10 @@ public class Reply {
 		return (String) replyMsg;
 	}
 
+	public String getContent() {
+		return getReplyString();
+	}
+
 	public void setReplyMsg(Object replyMsg) {
 		this.replyMsg = replyMsg;
 	}

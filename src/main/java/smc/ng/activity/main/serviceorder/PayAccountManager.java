@@ -17,9 +17,10 @@ import com.ng.custom.util.ValueCallback;
 import com.ng.custom.util.ValueConverter;
 import com.ng.custom.util.e.HttpRequest;
 import com.ng.custom.util.e.HttpRequest2;
-import com.ng.custom.util.e.NetworkUtils;
+import org.ql.util.http.NetworkUtils;
 import com.ng.custom.util.e.Reply;
 import com.ng.custom.util.e.ResponseCallback;
+import com.ng.superuser.PayActivity;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class PayAccountManager {
 	}
 	
 	public static synchronized PayAccountManager getInstance() {
-		if (instance == null || instance.database == null || instance.database.isStale()) {
+		if (instance == null || instance.database == null || instance.database.isClosed()) {
 			instance = new PayAccountManager();
 		}
 		return instance;
@@ -230,6 +231,10 @@ public class PayAccountManager {
 			final int contentType, 
 			boolean verified, 
 			final ValueCallback<Boolean, Void> callback) {
+		if (verified) { // 先同步手机号，再验证
+			syncPhoneNumber(activity, new SyncAccessCallback(this, activity, contentId, contentType, callback));
+			return;
+		}
 		switch (contentType) {
 			case 1:
 			case 2:
@@ -341,7 +346,7 @@ public class PayAccountManager {
 				String action = intent.getAction();
 				if (PayActivity.ACTION_PAY_RESULT.equals(action)) {
 					if (callback != null) {
-						boolean result = intent.getBooleanExtra("activity_result", false);
+						boolean result = intent.getBooleanExtra("result", false);
 						callback.onCallBack(Boolean.valueOf(result), null);
 					}
 				}
@@ -365,7 +370,7 @@ public class PayAccountManager {
 				.append("&channelId=a001");
 		url.append("&uid=" + uid);
 		
-		intent.putExtra("web_url", url.toString());
+		intent.putExtra("url", url.toString());
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.alpha_in, 0);
 	}
@@ -374,6 +379,10 @@ public class PayAccountManager {
 	 * 打开订购状态
 	 */
 	public void openOrderStatus(final Activity activity, boolean fetchPhone) {
+		if (fetchPhone) { // 先同步手机号，再打开
+			syncPhoneNumber(activity, new SyncOrderStatusCallback(this, activity));
+			return;
+		}
 		PayAccount account = getAccount2();
 		if (account != null 
 				&& StringHelper.isPhoneNumber(account.getPhone())) {
@@ -400,10 +409,57 @@ public class PayAccountManager {
 					url.append("&get_type=").append(NetworkUtils.isWifi(activity) ? 2 : (NetworkUtils.isWap(activity) ? 1 : 2));
 				}
 				
-				intent.putExtra("web_url", url.toString());
+				intent.putExtra("url", url.toString());
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.alpha_in, 0);
 			}
 		}
+	}
+
+	private static class SyncAccessCallback extends ValueCallback<Void, Void> {
+		SyncAccessCallback(PayAccountManager instance, Activity activity, int contentId, int contentType, ValueCallback<Boolean, Void> callback) {
+			this.instance = instance;
+			this.activity = activity;
+			this.contentId = contentId;
+			this.contentType = contentType;
+			this.callback = callback;
+		}
+
+		final Activity activity; 
+		final int contentId; 
+		final int contentType; 
+		final ValueCallback<Boolean, Void> callback; 
+	
+		final PayAccountManager instance;
+	
+		@Override
+		public void onCallBack(Void aVoid, Void nil) {
+			handleCallback(aVoid, nil);
+		}
+
+		public void handleCallback(Void result, Void nil) {
+			instance.ensureAccess(activity, contentId, contentType, false, callback);
+		}
+	}
+
+	private static class SyncOrderStatusCallback extends ValueCallback<Void, Void> {
+		SyncOrderStatusCallback(PayAccountManager instance, Activity activity) {
+			this.instance = instance;
+			this.activity = activity;
+		}
+
+		final Activity activity;
+
+		final PayAccountManager instance;
+
+		@Override
+		public void onCallBack(Void aVoid, Void nil) {
+			handleCallback(aVoid, nil);
+		}
+
+		public void handleCallback(Void result, Void nil) {
+			instance.openOrderStatus(activity, false);
+		}
+	
 	}
 }

@@ -26,7 +26,10 @@ public class NetworkChecker {
 	 * unavailable.
 	 */
 	public boolean isNetworkAvailable() {
-		Context context = AppContext.getContext();
+		return isNetworkAvailable(AppContext.getContext());
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();

@@ -1,0 +1,63 @@
+package com.ng.core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.File;
+
+import org.ql.utils.storage.PreferenceStore;
+
+import smc.ng.AppContext;
+import smc.ng.MyApplication;
+
+/**
+ * 应用配置：进程、版本、渠道与存储位置
+ */
+public class AppConfig {
+
+	public static boolean isMainProcess;
+
+	public static void init(Context context) {
+		AppContext.setContext(context.getApplicationContext());
+		isMainProcess = context.getPackageName().equals(MyApplication.getProcessName(context));
+	}
+
+	public static PreferenceStore getConfig(Context context) {
+		return new PreferenceStore(context, "app_config");
+	}
+
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static int getVersionCode(Context context) {
+		return getPackageInfo(context).versionCode;
+	}
+
+	public static String getVersionName(Context context) {
+		return getPackageInfo(context).versionName;
+	}
+
+	/** 应用在外部存储上的目录，无外部存储时为内部目录 */
+	public static File getStorageDir() {
+		File dir = AppContext.getContext().getExternalFilesDir(null);
+		return dir != null ? dir : AppContext.getContext().getFilesDir();
+	}
+
+	/** 清单 meta-data 中的发布渠道 */
+	public static String getChannel(Context context) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA);
+			return info.metaData != null ? info.metaData.getString("channel", "") : "";
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

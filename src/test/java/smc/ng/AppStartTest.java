@@ -1,0 +1,135 @@
+package smc.ng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ng.core.AppConfig;
+import com.ng.custom.util.PasswordEncoder;
+import com.ng.custom.util.ValueCallback;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.simple.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.BackendServer;
+import smc.ng.activity.camera.service.AssertService;
+import smc.ng.data.ApiHelper;
+import smc.ng.data.local.AccountManager;
+import smc.ng.data.local.FavoriteManager;
+import smc.ng.data.pojo.UserInfo;
+import smc.ng.db.AppDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends TestSupport {
+
+	private MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers a user on the stand-in through the app, leaving it stored and logged in. */
+	private UserInfo register(String account, String password) throws Exception {
+		final UserInfo[] result = new UserInfo[1];
+		final AtomicInteger code = new AtomicInteger(-1);
+		AccountManager.getInstance().register(app(), account, account, password, new ValueCallback<Integer, UserInfo>() {
+			@Override
+			public void onCallBack(Integer retCode, UserInfo user) {
+				result[0] = user;
+				code.set(retCode);
+			}
+		});
+		waitFor(() -> code.get() != -1);
+		assertEquals(2, code.get());
+		return result[0];
+	}
+
+	/** Starts the process again: a new database helper and the Application's start-up. */
+	private void restart() {
+		AppDatabase.getInstance().getHelper().close();
+		app().onCreate();
+	}
+
+	@Test
+	public void bothStartUpsRun() throws Exception {
+		backend();
+		MyApplication app = app();
+		// com.ng's start-up stored the running version
+		assertEquals(AppConfig.getVersionCode(app), AppConfig.getConfig(app).getInt("app-ver", 0));
+		assertTrue(AppConfig.isMainProcess);
+		// smc's start-up set the text sizes; the camera service starts only with storage mounted
+		assertTrue(ApiHelper.textSizeLarge > ApiHelper.textSizeXXSmall);
+		assertNull(Shadows.shadowOf(app).getNextStartedService());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.onCreate();
+		Intent service = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals(AssertService.class.getName(), service.getComponent().getClassName());
+	}
+
+	@Test
+	public void upgradeClearsCachesOnce() throws Exception {
+		backend();
+		MyApplication app = app();
+		File cached = new File(app.getCacheDir(), "old.bin");
+		assertTrue(cached.createNewFile());
+		app.onCreate();
+		assertTrue("same version keeps the cache", cached.exists());
+		AppConfig.getConfig(app).putInt("app-ver", 0);
+		app.onCreate();
+		assertFalse("a new version clears it", cached.exists());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void storedUserLogsInAgainAtStart() throws Exception {
+		BackendServer backend = backend();
+		UserInfo user = register("13800000001", "secret");
+		JSONObject favorite = new JSONObject();
+		favorite.put("userId", user.getId());
+		favorite.put("sectionId", 3);
+		favorite.put("contentId", 42);
+		favorite.put("contentType", 20000);
+		favorite.put("contentName", "新闻");
+		backend.favorites.add(favorite);
+
+		restart();
+		assertFalse(AccountManager.getInstance().isLoggedIn());
+		waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		assertEquals("13800000001", AccountManager.getInstance().getCurrentUser().getAccount());
+		// the start-up stores loaded the user's favourites from the stand-in
+		waitFor(() -> FavoriteManager.getInstance().remoteFavorites != null);
+		assertEquals(42, FavoriteManager.getInstance().remoteFavorites.get(0).getContentId());
+	}
+
+	@Test
+	public void storedUserWithRejectedPasswordStaysLoggedOut() throws Exception {
+		backend();
+		UserInfo user = register("13800000002", "secret");
+		user.setPassword(PasswordEncoder.encode("changed".getBytes()));
+		user.setLoginType(0);
+		assertTrue(AccountManager.getInstance().saveLoginUser(user));
+
+		restart();
+		final AtomicInteger code = new AtomicInteger(-1);
+		AccountManager.getInstance().loginWithPassword(app(), "13800000002", "changed", new ValueCallback<Integer, UserInfo>() {
+			@Override
+			public void onCallBack(Integer retCode, UserInfo u) {
+				code.set(retCode);
+			}
+		});
+		waitFor(() -> code.get() != -1);
+		assertEquals("the stand-in rejects the stored password", 1, code.get());
+		assertFalse(AccountManager.getInstance().isLoggedIn());
+	}
+}
