@@ -39,22 +39,6 @@ public class AppStartTest extends TestSupport {
 		return (MyApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Registers a user on the stand-in through the app, leaving it stored and logged in. */
-	private UserInfo register(String account, String password) throws Exception {
-		final UserInfo[] result = new UserInfo[1];
-		final AtomicInteger code = new AtomicInteger(-1);
-		AccountManager.getInstance().register(app(), account, account, password, new ValueCallback<Integer, UserInfo>() {
-			@Override
-			public void onCallBack(Integer retCode, UserInfo user) {
-				result[0] = user;
-				code.set(retCode);
-			}
-		});
-		waitFor(() -> code.get() != -1);
-		assertEquals(2, code.get());
-		return result[0];
-	}
-
 	/** Starts the process again: a new database helper and the Application's start-up. */
 	private void restart() {
 		AppDatabase.getInstance().getHelper().close();
@@ -121,15 +105,7 @@ public class AppStartTest extends TestSupport {
 		assertTrue(AccountManager.getInstance().saveLoginUser(user));
 
 		restart();
-		final AtomicInteger code = new AtomicInteger(-1);
-		AccountManager.getInstance().loginWithPassword(app(), "13800000002", "changed", new ValueCallback<Integer, UserInfo>() {
-			@Override
-			public void onCallBack(Integer retCode, UserInfo u) {
-				code.set(retCode);
-			}
-		});
-		waitFor(() -> code.get() != -1);
-		assertEquals("the stand-in rejects the stored password", 1, code.get());
+		assertEquals("the stand-in rejects the stored password", 1, login("13800000002", "changed"));
 		assertFalse(AccountManager.getInstance().isLoggedIn());
 	}
 }

@@ -1,16 +1,23 @@
 package smc.ng;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
+import com.ng.custom.util.ValueCallback;
+
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import backend.BackendServer;
+import smc.ng.data.local.AccountManager;
+import smc.ng.data.pojo.UserInfo;
 import smc.ng.db.AppDatabase;
 
 /**
@@ -34,6 +41,37 @@ public abstract class TestSupport {
 		BackendServer server = BackendServer.start();
 		server.reset();
 		return server;
+	}
+
+	/** Registers a user on the stand-in through the app, which leaves it stored and logged in. */
+	public static UserInfo register(String account, String password) throws InterruptedException {
+		final UserInfo[] result = new UserInfo[1];
+		final AtomicInteger code = new AtomicInteger(-1);
+		AccountManager.getInstance().register(RuntimeEnvironment.getApplication(), account, account, password,
+				new ValueCallback<Integer, UserInfo>() {
+					@Override
+					public void onCallBack(Integer retCode, UserInfo user) {
+						result[0] = user;
+						code.set(retCode);
+					}
+				});
+		waitFor(() -> code.get() != -1);
+		assertEquals(2, code.get());
+		return result[0];
+	}
+
+	/** Logs in through the app with a password; returns AccountManager's result code. */
+	public static int login(String account, String password) throws InterruptedException {
+		final AtomicInteger code = new AtomicInteger(-1);
+		AccountManager.getInstance().loginWithPassword(RuntimeEnvironment.getApplication(), account, password,
+				new ValueCallback<Integer, UserInfo>() {
+					@Override
+					public void onCallBack(Integer retCode, UserInfo user) {
+						code.set(retCode);
+					}
+				});
+		waitFor(() -> code.get() != -1);
+		return code.get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -5,11 +5,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 
 import org.ql.utils.storage.PreferenceStore;
 
 import smc.ng.AppContext;
+import smc.ng.data.ApiHelper;
 import smc.ng.MyApplication;
 
 /**
@@ -22,6 +25,15 @@ public class AppConfig {
 	public static void init(Context context) {
 		AppContext.setContext(context.getApplicationContext());
 		isMainProcess = context.getPackageName().equals(MyApplication.getProcessName(context));
+	}
+
+	public static Gson gson() {
+		return ApiHelper.getGson();
+	}
+
+	/** com.ng 接口地址 */
+	public static String buildUrl(String path) {
+		return ApiHelper.ct1Url(path);
 	}
 
 	public static PreferenceStore getConfig(Context context) {

@@ -7,12 +7,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.ng.app.user.UserSession;
+import com.ng.R;
+
+import com.ng.core.manager.UserSession;
 import com.ng.dialog.LoadingDialog;
-import com.ng.widget.TitleBar;
+import com.ng.title.TitleBar;
 
 import org.ql.activity.customtitle.ActActivity;
-import org.ql.util.Validator;
+import com.ng.custom.util.StringHelper;
 
 public class QuarryPassword extends ActActivity implements View.OnClickListener {
 	private EditText accountInput;
@@ -24,7 +26,7 @@ public class QuarryPassword extends ActActivity implements View.OnClickListener 
 		case 666888:
 			final String account = accountInput.getText().toString();
 			// A malformed account stops here, before the loading dialog or any request.
-			if(Validator.isPhoneNumber(account)==false){
+			if(StringHelper.isPhoneNumber(account)==false){
 				Toast.makeText(this, "您输入的账号格式不正确", Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -13,13 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng.R;
+
 import com.ng.dialog.LoadingDialog;
-import com.ng.widget.TitleBar;
+import com.ng.title.TitleBar;
 import com.smc.pms.api.AccountService;
 
 import org.ql.activity.customtitle.ActActivity;
-import org.ql.app.alert.AlertBuilder;
-import org.ql.util.Validator;
+import org.ql.app.alert.QLAlertDialog;
+import com.ng.custom.util.StringHelper;
 
 public class RegisterActivity extends ActActivity implements View.OnClickListener{
 	
@@ -82,7 +84,7 @@ public class RegisterActivity extends ActActivity implements View.OnClickListene
 				Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(Validator.isPhoneNumber(account)==false){
+			if(StringHelper.isPhoneNumber(account)==false){
 				Toast.makeText(this, "请使用手机号作为账号", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -100,7 +102,7 @@ public class RegisterActivity extends ActActivity implements View.OnClickListene
 				Toast.makeText(this, "请输入性别类型", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(Validator.isEmail(email)==false){
+			if(StringHelper.isEmail(email)==false){
 				Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -125,7 +127,7 @@ public class RegisterActivity extends ActActivity implements View.OnClickListene
 		case R.id.send_auth_code_button:
 			final String phone = ((EditText)findViewById(R.id.account_input)).getText().toString();
 			//判断手机号码的合法性
-			if(Validator.isPhoneNumber(phone)){
+			if(StringHelper.isPhoneNumber(phone)){
 				showDialog(1);
 				AccountService.sendVerificationCode(this, phone, new SendCodeCallback(this));
 			}else{
@@ -137,7 +139,7 @@ public class RegisterActivity extends ActActivity implements View.OnClickListene
 			startActivity(new Intent(this, UserPact.class));
 			break;
 		case R.id.gender_type_id://选择性别
-			AlertBuilder alert= new AlertBuilder(this);
+			QLAlertDialog alert= new QLAlertDialog(this);
 			// -1 means no gender is preselected.
 			alert.setSingleChoiceItems(new String[]{"男","女"}, -1, new GenderChoiceListener(this));
 			alert.show();

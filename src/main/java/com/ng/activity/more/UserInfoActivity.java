@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import cn.bw.information.CropImageActivity;
 
-import com.ng.app.user.UserSession;
-import com.ng.ui.TitleBar;
-import com.ng.widget.LoadingDialog;
+import com.ng.core.manager.UserSession;
+import com.ng.title.TitleBar;
+import com.ng.dialog.LoadingDialog;
 import com.smc.pms.core.pojo.UserInfo;
 import com.smc.pms.util.FileEncoder;
 
@@ -28,8 +28,8 @@ import java.io.IOException;
 
 import org.ql.activity.customtitle.ActActivity;
 import org.ql.app.alert.QLAlertDialog;
-import org.ql.utils.image.ImageLoader;
-import org.ql.utils.log.QLog;
+import com.ng.custom.util.image.ImageLoader;
+import com.ng.custom.util.log.Logger;
 
 /**
  * 用户个人信息显示界面
@@ -87,7 +87,7 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	QLog.d("UserInfoActivity", "requestCode = " + requestCode + ",resultCode=" + resultCode);
+    	Logger.d("UserInfoActivity", "requestCode = " + requestCode + ",resultCode=" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 5 returns from the gallery, 6 from the camera, 7 from cropping. Both 5
         // and 6 go on to crop with code 7.
@@ -110,13 +110,13 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         picturePath = cursor.getString(columnIndex);
                         cursor.close();
-                        QLog.i(tag, "path=" + picturePath);
+                        Logger.info(tag, "path=" + picturePath);
                         Intent intent = new Intent(UserInfoActivity.this, CropImageActivity.class);
                         intent.putExtra("path", picturePath);
                         startActivityForResult(intent, 7);
                     }
                 } else {
-                    QLog.i(tag, "path=" + originalUri.getPath());
+                    Logger.info(tag, "path=" + originalUri.getPath());
                     Intent intent = new Intent(UserInfoActivity.this, CropImageActivity.class);
                     intent.putExtra("path", originalUri.getPath());
                     startActivityForResult(intent, 7);
@@ -133,7 +133,7 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
         } else if (requestCode == 7 && resultCode == RESULT_OK) {// 图片裁剪返回
             if (data != null) {
                 String path = data.getStringExtra("path");
-                QLog.i(tag, "截取到的图片路径是 = " + path);
+                Logger.info(tag, "截取到的图片路径是 = " + path);
 
                 // If encoding throws, an empty string is uploaded as the image content.
                 String encoderImgContent = "";

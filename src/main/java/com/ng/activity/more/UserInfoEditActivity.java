@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ng.app.user.UserSession;
-import com.ng.ui.TitleBar;
-import com.ng.widget.LoadingDialog;
+import com.ng.core.manager.UserSession;
+import com.ng.title.TitleBar;
+import com.ng.dialog.LoadingDialog;
 import com.smc.pms.core.pojo.UserInfo;
 
 import java.text.ParseException;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import org.ql.activity.customtitle.ActActivity;
 import org.ql.app.alert.QLAlertDialog;
-import org.ql.utils.StringUtils;
+import com.ng.custom.util.StringHelper;
 
 /*
  * 编辑用户信息
@@ -59,7 +59,7 @@ public class UserInfoEditActivity extends ActActivity implements OnClickListener
                 break;
             case 2131362294:
 
-                if (!StringUtils.isEmail(emailEdit.getText().toString())) {
+                if (!StringHelper.isEmail(emailEdit.getText().toString())) {
                     Toast.makeText(UserInfoEditActivity.this, "您输入的邮箱格式不正确", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -3,7 +3,7 @@ package com.ng.activity.more;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.ng.ui.TitleBar;
+import com.ng.title.TitleBar;
 
 import org.ql.activity.customtitle.ActActivity;
 
@@ -21,7 +21,6 @@ public class UserPact extends ActActivity {
 		// transparent so the layout shows through.
 		WebView webView = (WebView) findViewById(2131361915);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setPluginsEnabled(true);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.setBackgroundColor(0);
 		webView.loadUrl("file:///android_asset/user_pact.html");

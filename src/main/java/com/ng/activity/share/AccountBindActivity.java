@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ng.title.TitleBar;
 
 import org.ql.activity.customtitle.ActActivity;
-import org.ql.app.alert.AlertDialogBuilder;
+import org.ql.app.alert.QLAlertDialog;
 
 import smc.ng.weibo.android.WeiboAuthManager;
 import smc.ng.weibo.android.WeiboPlatform;
@@ -70,7 +70,7 @@ public class AccountBindActivity extends ActActivity implements OnClickListener 
 		if (bind)
 			shareManager.bind(userId, type, new BindListener(this, type));
 		else {
-			AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+			QLAlertDialog dialog = new QLAlertDialog(this);
 			dialog.setTitle("提示");
 			dialog.setMessage("是否取消绑定？");
 			dialog.setPositiveButton("确定", new UnbindListener(this, type));

@@ -60,6 +60,13 @@ public class StringHelper {
     }
 
     /**
+     * 检测字符串是否为邮箱地址
+     */
+    public static boolean isEmail(String content) {
+        return content != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", content);
+    }
+
+    /**
      * 给url添加额外的参数
      *
      * @param url   原始url

@@ -29,7 +29,7 @@ public class HttpRequest {
 	private String url;
 	private String name = "";
 	private String queryString;
-	private Map<String, Object> params;
+	private Map<String, ?> params;
 	private boolean showLoading = true;
 	private boolean cancelable = true;
 	private boolean showError = true;
@@ -62,7 +62,7 @@ public class HttpRequest {
 		setName(tag);
 	}
 
-	public void setParams(Map<String, Object> params) {
+	public void setParams(Map<String, ?> params) {
 		this.params = params;
 	}
 
@@ -99,7 +99,7 @@ public class HttpRequest {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			try {
-				for (Map.Entry<String, Object> entry : params.entrySet()) {
+				for (Map.Entry<String, ?> entry : params.entrySet()) {
 					if (sb.length() > 0) {
 						sb.append('&');
 					}

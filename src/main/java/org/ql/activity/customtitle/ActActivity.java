@@ -1,0 +1,60 @@
+package org.ql.activity.customtitle;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+/**
+ * Activity whose content sits under a CustomTitle. A screen sets its own title bar with
+ * setCustomTitle before setContentView; the default is a plain CustomTitle.
+ */
+public class ActActivity extends Activity {
+
+	protected final String tag = getClass().getSimpleName();
+
+	private CustomTitle customTitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		customTitle = new CustomTitle();
+	}
+
+	public void setCustomTitle(CustomTitle title) {
+		customTitle = title;
+	}
+
+	public void setTitleBar(CustomTitle title) {
+		setCustomTitle(title);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		if (customTitle == null) {
+			super.setContentView(view);
+			return;
+		}
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(customTitle.create(this));
+		root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		super.setContentView(root);
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		if (customTitle != null && customTitle.getLeftButton() != null) {
+			customTitle.setTitle(title);
+		}
+	}
+}
