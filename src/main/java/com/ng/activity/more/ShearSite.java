@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ng.activity.share.ShareSuffix;
-import com.ng.app.user.UserSession;
-import com.ng.ui.TitleBar;
+import com.ng.core.manager.UserSession;
+import com.ng.title.TitleBar;
 import com.ng.upload.core.UploadInfo;
-import com.ng.widget.LoadingDialog;
+import com.ng.dialog.LoadingDialog;
 import com.smc.pms.core.pojo.UserInfo;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.ql.activity.customtitle.ActActivity;
-import org.ql.utils.image.ImageHelper;
+import com.ng.custom.util.image.ImageLoader;
 
 import smc.ng.weibo.android.WeiboAccount;
 import smc.ng.weibo.android.WeiboAuthManager;
@@ -98,7 +98,7 @@ public class ShearSite extends ActActivity implements OnClickListener
 
             File file = null;
             Bitmap bitmap = null;
-            ImageHelper.getInstance();
+            ImageLoader.getInstance();
             // bitmap stays null when storage is not mounted or the file is missing, which leaves
             // the preview empty.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -3,6 +3,7 @@ package com.ng.activity.share;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import smc.ng.weibo.android.WeiboAccount;
 import smc.ng.weibo.android.WeiboAuthManager;
 import smc.ng.weibo.android.WeiboPlatform;
 import smc.ng.xintv.a.R;
@@ -21,7 +22,8 @@ class BindListener implements WeiboAuthManager.AuthListener {
 	}
 
 	@Override
-	public void onResult(WeiboPlatform result, boolean success) {
+	public void onResult(WeiboPlatform result, WeiboAccount account) {
+		boolean success = account != null;
 		if (success) {
 			switchIcon(activity, platform).setImageResource(R.drawable.icon_switch_on);
 		}

@@ -3,6 +3,7 @@ package smc.ng.data.pojo;
 public class MediaSelfInfo {
 
 	private int id;
+	private String name;
 	private int contentCount;
 	private int followCount;
 	private int isFollow;
@@ -13,6 +14,10 @@ public class MediaSelfInfo {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public int getContentCount() {

@@ -20,6 +20,7 @@ import org.ql.util.http.HttpResponse;
 
 import smc.ng.data.local.AccountManager;
 import smc.ng.data.pojo.UserInfo;
+import smc.ng.weibo.android.WeiboAccount;
 import smc.ng.weibo.android.WeiboAuthManager;
 import smc.ng.weibo.android.WeiboPlatform;
 import smc.ng.xintv.a.R;
@@ -86,10 +87,9 @@ public class MyLoginActivity extends Activity implements View.OnClickListener {
 		} else if (id == R.id.btn_weibo_login) {
 			new WeiboAuthManager(this).bind(0, WeiboPlatform.SINA_WEIBO, new WeiboAuthManager.AuthListener() {
 				@Override
-				public void onResult(WeiboPlatform platform, boolean success) {
-					if (success) {
-						AccountManager.getInstance().loginThird(MyLoginActivity.this,
-								new WeiboAuthManager(MyLoginActivity.this).getOpenId(0, platform), "sina", "", "",
+				public void onResult(WeiboPlatform platform, WeiboAccount account) {
+					if (account != null) {
+						AccountManager.getInstance().loginThird(MyLoginActivity.this, account.getOpenId(), "sina", "", "",
 								new LoginResult());
 					} else {
 						toast("授权已取消");

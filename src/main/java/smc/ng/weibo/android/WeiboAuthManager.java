@@ -15,8 +15,9 @@ public class WeiboAuthManager {
 	public static final String ACTION_OAUTH_OK = "action.weibo.oauth.ok";
 	public static final String ACTION_OAUTH_CANCELED = "action.weibo.oauth.canceled";
 
+	/** account 为绑定的帐号，失败或取消时为 null */
 	public interface AuthListener {
-		void onResult(WeiboPlatform platform, boolean success);
+		void onResult(WeiboPlatform platform, WeiboAccount account);
 	}
 
 	private final Context context;
@@ -35,9 +36,10 @@ public class WeiboAuthManager {
 		return bindings.contains(key(userId, platform));
 	}
 
-	/** 绑定的微博用户 id */
-	public String getOpenId(int userId, WeiboPlatform platform) {
-		return bindings.getString(key(userId, platform), null);
+	/** 已绑定的帐号，未绑定为 null */
+	public WeiboAccount getBinding(int userId, WeiboPlatform platform) {
+		String openId = bindings.getString(key(userId, platform), null);
+		return openId == null ? null : new WeiboAccount(openId);
 	}
 
 	public void unbind(int userId, WeiboPlatform platform) {
@@ -46,7 +48,7 @@ public class WeiboAuthManager {
 
 	public void bind(final int userId, final WeiboPlatform platform, final AuthListener listener) {
 		if (platform != WeiboPlatform.SINA_WEIBO) {
-			listener.onResult(platform, false);
+			listener.onResult(platform, null);
 			return;
 		}
 		IntentFilter filter = new IntentFilter(ACTION_OAUTH_OK);
@@ -55,11 +57,10 @@ public class WeiboAuthManager {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				context.unregisterReceiver(this);
-				boolean ok = ACTION_OAUTH_OK.equals(intent.getAction());
-				if (ok) {
+				if (ACTION_OAUTH_OK.equals(intent.getAction())) {
 					bindings.edit().putString(key(userId, platform), intent.getStringExtra("uid")).commit();
 				}
-				listener.onResult(platform, ok);
+				listener.onResult(platform, getBinding(userId, platform));
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
 		Intent intent = new Intent(context, SinaWeiboOauthActivity.class);

@@ -33,6 +33,7 @@ public class HttpRequest {
 	private boolean showLoading = true;
 	private boolean cancelable = true;
 	private boolean showError = true;
+	private int timeout = 60 * 1000;
 
 	public HttpRequest(Context context) {
 		this.context = context;
@@ -66,6 +67,10 @@ public class HttpRequest {
 		this.params = params;
 	}
 
+	public void setParameters(Map<String, ?> params) {
+		setParams(params);
+	}
+
 	public void setQueryString(String queryString) {
 		this.queryString = queryString;
 	}
@@ -80,6 +85,10 @@ public class HttpRequest {
 
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+	}
+
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
 	}
 
 	public void setShowError(boolean showError) {
@@ -148,6 +157,7 @@ public class HttpRequest {
 			}
 		});
 		task.setTaskName(name);
+		task.setTimeout(timeout);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -24,6 +24,16 @@ public class ImageLoader {
 	private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+	private static ImageLoader instance;
+
+	/** 共用的实例 */
+	public static synchronized ImageLoader getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
+	}
+
 	public ImageLoader() {
 	}
 

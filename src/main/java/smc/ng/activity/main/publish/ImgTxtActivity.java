@@ -117,7 +117,7 @@ public class ImgTxtActivity extends Activity {
 
         textView = (TextView)view.findViewById(R.id.btn_publish);
         textView.setOnClickListener(clickListener);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeMediumSp);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeMedium);
         textView.setText("发表");
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
         layoutParams.height = screenWidth / 15;
@@ -126,7 +126,7 @@ public class ImgTxtActivity extends Activity {
 
         contentInput = (EditText)findViewById(R.id.txt_content);
         contentInput.setPadding(35, 35, 35, 35);
-        contentInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeLargeSp);
+        contentInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeLarge);
         contentInput.setHint("说点什么吧");
         // A passed-in content means editing. The text is prefilled and imageView stays null, so
         // only the text can change.
@@ -278,7 +278,7 @@ public class ImgTxtActivity extends Activity {
             imagePath = names[1] + "/" + names[2];
             try {
                 if (ApiHelper.connectFtp(file)) {
-                    if (FileTransfer.TransferResult.TRANSFER_DONE == file.connect(names[1],
+                    if (FileTransfer.TransferResult.TRANSFER_DONE == file.transferStream(names[1],
                             new ByteArrayInputStream(ApiHelper.compressBitmap(photo)),
                             names[2], null)) {
                         submitNewPost();

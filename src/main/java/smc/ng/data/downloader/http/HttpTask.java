@@ -26,6 +26,7 @@ public abstract class HttpTask implements Runnable {
 	protected HttpURLConnection connection = null;
 
 	protected InputStream in = null;
+	private int timeout = 60 * 1000;
 
 	public String getTaskName() {
 		return taskName;
@@ -33,6 +34,10 @@ public abstract class HttpTask implements Runnable {
 
 	public void setTaskName(String taskName) {
 		this.taskName = taskName;
+	}
+
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
 	}
 
 	@Override
@@ -156,9 +161,9 @@ public abstract class HttpTask implements Runnable {
 			}
 		}
 
-		// 60 * 1000 = 60000 ms, so both connect and read time out after 60 seconds.
-		connection.setConnectTimeout(60 * 1000);
-		connection.setReadTimeout(60 * 1000);
+		// Both connect and read time out after the task's timeout, 60 seconds unless set.
+		connection.setConnectTimeout(timeout);
+		connection.setReadTimeout(timeout);
 		try {
 			connection.connect();
 		} catch (IOException e) {
