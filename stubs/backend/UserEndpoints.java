@@ -26,6 +26,7 @@ class UserEndpoints {
 		server.route("/topic-service/user/login.to", this::login);
 		server.route("/topic-service/user/loginByPhone.to", this::loginByPhone);
 		server.route("/topic-service/user/getAutorityList.to", this::authorityList);
+		server.route("/topic-service/user/updateUser.to", this::updateSmcUser);
 		server.route("/topic-service/messageinfo/getMessageCount.to", params -> BackendServer.jsonObject(new JSONArray()));
 		server.route("/pms-service/user/send_code", this::sendCode);
 		server.route("/pms-service/user/verify_code", this::verifyCode);
@@ -170,6 +171,24 @@ class UserEndpoints {
 			return BackendServer.jsonString("userNameOrPasswordError");
 		}
 		return BackendServer.parameterMap("result", "loginSuccess", "user", user);
+	}
+
+	/** smc profile and password changes: only the fields sent change. */
+	@SuppressWarnings("unchecked")
+	private Object updateSmcUser(Map<String, String> params) {
+		JSONObject user = byId(params.get("userId"));
+		if (user == null) {
+			return BackendServer.parameterMap("message", "用户不存在");
+		}
+		for (String key : new String[] {"password", "name", "description", "sex"}) {
+			if (params.containsKey(key)) {
+				user.put(key, params.get(key));
+			}
+		}
+		if (params.containsKey("headImg")) {
+			user.put("headimg", params.get("headImg"));
+		}
+		return BackendServer.parameterMap("message", "修改成功", "user", user);
 	}
 
 	/** A phone number without an account gets one; isRegisted tells whether it had one before. */

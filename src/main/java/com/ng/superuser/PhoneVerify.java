@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.ng.R;
 import com.ng.dialog.LoadingDialog;
-import com.smc.pms.api.VerifyApi;
+import com.ng.custom.util.StringHelper;
+import com.smc.pms.api.AccountService;
 
-import org.ql.util.StringUtil;
 
 public class PhoneVerify extends Activity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class PhoneVerify extends Activity implements View.OnClickListener {
 			String phoneNumber = ((EditText) findViewById(R.id.et_phonenumber))
 					.getText().toString();
 
-			if (!StringUtil.isPhoneNumber(phoneNumber)) {
+			if (!StringHelper.isPhoneNumber(phoneNumber)) {
 				Toast.makeText(this, "请输入您的手机号码", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -69,7 +69,7 @@ public class PhoneVerify extends Activity implements View.OnClickListener {
 			}
 
 			showDialog(1);
-			VerifyApi.requestVerifyCode(this, phoneNumber,new SmsSendCallback(this));
+			AccountService.sendVerificationCode(this, phoneNumber,new SmsSendCallback(this));
 			break;
 		case R.id.tv_verify:
 			String phoneNumber2 = ((EditText) findViewById(R.id.et_phonenumber))
@@ -77,7 +77,7 @@ public class PhoneVerify extends Activity implements View.OnClickListener {
 			String code = ((EditText) findViewById(R.id.et_verifycode))
 					.getText().toString();
 
-			if (!StringUtil.isPhoneNumber(phoneNumber2)) {
+			if (!StringHelper.isPhoneNumber(phoneNumber2)) {
 				Toast.makeText(this, "请使用手机号作为账号", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -88,7 +88,7 @@ public class PhoneVerify extends Activity implements View.OnClickListener {
 			}
 
 			showDialog(1);
-			VerifyApi.verifyCode(this, phoneNumber2, code,new VerifyCallback(this, phoneNumber2));
+			AccountService.verifyCode(this, phoneNumber2, code,new VerifyCallback(this, phoneNumber2));
 			break;
 		}
 	}

@@ -59,7 +59,7 @@ public class MyLoginActivity extends Activity implements View.OnClickListener {
 				toast("请输入帐号和密码");
 				return;
 			}
-			AccountManager.getInstance().loginWithPassword(this, account, password, new LoginResult());
+			AccountManager.getInstance().loginWithPassword(this, account, password, new LoginResult(false));
 		} else if (id == R.id.btn_send_code) {
 			String phone = phoneEdit.getText().toString().trim();
 			if (!StringHelper.isPhoneNumber(phone)) {
@@ -78,7 +78,7 @@ public class MyLoginActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onResponse(HttpResponse response) {
 					if (response.isSuccess()) {
-						AccountManager.getInstance().loginByPhone(MyLoginActivity.this, phone, new LoginResult());
+						AccountManager.getInstance().loginByPhone(MyLoginActivity.this, phone, new LoginResult(true));
 					} else {
 						toast("验证码错误");
 					}
@@ -90,7 +90,7 @@ public class MyLoginActivity extends Activity implements View.OnClickListener {
 				public void onResult(WeiboPlatform platform, WeiboAccount account) {
 					if (account != null) {
 						AccountManager.getInstance().loginThird(MyLoginActivity.this, account.getOpenId(), "sina", "", "",
-								new LoginResult());
+								new LoginResult(false));
 					} else {
 						toast("授权已取消");
 					}
@@ -116,12 +116,26 @@ public class MyLoginActivity extends Activity implements View.OnClickListener {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
-	/** AccountManager 的登录结果：2 成功，1 帐号或密码错误，其余失败 */
+	/**
+	 * AccountManager 的登录结果：2 成功，1 帐号或密码错误，其余失败。验证码登录的新用户先设置密码，
+	 * 由设置密码框关闭本页
+	 */
 	private class LoginResult extends ValueCallback<Integer, UserInfo> {
+
+		private final boolean offerPassword;
+
+		LoginResult(boolean offerPassword) {
+			this.offerPassword = offerPassword;
+		}
+
 		@Override
 		public void onCallBack(Integer retCode, UserInfo user) {
 			if (retCode == 2) {
 				UserSession.getInstance().refresh();
+				if (offerPassword && !user.isRegisted()) {
+					new SetPasswordDialog(MyLoginActivity.this, user, android.R.style.Theme_Material_Light_Dialog).show();
+					return;
+				}
 				toast("登录成功");
 				finish();
 			} else {

@@ -85,7 +85,7 @@ public class SendFragment extends Fragment {
 				ApiHelper.textSizeSp);
 		amountView = (TextView) rootView.findViewById(R.id.sendRmb_tv);
 		amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				ApiHelper.rmbTextSizeSp);
+				ApiHelper.textSizeLarge);
 		amountView.setTextSize(30);
 		listView = (ListView) rootView.findViewById(R.id.send_lv);
 		listView.setEnabled(false);

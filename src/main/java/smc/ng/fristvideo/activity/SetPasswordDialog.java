@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ng.custom.util.ResultCallback;
+import com.ng.custom.util.ValueCallback;
 
 import smc.ng.data.local.AccountManager;
 import smc.ng.data.pojo.UserInfo;
@@ -53,7 +53,7 @@ public class SetPasswordDialog extends Dialog implements android.view.View.OnCli
 		tipTV.setText("登录成功，设置密码登录更方便");
 		
 		passwordEdit = (EditText)findViewById(R.id.putPassword_tv);
-		passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeSmallSp);
+		passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeSmall);
 		layoutParams = (LinearLayout.LayoutParams)passwordEdit.getLayoutParams();
 		layoutParams.setMargins((int)(width*0.096), (int)(height*0.11), (int)(width*0.096), 0);
 		layoutParams.height = (int)(width*0.1);
@@ -61,7 +61,7 @@ public class SetPasswordDialog extends Dialog implements android.view.View.OnCli
 		sureBtn = (Button)findViewById(R.id.sure_btn);
 		sureBtn.setText("确定");
 		sureBtn.setOnClickListener(this);
-		sureBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeSmallSp);
+		sureBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeSmall);
 		layoutParams = (LinearLayout.LayoutParams)sureBtn.getLayoutParams();
 		layoutParams.setMargins((int)(width*0.096), (int)(width*0.096), (int)(width*0.096), 0);
 		layoutParams.height = (int)(height*0.15);
@@ -69,7 +69,7 @@ public class SetPasswordDialog extends Dialog implements android.view.View.OnCli
 		skipBtn = (Button)findViewById(R.id.skip_btn);
 		skipBtn.setText("跳过");
 		skipBtn.setOnClickListener(this);
-		skipBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeSmallSp);
+		skipBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeSmall);
 		layoutParams = (LinearLayout.LayoutParams)skipBtn.getLayoutParams();
 		layoutParams.setMargins((int)(width*0.096), (int)(height*0.05), (int)(width*0.096), (int)(width*0.096));
 		layoutParams.height = (int)(height*0.15);
@@ -87,7 +87,7 @@ public class SetPasswordDialog extends Dialog implements android.view.View.OnCli
 			activity.finish();
 			break;
 		case R.id.sure_btn:
-			AccountManager.getInstance().bindAccount(activity, userInfo, passwordEdit.getText().toString().trim(), new ResultCallback() {
+			AccountManager.getInstance().resetPassword(activity, userInfo, passwordEdit.getText().toString().trim(), new ValueCallback() {
 				
 				@Override
 				public void onCallBack(Object nextPage, Object info) {

@@ -56,7 +56,7 @@ public class WithDrawalsActivity extends Activity implements View.OnClickListene
 		
 		backImage = (ImageView)findViewById(R.id.withdrawals_back_iv);
 		TextView titleTV = (TextView)findViewById(R.id.withdrawals_title_tv);
-		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.titleTextSizeSp);
+		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeLarge);
 		titleTV.setTextSize(20);
 		
 		listView = (QLXListView)findViewById(R.id.withdrawals_lv);

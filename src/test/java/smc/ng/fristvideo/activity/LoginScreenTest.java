@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -76,9 +77,17 @@ public class LoginScreenTest extends TestSupport {
 
 		type(activity, R.id.code, backend.sentSms.get("13700000002"));
 		activity.findViewById(R.id.btn_phone_login).performClick();
-		waitFor(activity::isFinishing);
-		assertTrue(AccountManager.getInstance().isLoggedIn());
+		waitFor(() -> AccountManager.getInstance().isLoggedIn());
 		assertTrue(backend.users.containsKey("13700000002"));
+
+		// a new phone user is offered to set a password
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetPasswordDialog);
+		SetPasswordDialog dialog = (SetPasswordDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.putPassword_tv)).setText("newpass");
+		dialog.findViewById(R.id.sure_btn).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, login("13700000002", "newpass"));
 	}
 
 	@Test

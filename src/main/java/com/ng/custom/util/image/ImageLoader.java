@@ -71,6 +71,14 @@ public class ImageLoader {
 		return null;
 	}
 
+	/** 同 loadImage，已缓存时也回调 */
+	public void load(String url, ImageLoadListener listener) {
+		Bitmap cached = loadImage(url, listener);
+		if (cached != null && listener != null) {
+			listener.imageLoaded(cached, url);
+		}
+	}
+
 	private static Bitmap download(String url) {
 		final byte[][] data = new byte[1][];
 		new ByteArrayTask(new HttpRequest(url, url), new ByteResponseListener() {
