@@ -39,8 +39,13 @@ public class AppStartTest extends TestSupport {
 		return (MyApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the process again: a new database helper and the Application's start-up. */
-	private void restart() {
+	/**
+	 * Starts the process again: a new database helper and the Application's start-up. Replies
+	 * still under way are let in first, as a process that ends would not see them later.
+	 */
+	private void restart() throws InterruptedException {
+		Thread.sleep(500);
+		waitFor(() -> true);
 		AppDatabase.getInstance().getHelper().close();
 		app().onCreate();
 	}

@@ -84,6 +84,12 @@ public abstract class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			System.out.println("DUMP " + e.getKey().getName() + " " + e.getKey().getState());
+			for (StackTraceElement el : e.getValue()) {
+				System.out.println("DUMP     " + el);
+			}
+		}
 		fail("timed out");
 	}
 }
