@@ -1,27 +1,10 @@
 package com.ng.activity.more;
 
-import android.os.CountDownTimer;
+import com.ng.custom.util.ResendTimer;
 
-/**
- * 验证码重发倒计时：60 秒内按钮不可用
- */
-class CodeCountDownTimer extends CountDownTimer {
-
-	private final RegisterActivity activity;
+class CodeCountDownTimer extends ResendTimer {
 
 	CodeCountDownTimer(RegisterActivity activity) {
-		super(60 * 1000, 1000);
-		this.activity = activity;
-	}
-
-	@Override
-	public void onTick(long millisUntilFinished) {
-		activity.sendCodeButton.setText(millisUntilFinished / 1000 + "秒后重发");
-	}
-
-	@Override
-	public void onFinish() {
-		activity.sendCodeButton.setEnabled(true);
-		activity.sendCodeButton.setText("获取验证码");
+		super(activity.sendCodeButton);
 	}
 }

@@ -1,29 +1,13 @@
 package com.ng.activity.more;
 
-import android.widget.Toast;
-
-import org.ql.util.http.HttpCallback;
-import org.ql.util.http.HttpResponse;
+import org.ql.util.http.CodeSentCallback;
 
 /**
  * 验证码已发出时开始倒计时
  */
-class SendCodeCallback implements HttpCallback {
+class SendCodeCallback extends CodeSentCallback {
 
-	private final RegisterActivity activity;
-
-	SendCodeCallback(RegisterActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onResponse(HttpResponse response) {
-		activity.removeDialog(1);
-		if (response.isSuccess()) {
-			Toast.makeText(activity, "验证码已发送", Toast.LENGTH_SHORT).show();
-			RegisterActivity.startCountDown(activity);
-		} else {
-			Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
-		}
+	SendCodeCallback(final RegisterActivity activity) {
+		super(activity, () -> RegisterActivity.startCountDown(activity));
 	}
 }

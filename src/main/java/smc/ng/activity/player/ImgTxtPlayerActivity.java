@@ -1,26 +1,7 @@
 package smc.ng.activity.player;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
 /**
- * 图文话题：按 "videoType"、"sectionId"、"videoId" 打开内容
+ * 图文话题（问吧话题、话题访谈）：与点播播放页取同样的 "videoType"、"sectionId"、"videoId"
  */
-public class ImgTxtPlayerActivity extends Activity {
-
-	int videoType;
-	int sectionId;
-	int videoId;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		videoType = getIntent().getIntExtra("videoType", 0);
-		sectionId = getIntent().getIntExtra("sectionId", 0);
-		videoId = getIntent().getIntExtra("videoId", 0);
-		TextView title = new TextView(this);
-		title.setText(getIntent().getStringExtra("programTitle"));
-		setContentView(title);
-	}
+public class ImgTxtPlayerActivity extends VideoPlayerActivity {
 }

@@ -1,26 +1,9 @@
 package smc.ng.activity.main.live;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import smc.ng.activity.player.VideoPlayerActivity;
 
 /**
- * 直播节目：按 "videoType"、"sectionId"、"videoId" 打开内容
+ * 直播节目：与点播播放页取同样的 "videoType"、"sectionId"、"videoId"
  */
-public class LiveProgramActivity extends Activity {
-
-	int videoType;
-	int sectionId;
-	int videoId;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		videoType = getIntent().getIntExtra("videoType", 0);
-		sectionId = getIntent().getIntExtra("sectionId", 0);
-		videoId = getIntent().getIntExtra("videoId", 0);
-		TextView title = new TextView(this);
-		title.setText(getIntent().getStringExtra("programTitle"));
-		setContentView(title);
-	}
+public class LiveProgramActivity extends VideoPlayerActivity {
 }
