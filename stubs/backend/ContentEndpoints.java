@@ -1,6 +1,9 @@
 // Backend stand-in: published content from catalog.json.
 package backend;
 
+import java.util.Map;
+
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 class ContentEndpoints {
@@ -11,7 +14,42 @@ class ContentEndpoints {
 		this.server = server;
 	}
 
+	/** A section's contents, a page of them: {"results": [...]} */
+	@SuppressWarnings("unchecked")
+	private Object contentList(Map<String, String> params) {
+		JSONObject section = server.find("sections", BackendServer.intParam(params, "id"));
+		JSONArray page = new JSONArray();
+		if (section != null) {
+			JSONArray contents = (JSONArray) section.get("contents");
+			int start = BackendServer.intParam(params, "start");
+			int limit = params.containsKey("limit") ? BackendServer.intParam(params, "limit") : contents.size();
+			for (int i = start; i < contents.size() && i < start + limit; i++) {
+				page.add(contents.get(i));
+			}
+		}
+		JSONObject reply = new JSONObject();
+		reply.put("results", page);
+		return reply;
+	}
+
+	/** A content's page: the first section content with this id. */
+	private Object contentPage(Map<String, String> params) {
+		int id = BackendServer.intParam(params, "id");
+		for (Object section : (JSONArray) server.catalog.get("sections")) {
+			for (Object content : (JSONArray) ((JSONObject) section).get("contents")) {
+				if (((Number) ((JSONObject) content).get("id")).intValue() == id) {
+					JSONObject found = (JSONObject) content;
+					return "<html><head><meta charset=\"utf-8\"><title>" + found.get("name") + "</title></head><body><h3>"
+							+ found.get("name") + "</h3><p>" + found.get("description") + "</p></body></html>";
+				}
+			}
+		}
+		return null;
+	}
+
 	void register() {
+		server.route("/pms-service/section/content_list", this::contentList);
+		server.route("/pms-service/bbs/bbs_page", this::contentPage);
 		server.route("/topic-service/agreement/get.to", params -> {
 			JSONObject article = server.find("articles", BackendServer.intParam(params, "id"));
 			return article == null ? null

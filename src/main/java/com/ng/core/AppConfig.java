@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.ql.utils.storage.PreferenceStore;
 
@@ -29,6 +32,11 @@ public class AppConfig {
 
 	public static Gson gson() {
 		return ApiHelper.getGson();
+	}
+
+	/** 列表的最后刷新时间 */
+	public static String refreshTime() {
+		return "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date());
 	}
 
 	/** com.ng 接口地址 */

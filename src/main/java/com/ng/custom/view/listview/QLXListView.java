@@ -17,6 +17,7 @@ public class QLXListView extends ListView implements QLXView {
 	private final TextView header;
 	private final TextView footer;
 	private QLXViewListener listener;
+	private String refreshLabel = "";
 	private boolean refreshing;
 	private boolean loading;
 	private float downY;
@@ -56,7 +57,16 @@ public class QLXListView extends ListView implements QLXView {
 	@Override
 	public void stopRefresh() {
 		refreshing = false;
-		header.setVisibility(GONE);
+		header.setText(refreshLabel);
+		header.setVisibility(refreshLabel.isEmpty() ? GONE : VISIBLE);
+	}
+
+	/** 刷新结束后在列表顶上显示的说明，如最后刷新时间 */
+	protected void setRefreshLabel(String label) {
+		refreshLabel = label;
+		if (!refreshing) {
+			stopRefresh();
+		}
 	}
 
 	private void startLoadMore() {
