@@ -9,14 +9,15 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng.R;
 import com.ng.dialog.LoadingDialog;
-import com.ng.settings.AsyncLoader;
-import com.ng.widget.TitleBar;
+import com.ng.loader.AsyncLoader;
+import com.ng.title.TitleBar;
 
 import java.io.File;
 
 import org.ql.activity.customtitle.ActActivity;
-import org.ql.app.alert.AlertBuilder;
+import org.ql.app.alert.QLAlertDialog;
 
 public class SettingActivity extends ActActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
@@ -74,7 +75,7 @@ public class SettingActivity extends ActActivity implements View.OnClickListener
 					break;
 				}
 			}
-			AlertBuilder dialog = new AlertBuilder(this);
+			QLAlertDialog dialog = new QLAlertDialog(this);
 			dialog.setTitle("请选择");
 			dialog.setSingleChoiceItems(AsyncLoader.DEFINITIONS, def, new DefinitionChoiceListener(this));
 			dialog.show();
@@ -90,7 +91,7 @@ public class SettingActivity extends ActActivity implements View.OnClickListener
 					j = i;
 				}
 			}
-			dialog = new AlertBuilder(this);
+			dialog = new QLAlertDialog(this);
 			dialog.setTitle("请选择");
 			dialog.setSingleChoiceItems(AsyncLoader.ASPECT_RATIO_LABELS, j, new AspectRatioChoiceListener(this));
 			dialog.show();
@@ -99,7 +100,7 @@ public class SettingActivity extends ActActivity implements View.OnClickListener
 		case R.id.setting_orientation_desc:
 			// Index 0 is "手动" and 1 is "横屏自动"; keep it in step with the text set in onCreate.
 			int orientation = settings.isOrientationAuto() ? 1 : 0;
-			dialog = new AlertBuilder(this);
+			dialog = new QLAlertDialog(this);
 			dialog.setTitle("请选择");
 			dialog.setSingleChoiceItems(new String[] {
 					"手动", "横屏自动"
@@ -109,7 +110,7 @@ public class SettingActivity extends ActActivity implements View.OnClickListener
 
 		case R.id.setting_mode_label:
 		case R.id.setting_mode_desc:
-			dialog = new AlertBuilder(this);
+			dialog = new QLAlertDialog(this);
 			dialog.setTitle("请选择");
 			// The stored mode is used directly as an index into MODES, so it must lie in
 			// 0..MODES.length-1.
