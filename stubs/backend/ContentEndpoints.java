@@ -14,6 +14,15 @@ class ContentEndpoints {
 		this.server = server;
 	}
 
+	/** A media file of "size" bytes whose content follows from its "id", so a download can be checked. */
+	private static Object mediaFile(Map<String, String> params) {
+		byte[] file = new byte[BackendServer.intParam(params, "size")];
+		for (int i = 0; i < file.length; i++) {
+			file[i] = (byte) (i * 31 + BackendServer.intParam(params, "id"));
+		}
+		return file;
+	}
+
 	/** A section's contents, a page of them: {"results": [...]} */
 	@SuppressWarnings("unchecked")
 	private Object contentList(Map<String, String> params) {
@@ -49,6 +58,7 @@ class ContentEndpoints {
 
 	void register() {
 		server.route("/pms-service/section/content_list", this::contentList);
+		server.route("/media/download", ContentEndpoints::mediaFile);
 		server.route("/pms-service/bbs/bbs_page", this::contentPage);
 		server.route("/topic-service/agreement/get.to", params -> {
 			JSONObject article = server.find("articles", BackendServer.intParam(params, "id"));

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +66,28 @@ public class LoginScreenTest extends TestSupport {
 		UserSession.getInstance().logout();
 		assertFalse(AccountManager.getInstance().isLoggedIn());
 		assertEquals(null, UserSession.getInstance().getUser());
+	}
+
+	@Test
+	public void loginWithoutNetworkSaysSoAndFails() throws Exception {
+		backend();
+		register("13700000003", "secret");
+		UserSession.getInstance().logout();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			MyLoginActivity activity = open();
+			type(activity, R.id.account, "13700000003");
+			type(activity, R.id.password, "secret");
+			activity.findViewById(R.id.btn_login).performClick();
+			waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(ShadowToast.showedToast("联网失败"));
+			assertFalse(AccountManager.getInstance().isLoggedIn());
+		} finally {
+			Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
 	}
 
 	@Test
