@@ -14,8 +14,14 @@ import java.util.Locale;
 
 import org.ql.utils.storage.PreferenceStore;
 
+import com.ng.core.manager.UserSession;
+import com.smc.pms.core.pojo.UserInfo;
+
 import smc.ng.AppContext;
 import smc.ng.data.ApiHelper;
+import smc.ng.weibo.android.WeiboAccount;
+import smc.ng.weibo.android.WeiboAuthManager;
+import smc.ng.weibo.android.WeiboPlatform;
 import smc.ng.MyApplication;
 
 /**
@@ -32,6 +38,20 @@ public class AppConfig {
 
 	public static Gson gson() {
 		return ApiHelper.getGson();
+	}
+
+	/**
+	 * 以当前用户绑定的微博帐号分享文字（及图片）；未登录或未绑定该平台时直接报失败
+	 */
+	public static void shareToWeibo(Context context, int contentId, int contentType, String text, String picPath,
+			WeiboPlatform platform, WeiboAccount.SendListener listener) {
+		UserInfo user = UserSession.getInstance().getUser();
+		WeiboAccount account = user == null ? null : new WeiboAuthManager(context).getBinding(user.getId(), platform);
+		if (account == null) {
+			listener.onSent(false);
+		} else {
+			account.send(text, picPath, listener);
+		}
 	}
 
 	/** 列表的最后刷新时间 */

@@ -1,8 +1,10 @@
 package com.ng.activity.more;
 
-class SinaShareListener extends WeiboShareListener {
+import smc.ng.weibo.android.WeiboSendListener;
+
+class SinaShareListener extends WeiboSendListener {
 
 	SinaShareListener(ShearSite site) {
-		super(site, 0, "新浪微博");
+		super(site, site.sendFinished, 0, "新浪微博", () -> ShearSite.checkFinished(site));
 	}
 }

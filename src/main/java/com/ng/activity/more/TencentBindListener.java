@@ -1,8 +1,10 @@
 package com.ng.activity.more;
 
+import smc.ng.weibo.android.WeiboBindListener;
+
 class TencentBindListener extends WeiboBindListener {
 
 	TencentBindListener(ShearSite site) {
-		super(site, site.tencentIcon, 2130837655, "腾讯微博");
+		super(site, site.weiboBindings, site.tencentIcon, 2130837655, "腾讯微博");
 	}
 }

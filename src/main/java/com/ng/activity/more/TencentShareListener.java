@@ -1,8 +1,10 @@
 package com.ng.activity.more;
 
-class TencentShareListener extends WeiboShareListener {
+import smc.ng.weibo.android.WeiboSendListener;
+
+class TencentShareListener extends WeiboSendListener {
 
 	TencentShareListener(ShearSite site) {
-		super(site, 1, "腾讯微博");
+		super(site, site.sendFinished, 1, "腾讯微博", () -> ShearSite.checkFinished(site));
 	}
 }

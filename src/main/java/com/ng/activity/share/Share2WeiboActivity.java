@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.dialog.LoadingDialog;
 import com.ng.title.TitleBar;
 
@@ -149,14 +149,14 @@ public class Share2WeiboActivity extends ActActivity implements
 		contentInput.addTextChangedListener(new ContentTextWatcher(this));
 		contentInput.setText(content);
 
-		WeiboAccount account = shareManager.getAccount(userId,
+		WeiboAccount account = shareManager.getBinding(userId,
 				WeiboPlatform.SINA_WEIBO);
 		if (account != null) {
 			selectedPlatforms.put(WeiboPlatform.SINA_WEIBO, account);
 			sinaIcon.setImageResource(R.drawable.icon_sina_on);
 		} else
 			sinaIcon.setImageResource(R.drawable.icon_sina_off);
-		account = shareManager.getAccount(userId,
+		account = shareManager.getBinding(userId,
 				WeiboPlatform.TENCENT_WEIBO);
 
 		if (account != null) {
@@ -172,7 +172,7 @@ public class Share2WeiboActivity extends ActActivity implements
 	}
 
 	/** 如果所有模块都已经完成，那么就删除对话框 */
-	private synchronized void finishIfDone() {
+	synchronized void finishIfDone() {
 		boolean allDone = true;
 		for (boolean pending : pendingSends) {
 			if (!pending) {
