@@ -16,6 +16,7 @@ class BillingEndpoints {
 		this.server = server;
 	}
 
+	@SuppressWarnings("unchecked")
 	void register() {
 		server.route("/pms-service/product/product_check",
 				params -> BackendServer.success(server.paidPhones.contains(params.get("mobilePhone"))));
@@ -24,6 +25,12 @@ class BillingEndpoints {
 		server.route("/tv/tv_order_client.jsp", params -> page("订购", "产品 " + params.get("PRODUCT_CODE") + "："
 				+ (server.paidPhones.contains(params.get("uid")) ? "您已订购" : "暂不能在线订购，您尚未订购")));
 		server.route("/dShang/dShangRecord", this::tipsGiven);
+		// the carrier's number lookup: only devices a test registered in devicePhones are known
+		server.route("/UNI_NET2/Get_PhoneNumber_JSON.jsp", params -> {
+			JSONObject reply = new JSONObject();
+			reply.put("user_id", server.devicePhones.getOrDefault(params.get("imei"), ""));
+			return reply;
+		});
 		server.route("/dShang/UserTakeCashRecord", this::withdrawals);
 	}
 

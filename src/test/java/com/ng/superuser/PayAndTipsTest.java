@@ -9,7 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -82,6 +87,29 @@ public class PayAndTipsTest extends TestSupport {
 		result.set(null);
 		PayAccountManager.getInstance().ensureAccess(activity, 9, 3, false, into(result));
 		assertEquals("free content passes without a check", Boolean.TRUE, result.get());
+	}
+
+	@Test
+	public void accessCheckFirstLooksUpThePhoneNumberOnAMobileNetwork() throws Exception {
+		BackendServer backend = backend();
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		backend.devicePhones.put("860000000000001", "13300000009");
+		try {
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			AtomicReference<Boolean> result = new AtomicReference<Boolean>();
+			PayAccountManager.getInstance().ensureAccess(activity, 9, 1, true, into(result));
+			waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+			Intent pay = Shadows.shadowOf(activity).getNextStartedActivity();
+			assertTrue("the carrier's number became the pay account", pay.getStringExtra("url").contains("uid=13300000009"));
+			assertEquals("13300000009", PayAccountManager.getInstance().getAccount2().getPhone());
+		} finally {
+			Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
 	}
 
 	@Test

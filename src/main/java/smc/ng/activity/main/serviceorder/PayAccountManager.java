@@ -171,10 +171,15 @@ public class PayAccountManager {
 					+ "UNI_NET2"
 					+ "/Get_PhoneNumber_JSON.jsp"+"?");
 			url.append("imei=" + imei);
-			url.append("imsi=" + imsi);
+			url.append("&imsi=" + imsi);
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpParams params = httpClient.getParams();
+				// The JVM's HTTP proxy setting applies here as it does to HttpURLConnection.
+				if (System.getProperty("http.proxyHost") != null) {
+					ConnRouteParams.setDefaultProxy(params, new HttpHost(System.getProperty("http.proxyHost"),
+							Integer.getInteger("http.proxyPort", 80)));
+				}
 		        
 				HttpConnectionParams.setConnectionTimeout(params, 8000);
 		        HttpConnectionParams.setSoTimeout(params, 8000);
