@@ -1,5 +1,5 @@
-// Stand-in for the JPush push SDK (push service: not rebuilt). It keeps the alias and tags the app
-// sets and answers the callback with code 0, as the SDK does once they are registered.
+// Stand-in for the JPush push SDK (push service: not rebuilt). Setting an alias and tags succeeds at
+// once (code 0), as the SDK reports once they are registered.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ import java.util.Set;
 
 public class JPushInterface {
 
-	private static String alias;
-	private static Set<String> tags;
-
 	public static void setDebugMode(boolean debug) {
 	}
 
@@ -18,14 +15,8 @@ public class JPushInterface {
 	}
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
 		}
-	}
-
-	public static String getAlias() {
-		return alias;
 	}
 }

@@ -1,29 +1,10 @@
 package com.ng.activity.share;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import smc.ng.weibo.android.WeiboTextWatcher;
 
-/**
- * 微博限 140 字：提示还可输入的字数
- */
-class ContentTextWatcher implements TextWatcher {
-
-	private final Share2WeiboActivity activity;
+class ContentTextWatcher extends WeiboTextWatcher {
 
 	ContentTextWatcher(Share2WeiboActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		activity.hintText.setText("还可输入" + (140 - Share2WeiboActivity.getTextLength(s.toString())) + "字");
+		super(activity.hintText, Share2WeiboActivity::getTextLength);
 	}
 }
