@@ -96,6 +96,9 @@ public class ApiHelper {
 	public static float textSizeXSmall;
 	public static float textSizeXXSmall;
 	
+	/** 播放地址上带的渠道标识 */
+	public static String rid;
+
 	public static String hexCode = "0X12";
 	public static String keyAction = "KEY_ACTION";
 

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.ng.custom.util.StringHelper;
 import com.ng.custom.util.log.Logger;
-import com.ng.custom.util.e.NetworkUtils;
+import org.ql.util.http.NetworkUtils;
 
 import io.vov.vitamio.MediaPlayer;
 
