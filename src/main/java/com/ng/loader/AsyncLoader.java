@@ -20,6 +20,10 @@ public class AsyncLoader {
 		preferences = context.getSharedPreferences("player_settings", Context.MODE_PRIVATE);
 	}
 
+	protected SharedPreferences preferences() {
+		return preferences;
+	}
+
 	private void put(String key, Object value) {
 		SharedPreferences.Editor editor = preferences.edit();
 		if (value instanceof Boolean) {
