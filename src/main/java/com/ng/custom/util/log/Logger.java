@@ -11,6 +11,10 @@ public class Logger {
 		Log.d("Logger", msg);
 	}
 
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
 	public static void d(String tag, String msg) {
 		Log.d(tag, msg);
 	}
