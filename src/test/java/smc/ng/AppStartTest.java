@@ -96,6 +96,8 @@ public class AppStartTest extends TestSupport {
 		assertFalse(AccountManager.getInstance().isLoggedIn());
 		waitFor(() -> AccountManager.getInstance().isLoggedIn());
 		assertEquals("13800000001", AccountManager.getInstance().getCurrentUser().getAccount());
+		assertEquals("the com.ng screens see the same user", "13800000001",
+				com.ng.core.manager.UserSession.getInstance().getUser().getAccount());
 		// the start-up stores loaded the user's favourites from the stand-in
 		waitFor(() -> FavoriteManager.getInstance().remoteFavorites != null);
 		assertEquals(42, FavoriteManager.getInstance().remoteFavorites.get(0).getContentId());

@@ -37,7 +37,11 @@ public class UserSession {
 		return instance;
 	}
 
+	/** The held user; while none is held, the current sign-in (an auto-login, say) is looked up. */
 	public UserInfo getUser() {
+		if (user == null) {
+			refresh();
+		}
 		return user;
 	}
 
