@@ -153,7 +153,6 @@ public class HttpRequest {
 			@Override
 			public void onError(int code, String id) {
 				errorCode[0] = code;
-				reply.setCode(code);
 			}
 		});
 		task.setTaskName(name);
