@@ -23,13 +23,28 @@ class ContentEndpoints {
 		return file;
 	}
 
-	/** A section's contents, a page of them: {"results": [...]} */
+	/**
+	 * A section's contents matching the "tags"/"area"/"year" filters given, hottest first for sort 2,
+	 * a page of them: {"results": [...], "totalCount": n}
+	 */
 	@SuppressWarnings("unchecked")
 	private Object contentList(Map<String, String> params) {
 		JSONObject section = server.find("sections", BackendServer.intParam(params, "id"));
 		JSONArray page = new JSONArray();
+		JSONArray contents = new JSONArray();
 		if (section != null) {
-			JSONArray contents = (JSONArray) section.get("contents");
+			for (Object content : (JSONArray) section.get("contents")) {
+				boolean matches = true;
+				for (String filter : new String[] {"tags", "area", "year"}) {
+					matches &= !params.containsKey(filter) || params.get(filter).equals(((JSONObject) content).get(filter));
+				}
+				if (matches) {
+					contents.add(content);
+				}
+			}
+			if ("2".equals(params.get("sort"))) {
+				contents.sort((a, b) -> Long.compare(hot(b), hot(a)));
+			}
 			int start = BackendServer.intParam(params, "start");
 			int limit = params.containsKey("limit") ? BackendServer.intParam(params, "limit") : contents.size();
 			for (int i = start; i < contents.size() && i < start + limit; i++) {
@@ -38,7 +53,13 @@ class ContentEndpoints {
 		}
 		JSONObject reply = new JSONObject();
 		reply.put("results", page);
+		reply.put("totalCount", contents.size());
 		return reply;
+	}
+
+	private static long hot(Object content) {
+		Object hot = ((JSONObject) content).get("hot");
+		return hot == null ? 0 : ((Number) hot).longValue();
 	}
 
 	/** A content's page: the first section content with this id. */

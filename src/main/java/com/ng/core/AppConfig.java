@@ -1,6 +1,10 @@
 package com.ng.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Toast;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,8 +14,12 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
+import org.ql.util.http.BaseHttpRequest;
+import org.ql.util.http.HttpCallback;
+import org.ql.util.http.HttpResponse;
 import org.ql.utils.storage.PreferenceStore;
 
 import com.ng.core.manager.UserSession;
@@ -99,5 +107,99 @@ public class AppConfig {
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** 上报时间的格式 */
+	public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
+	public static String getVersion(Context context) {
+		return getVersionName(context);
+	}
+
+	public static File cacheDir() {
+		return new File(getStorageDir(), "cache");
+	}
+
+	public static String getUrl(String path) {
+		return buildUrl(path);
+	}
+
+	public static Gson getGson() {
+		return gson();
+	}
+
+	public static String getRefreshTime() {
+		return refreshTime();
+	}
+
+	public static PreferenceStore getPreferences(Context context) {
+		return getConfig(context);
+	}
+
+	/** 网页的 UA：系统 UA 后加上应用名与版本 */
+	public static String getUserAgent(Context context, String userAgent) {
+		return userAgent + " " + context.getPackageName() + "/" + getVersionName(context);
+	}
+
+	/** 经缩放服务取指定大小的图片 */
+	public static String getImageUrl(String url, int width, int height) {
+		return ApiHelper.imageResizeUrl(url, width, height);
+	}
+
+	/** 星期几，0 为星期日 */
+	public static int getWeekDay(Date date) {
+		return ApiHelper.getDayOfWeekIndex(date);
+	}
+
+	/** 计费模式：1 为收费内容播放前校验订购 */
+	public static int getBillingMode(Context context) {
+		return getConfig(context).getInt("billingMode", 1);
+	}
+
+	/** 超级用户标志，非 0 时显示强制升级入口 */
+	public static int getSuperUserFlag(Context context) {
+		return getConfig(context).getInt("superUser", 0);
+	}
+
+	/** 用其他播放器打开视频地址 */
+	public static void openVideo(Context context, String url, String title, int contentType, int contentId) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.parse(url), "video/*");
+		intent.putExtra(Intent.EXTRA_TITLE, title);
+		context.startActivity(Intent.createChooser(intent, title));
+	}
+
+	/**
+	 * 发表评论；未登录时转到登录并返回 false。发出后清空输入框，结果以提示显示
+	 */
+	public static boolean sendComment(final Context context, String content, int commentType, int contentId,
+			int contentType, final EditText input) {
+		UserInfo user = UserSession.getInstance().getUser();
+		if (user == null) {
+			UserSession.toLogin(context);
+			return false;
+		}
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("userId", user.getId());
+		params.put("contentId", contentId);
+		params.put("contentType", contentType);
+		params.put("commentType", commentType);
+		params.put("content", content);
+		BaseHttpRequest request = new BaseHttpRequest(context);
+		request.setUrl(buildUrl("/pms-service/comment/comment_add"));
+		request.setParams(params);
+		request.execute(new HttpCallback() {
+			@Override
+			public void onResponse(HttpResponse response) {
+				input.setEnabled(true);
+				if (response.isSuccess()) {
+					input.setText("");
+					Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		return true;
 	}
 }

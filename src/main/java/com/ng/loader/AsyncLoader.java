@@ -107,4 +107,8 @@ public class AsyncLoader {
 	public void setHardwareDecode(boolean enabled) {
 		put("hardware_decode", enabled);
 	}
+
+	public boolean isAutoRotateEnabled() {
+		return isOrientationAuto();
+	}
 }

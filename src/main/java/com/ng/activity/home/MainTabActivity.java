@@ -6,7 +6,7 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.media.VideoThumbnail;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,7 +91,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
      * or writing threw. PNG is lossless, so the quality value 40 has no effect.
      */
     private static String saveThumbnail(String videoFilePath) {
-        Bitmap bitmap = VideoThumbnail.createVideoThumbnail(videoFilePath, 320, 240);
+        Bitmap bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND), 320, 240);
         if (bitmap != null) {
             try {
                 String timeFormat = "yyyyMMddHHmmssSSS";
@@ -114,10 +114,24 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         return null;
     }
 
+    private static MainTabActivity instance;
+
+    /**
+     * Switches to the tab tagged "Tab1".."Tab5", as a click on its button does.
+     */
+    public static void switchTab(String tag) {
+        if (instance != null) {
+            Button[] buttons = {instance.recommendButton, instance.tvButton, instance.channelButton,
+                    instance.newsButton, instance.myButton};
+            instance.onClick(buttons[Integer.parseInt(tag.substring(3)) - 1]);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        instance = this;
 
         // Must run before setContentView. The second call below also comes before it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,8 +3,8 @@ package com.ng.activity.more;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.ng.ui.TitleBar;
-import com.ng.widget.LoadingDialog;
+import com.ng.title.TitleBar;
+import com.ng.dialog.LoadingDialog;
 import com.smc.pms.api.PmsApi;
 import com.smc.pms.core.pojo.BroadcastChannel;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.ql.activity.customtitle.ActActivity;
 import org.ql.utils.QLBaseAdapter;
-import org.ql.utils.image.ImageLoader;
+import com.ng.custom.util.image.ImageLoader;
 import org.ql.views.listview.QLXListView;
 
 /**

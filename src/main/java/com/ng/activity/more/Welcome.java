@@ -13,17 +13,17 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
 import com.ng.activity.home.MainTabActivity;
-import com.ng.app.AppConfig;
-import com.ng.app.user.UserSession;
+import com.ng.core.AppConfig;
+import com.ng.core.manager.UserSession;
 import com.ng.superuser.SuperUserHelper;
 import com.ng.widget.FlipAnimation;
 import com.smc.pms.api.PmsApi;
 
 import org.ql.activity.customtitle.ActActivity;
 import org.ql.app.alert.QLAlertDialog;
-import org.ql.utils.image.ImageLoader;
+import com.ng.custom.util.image.ImageLoader;
 import org.ql.utils.log.QLog;
-import org.ql.utils.network.NetworkUtils;
+import org.ql.util.http.NetworkUtils;
 import org.ql.utils.storage.PreferenceStore;
 
 /**

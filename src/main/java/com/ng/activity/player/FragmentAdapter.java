@@ -20,7 +20,7 @@ import com.ng.activity.player.fragments.OriginalMutualityFragment;
 import com.ng.activity.player.fragments.TabInfo;
 import com.ng.activity.player.fragments.VodInfoFragment;
 import com.ng.activity.player.fragments.VodMutualityFragment;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -38,10 +38,10 @@ import com.ng.activity.player.fragments.AlbumFragment;
 import com.ng.activity.player.fragments.LiveFragment;
 import com.ng.activity.share.ShareActivity;
 import com.ng.activity.share.ShareContent;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.common.callback.DataCallback;
 import com.ng.common.manager.FavoriteManager;
-import com.ng.common.manager.UserSession;
+import com.ng.core.manager.UserSession;
 import com.ng.loader.AsyncLoader;
 import com.ng.superuser.FeeChecker;
 import com.smc.pms.core.pojo.AlbumInfo;
@@ -66,10 +66,10 @@ import java.util.Map;
 import org.ql.activity.customtitle.FragmentActActivity;
 import org.ql.utils.ToastUtil;
 import org.ql.utils.http.RequestCallback;
-import org.ql.utils.image.ImageLoader;
+import com.ng.custom.util.image.ImageLoader;
 import org.ql.utils.log.LogUtil;
-import org.ql.utils.prefs.PreferenceStore;
-import org.ql.views.KeyboardLayout;
+import org.ql.utils.storage.PreferenceStore;
+import com.ng.custom.view.KeyboardLayout;
 import org.ql.views.pagerindicator.TabPageIndicator;
 
 /**
@@ -89,6 +89,8 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
     private View controlPanel;
 
     public PlayerControls playerControls;
+    /** 上一集、下一集按钮，由 PlayerControls 找到 */
+    public View previousButton, nextButton;
 
     public PlayerOverlay playerOverlay;
     public View topControls;
@@ -1303,7 +1305,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
 
                 if (miniPlayerContainer.getVisibility() == View.VISIBLE) {
                     applyPlayerLayout(AppConfig.getPreferences((Context) this).getIntOrDefault("playerLayout", 11), true);
-                    if (MyApplication.shouldShowGuide(this)) {
+                    if (MyApplication.isFirstGestureGuide(this)) {
                         ImageView floatIv = (ImageView) findViewById(R.id.iv_lockOrientation);
                         floatIv.setVisibility(View.VISIBLE);
                         floatIv.setOnClickListener(new GuideClickListener(this, floatIv));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ng.R;
 import com.ng.activity.section.pojo.SecondQuery;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.dialog.LoadingDialog;
 import com.smc.pms.core.pojo.LeagueInfo;
 import com.smc.pms.core.pojo.SectionInfo;

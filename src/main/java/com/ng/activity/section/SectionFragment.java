@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ng.R;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.common.launcher.ContentLauncher;
 import com.smc.pms.core.pojo.SectionContent;
 import com.smc.pms.core.pojo.SectionInfo;
@@ -24,6 +24,9 @@ import org.ql.util.JsonUtil;
 import org.ql.util.http.RequestCallback;
 import org.ql.util.http.Response;
 import org.ql.views.listview.QLXListView;
+
+import com.ng.core.view.adapter.ContentAdapter;
+import com.ng.core.view.adapter.ContentClickListener;
 
 public class SectionFragment extends Fragment implements
 		OnScrollListener,ContentClickListener,

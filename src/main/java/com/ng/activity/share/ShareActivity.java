@@ -9,13 +9,13 @@ import android.util.Log;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ql.utils.image.ImageLoader;
+import com.ng.custom.util.image.ImageLoader;
 
 import smc.ng.weibo.android.WeiboAuthManager;
 import smc.ng.weibo.android.WeiboPlatform;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.dialog.LoadingDialog;
 
 import org.ql.activity.customtitle.ActActivity;

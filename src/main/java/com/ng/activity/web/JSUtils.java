@@ -2,12 +2,13 @@ package com.ng.activity.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.ng.app.manager.VideoLauncher;
 import com.ng.activity.player.VideoPlayerActivity;
 
-import org.ql.util.log.Logger;
+import com.ng.custom.util.log.Logger;
 import org.ql.util.net.HttpRequest;
 
 import smc.ng.net.RequestBuilder;
@@ -28,10 +29,12 @@ public class JSUtils {
 		this.webView = webView;
 	}
 
+	@JavascriptInterface
 	public void play(int type, int id, int isItv) {
 		VideoLauncher.launch(activity, type, id, isItv);
 	}
 
+	@JavascriptInterface
 	public void playBroadcastHorizontal(int videoId, int contentType, int feeFlag) {
 		Context activity = this.activity;
 		android.content.Intent intent = new Intent(activity,
@@ -44,18 +47,22 @@ public class JSUtils {
 		activity.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public void playGame(int gameId) {
 		Context activity = this.activity;
 	}
 
+	@JavascriptInterface
 	public void playSection(int sectionId, boolean isItv) {
 		VideoLauncher.launchSection(activity, sectionId, isItv);
 	}
 
+	@JavascriptInterface
 	public void playSimpleVideo(String title, String url, int id, int contentType, int feeFlag) {
 		VideoLauncher.launchSimpleVideo(activity, title, url, id, contentType, feeFlag);
 	}
 
+	@JavascriptInterface
 	public void playSimpleVideo(String title, String url, boolean replay,
 			int id, int contentType, int feeFlag) {
 		Context activity = this.activity;
@@ -70,6 +77,7 @@ public class JSUtils {
 		activity.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public void request(String url, final String callback) {
 		Logger.debug("request!!!");
 		HttpRequest request = new RequestBuilder(activity);
@@ -77,6 +85,7 @@ public class JSUtils {
 		request.send(new JsRequestCallback(this, callback));
 	}
 
+	@JavascriptInterface
 	public void runOnAndroidJavaScript() {
 		final String url = "javascript:get4Android('"
 				+ System.currentTimeMillis() + "')";

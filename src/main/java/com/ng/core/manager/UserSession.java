@@ -126,4 +126,10 @@ public class UserSession {
 			}
 		};
 	}
+
+	/** 启动时的自动登录由 AccountManager 发起；此处取其结果后继续 */
+	public void autoLogin(Context context, Runnable onDone) {
+		refresh();
+		onDone.run();
+	}
 }

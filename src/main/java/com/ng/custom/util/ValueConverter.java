@@ -78,4 +78,20 @@ public class ValueConverter {
         return toBoolean(value);
     }
 
+
+    public static int asInt(Object value) {
+        return toInt(value);
+    }
+
+    public static boolean asBoolean(Object value) {
+        return toBoolean(value);
+    }
+
+    public static int getInt(Object value) {
+        return toInt(value);
+    }
+
+    public static int getInt(Object value, int defValue) {
+        return toInt(value, defValue);
+    }
 }

@@ -57,4 +57,19 @@ public class ActActivity extends Activity {
 			customTitle.setTitle(title);
 		}
 	}
+
+	/** 标题栏的样式；第一个值为负数时不显示标题栏 */
+	public void setTitleMode(int... modes) {
+		if (modes.length > 0 && modes[0] < 0) {
+			customTitle = null;
+		}
+	}
+
+	public void setCustomTitleLayouts(int[] layouts) {
+		setTitleMode(layouts);
+	}
+
+	public void setTitleFlags(int[] flags) {
+		setTitleMode(flags);
+	}
 }

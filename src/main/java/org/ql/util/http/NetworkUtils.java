@@ -45,4 +45,9 @@ public class NetworkUtils {
 	public static int getProxyPort(Context context) {
 		return Proxy.getDefaultPort();
 	}
+
+	public static boolean isAvailable(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
 }

@@ -67,4 +67,12 @@ public class WeiboAuthManager {
 		intent.putExtra("userId", userId);
 		context.startActivity(intent);
 	}
+
+	public boolean isAuthorized(int userId, WeiboPlatform platform) {
+		return isBound(userId, platform);
+	}
+
+	public void authorize(int userId, WeiboPlatform platform, AuthListener listener) {
+		bind(userId, platform, listener);
+	}
 }

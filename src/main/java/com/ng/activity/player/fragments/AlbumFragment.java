@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.ng.R;
 import com.ng.activity.player.VideoPlayerActivity;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.downloader.manager.DownloadManager;
 import com.smc.pms.core.pojo.VideoInfo;
 
@@ -24,7 +24,7 @@ import org.ql.utils.http.HttpCallback;
 import org.ql.utils.http.HttpRequest;
 import org.ql.utils.http.HttpResult;
 
-import smc.ng.request.ApiRequest;
+import smc.ng.net.ApiRequest;
 
 /**
  * Shows the episode list of an album. The selected episode is tracked by currentIndex into videos,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ng.R;
 import com.ng.activity.player.VideoPlayerActivity;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.smc.pms.core.pojo.CommonContent;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ import org.ql.utils.JsonUtils;
 import org.ql.utils.http.HttpCallback;
 import org.ql.utils.http.HttpRequest;
 import org.ql.utils.http.HttpResult;
-import org.ql.utils.image.ImageLoader;
-import org.ql.utils.log.Logger;
+import com.ng.custom.util.image.ImageLoader;
+import com.ng.custom.util.log.Logger;
 import org.ql.views.listview.QLXListView;
 import org.ql.views.listview.QLXListView.IXListViewListener;
 
-import smc.ng.request.ApiRequest;
+import smc.ng.net.ApiRequest;
 
 /**
  * A related-content list with pull-to-refresh and pages of 18 items. pageIndex counts the pages
@@ -214,7 +214,7 @@ public final class AlbumMutualityFragment extends BaseFragment implements OnScro
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 当点击item是播放对应的视频
         if (getActivity() instanceof VideoPlayerActivity) {
-            ((VideoPlayerActivity) getActivity()).play(12, items.get(position - 1).getId(), 1);
+            ((VideoPlayerActivity) getActivity()).initViews(12, items.get(position - 1).getId(), 1);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ng.R;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.smc.pms.core.pojo.CommentInfo;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.ql.utils.http.HttpResult;
 import org.ql.views.listview.QLXListView;
 import org.ql.views.listview.QLXListView.IXListViewListener;
 
-import smc.ng.request.ApiRequest;
+import smc.ng.net.ApiRequest;
 
 /**
  * Fragment - 评论

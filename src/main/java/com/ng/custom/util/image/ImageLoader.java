@@ -101,4 +101,16 @@ public class ImageLoader {
 		}).run();
 		return data[0] == null ? null : BitmapFactory.decodeByteArray(data[0], 0, data[0].length);
 	}
+
+	/** 缓存模式；图片只缓存在内存中，各模式相同 */
+	public void setMode(int mode) {
+	}
+
+	public Bitmap loadBitmap(String url, ImageLoadListener listener) {
+		return loadImage(url, listener);
+	}
+
+	/** 内存缓存是共用的，释放时不清除 */
+	public void release() {
+	}
 }

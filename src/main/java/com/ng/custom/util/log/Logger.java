@@ -30,4 +30,8 @@ public class Logger {
 	public static void verbose(String tag, String msg) {
 		Log.v(tag, msg);
 	}
+
+	public static void debug(String msg) {
+		log(msg);
+	}
 }

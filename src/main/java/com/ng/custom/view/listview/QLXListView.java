@@ -46,12 +46,15 @@ public class QLXListView extends ListView implements QLXView {
 		this.listener = listener;
 	}
 
-	/** 显示刷新中；刷新由调用者发起 */
+	/** 显示刷新中，并让监听者刷新 */
 	@Override
 	public void startRefresh() {
 		refreshing = true;
 		header.setText("正在刷新...");
 		header.setVisibility(VISIBLE);
+		if (listener != null) {
+			listener.onRefresh();
+		}
 	}
 
 	@Override
@@ -95,7 +98,6 @@ public class QLXListView extends ListView implements QLXView {
 		} else if (event.getAction() == MotionEvent.ACTION_UP && getFirstVisiblePosition() == 0 && !refreshing
 				&& event.getY() - downY > 60 * getResources().getDisplayMetrics().density && listener != null) {
 			startRefresh();
-			listener.onRefresh();
 		}
 		return super.onTouchEvent(event);
 	}

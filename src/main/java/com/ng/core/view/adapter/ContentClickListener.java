@@ -1,0 +1,5 @@
+package com.ng.core.view.adapter;
+
+public interface ContentClickListener {
+	void onContentClick(int position);
+}

@@ -1,0 +1,5 @@
+package org.ql.util.http;
+
+public interface RequestCallback {
+	void onResponse(Response response);
+}

@@ -1,0 +1,30 @@
+package org.ql.utils.http;
+
+import android.content.Context;
+
+import com.ng.custom.util.e.Reply;
+import com.ng.custom.util.e.ResponseCallback;
+
+/**
+ * 不显示加载框的请求，应答交给 HttpCallback
+ */
+public class HttpRequest extends com.ng.custom.util.e.HttpRequest {
+
+	public HttpRequest(Context context) {
+		super(context);
+		setShowLoading(false);
+	}
+
+	public void setDescription(String description) {
+		setName(description);
+	}
+
+	public void send(final HttpCallback callback) {
+		send(new ResponseCallback() {
+			@Override
+			public void reply(Reply reply) {
+				callback.onResult(new HttpResult(reply.isSuccess() ? reply.getReplyString() : null));
+			}
+		});
+	}
+}
