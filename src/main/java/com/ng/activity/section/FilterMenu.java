@@ -26,7 +26,7 @@ class FilterMenu {
 
 	private final SectionActivity activity;
 	private final Listener listener;
-	private PopupWindow popup;
+	PopupWindow popup;
 
 	FilterMenu(SectionActivity activity, Listener listener) {
 		this.activity = activity;

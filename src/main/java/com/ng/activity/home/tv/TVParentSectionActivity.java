@@ -1,9 +1,18 @@
 package com.ng.activity.home.tv;
 
-import com.ng.activity.more.TvListActivity;
+import android.os.Bundle;
+
+import com.ng.activity.section.SectionActivity;
 
 /**
- * 电视标签页：电视频道列表
+ * 电视标签页：电视栏目（816）的各子栏目
  */
-public class TVParentSectionActivity extends TvListActivity {
+public class TVParentSectionActivity extends SectionActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("parent", true);
+		getIntent().putExtra("parentSectionID", 816);
+		super.onCreate(savedInstanceState);
+	}
 }
