@@ -91,6 +91,13 @@ class PmsEndpoints {
 		server.route("/pms-service/broadcast/broadcast_detail",
 				params -> server.find("channels", BackendServer.intParam(params, "id")));
 		server.route("/pms-service/broadcast/program_list", this::programs);
+		server.route("/pms-service/broadcast/program_detail", params -> {
+			// a programme id is its channel's id * 100 + its slot of the day
+			int id = BackendServer.intParam(params, "id");
+			JSONObject channel = server.find("channels", id / 100);
+			return channel == null ? null : row("id", id, "channelId", channel.get("id"), "replayUrl",
+					"http://media.example/media/download?id=" + id + "&size=262144");
+		});
 		for (String path : new String[] {"/pms-service/video/video_detail", "/pms-service/original/video_detail",
 				"/pms-service/gather/video/video_detail"}) {
 			server.route(path, params -> server.find("videos", BackendServer.intParam(params, "id")));

@@ -202,4 +202,9 @@ public class AppConfig {
 		});
 		return true;
 	}
+
+	/** 推送消息协议的版本，与消息 extra 中的 version 相同才处理 */
+	public static String getProtocolVersion() {
+		return "1";
+	}
 }

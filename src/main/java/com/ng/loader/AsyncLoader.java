@@ -111,4 +111,9 @@ public class AsyncLoader {
 	public boolean isAutoRotateEnabled() {
 		return isOrientationAuto();
 	}
+
+	/** 在后台线程运行 task */
+	public void load(Runnable task) {
+		new Thread(task, "AsyncLoader").start();
+	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ng.R;
 import com.ng.app.data.MessageStore;
 import com.ng.dialog.LoadingDialog;
-import com.ng.view.TitleBar;
+import com.ng.title.TitleBar;
 import com.smc.pms.core.pojo.MessageInfo;
 
 import java.util.ArrayList;

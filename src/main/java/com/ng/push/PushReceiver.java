@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.ng.app.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.app.data.MessageStore;
 import com.ng.loader.AsyncLoader;
 import com.smc.pms.core.pojo.MessageInfo;
 
 import org.json.simple.JSONObject;
 import org.ql.util.JsonUtil;
-import org.ql.util.log.Logger;
+import com.ng.custom.util.log.Logger;
 
 public class PushReceiver extends BroadcastReceiver {
 

@@ -90,7 +90,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
      * timestamp down to milliseconds. Returns its absolute path, or null if no frame was produced
      * or writing threw. PNG is lossless, so the quality value 40 has no effect.
      */
-    private static String saveThumbnail(String videoFilePath) {
+    public static String saveThumbnail(String videoFilePath) {
         Bitmap bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND), 320, 240);
         if (bitmap != null) {
             try {

@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.ng.app.AppConfig;
-import com.ng.app.user.UserSession;
+import com.ng.core.AppConfig;
+import com.ng.core.manager.UserSession;
+import com.ng.R;
 import com.ng.activity.share.AccountBindActivity;
 import com.ng.activity.share.ShareActivity;
 import com.ng.activity.share.ShareContent;

@@ -16,6 +16,7 @@ public class ShareContent implements Serializable {
 	private final int userId;
 	private final int contentId;
 	private final int contentType;
+	private String url;
 
 	public ShareContent(String[] texts, String picUrl, int userId, int contentId, int contentType) {
 		StringBuilder sb = new StringBuilder();
@@ -49,8 +50,13 @@ public class ShareContent implements Serializable {
 		return contentType;
 	}
 
-	/** 内容的分享页 */
+	/** 分享的链接，默认为内容的分享页 */
 	public String getUrl() {
-		return AppConfig.buildUrl("/pms-service/share/share_page?contentId=" + contentId + "&contentType=" + contentType);
+		return url != null ? url
+				: AppConfig.buildUrl("/pms-service/share/share_page?contentId=" + contentId + "&contentType=" + contentType);
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

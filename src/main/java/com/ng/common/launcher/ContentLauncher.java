@@ -28,4 +28,9 @@ public class ContentLauncher {
 			break;
 		}
 	}
+
+	/** 推送等不带收费标志的入口：按收费内容打开，播放前校验 */
+	public static void openContent(Context context, int contentType, int contentId) {
+		launch(context, contentType, contentId, 1);
+	}
 }

@@ -132,4 +132,24 @@ public class UserSession {
 		refresh();
 		onDone.run();
 	}
+
+	public UserInfo getUserInfo() {
+		return getUser();
+	}
+
+	public UserInfo requireUserInfo(Context context, boolean reload) {
+		return checkLogin(context, reload);
+	}
+
+	public static void showLogin(Context context) {
+		toLogin(context);
+	}
+
+	/** logout 为 true 时注销当前用户；之后执行 onDone */
+	public static void logout(boolean logout, Runnable onDone) {
+		if (logout) {
+			getInstance().logout();
+		}
+		onDone.run();
+	}
 }

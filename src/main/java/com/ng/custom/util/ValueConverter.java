@@ -94,4 +94,8 @@ public class ValueConverter {
     public static int getInt(Object value, int defValue) {
         return toInt(value, defValue);
     }
+
+    public static JSONObject parse(String json) {
+        return parseObject(json);
+    }
 }

@@ -35,4 +35,9 @@ public class QLXListView extends com.ng.custom.view.listview.QLXListView {
 	public void setRefreshTime(String time) {
 		setRefreshLabel(time);
 	}
+
+	/** 加载更多是否可用；autoLoad 为滑到底时自动加载，此列表只在点“加载更多”时加载 */
+	public void setPullLoadEnable(boolean enable, boolean autoLoad) {
+		setPullLoadEnable(enable);
+	}
 }

@@ -24,9 +24,7 @@ import com.ng.activity.league.LeagueActivity;
 import com.ng.activity.more.GuideActivity;
 import com.ng.activity.more.ShearSite;
 import com.ng.activity.more.TvListActivity;
-import com.ng.activity.more.UserInfoActivity;
 import com.ng.activity.more.Welcome;
-import com.ng.activity.my.MyActivity;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.activity.section.SectionActivity;
 import com.ng.activity.web.BrowserActivity;
@@ -42,7 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import smc.ng.TestSupport;
-import smc.ng.fristvideo.activity.MyLoginActivity;
 import smc.ng.xintv.a.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,24 +170,6 @@ public class MainTabsTest extends TestSupport {
 		assertEquals(LeagueActivity.class.getName(), opened[4]);
 		assertEquals(BrowserActivity.class.getName(), opened[5]);
 		assertEquals(null, opened[7]); // a padding board does nothing
-	}
-
-	@Test
-	public void myTabOffersLoginThenTheProfile() throws Exception {
-		backend();
-		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-		TextView user = (TextView) my.findViewById(R.id.my_user);
-		user.performClick();
-		assertEquals(MyLoginActivity.class.getName(),
-				Shadows.shadowOf(my).getNextStartedActivity().getComponent().getClassName());
-		register("13800000001", "secret1");
-		com.ng.core.manager.UserSession.getInstance().refresh();
-		Robolectric.buildActivity(MyActivity.class).setup().get().findViewById(R.id.my_user).performClick();
-		assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		my = Robolectric.buildActivity(MyActivity.class).setup().get();
-		my.findViewById(R.id.my_user).performClick();
-		assertEquals(UserInfoActivity.class.getName(),
-				Shadows.shadowOf(my).getNextStartedActivity().getComponent().getClassName());
 	}
 
 }

@@ -34,4 +34,8 @@ public class Logger {
 	public static void debug(String msg) {
 		log(msg);
 	}
+
+	public static void warn(String tag, String msg) {
+		log(tag, msg);
+	}
 }

@@ -20,6 +20,7 @@ public class QLXListView extends ListView implements QLXView {
 	private String refreshLabel = "";
 	private boolean refreshing;
 	private boolean loading;
+	private boolean pullRefreshEnabled = true;
 	private float downY;
 
 	public QLXListView(Context context, AttributeSet attrs) {
@@ -91,11 +92,16 @@ public class QLXListView extends ListView implements QLXView {
 		footer.setVisibility(enable ? VISIBLE : GONE);
 	}
 
+	/** 下拉刷新是否可用 */
+	public void setPullRefreshEnable(boolean enable) {
+		pullRefreshEnabled = enable;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
-		} else if (event.getAction() == MotionEvent.ACTION_UP && getFirstVisiblePosition() == 0 && !refreshing
+		} else if (event.getAction() == MotionEvent.ACTION_UP && pullRefreshEnabled && getFirstVisiblePosition() == 0 && !refreshing
 				&& event.getY() - downY > 60 * getResources().getDisplayMetrics().density && listener != null) {
 			startRefresh();
 		}
