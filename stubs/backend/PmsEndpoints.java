@@ -153,6 +153,17 @@ class PmsEndpoints {
 			}
 			return page(related, params);
 		});
+		server.route("/pms-service/search/search_list", params -> {
+			List<Object> found = new ArrayList<Object>();
+			for (Object id : contentIds()) {
+				JSONObject content = content(((Number) id).intValue());
+				if (params.get("contentType").equals(String.valueOf(content.get("contentType")))
+						&& ((String) content.get("name")).contains(params.get("keywords"))) {
+					found.add(content);
+				}
+			}
+			return page(found, params);
+		});
 		server.route("/pms-service/favorite/favorite_add", params -> {
 			server.ngFavorites.add(row("userId", BackendServer.intParam(params, "userId"),
 					"contentId", BackendServer.intParam(params, "contentId"), "contentType",
@@ -205,17 +216,29 @@ class PmsEndpoints {
 	private Object homeContents(String kind) {
 		JSONArray contents = new JSONArray();
 		for (Object id : homeIds(kind)) {
-			int contentId = ((Number) id).intValue();
-			JSONObject video = server.find("videos", contentId);
-			JSONObject album = server.find("albums", contentId);
-			JSONObject content = row("id", contentId, "contentType",
-					(video != null ? video : album).get("contentType"), "name",
-					video != null ? video.get("name") : album.get("albumName"), "description",
-					(video != null ? video : album).get("description"), "imageUrl",
-					(video != null ? video : album).get("imageUrl"), "feeFlag", (video != null ? video : album).get("feeFlag"));
-			contents.add(content);
+			contents.add(content(((Number) id).intValue()));
 		}
 		return results(contents, contents.size());
+	}
+
+	/** A video's or album's entry as a section content. */
+	private JSONObject content(int contentId) {
+		JSONObject video = server.find("videos", contentId);
+		JSONObject entry = video != null ? video : server.find("albums", contentId);
+		return row("id", contentId, "contentType", entry.get("contentType"), "name",
+				video != null ? video.get("name") : entry.get("albumName"), "description", entry.get("description"),
+				"imageUrl", entry.get("imageUrl"), "feeFlag", entry.get("feeFlag"));
+	}
+
+	/** The ids of all videos and albums. */
+	private List<Object> contentIds() {
+		List<Object> ids = new ArrayList<Object>();
+		for (String kind : new String[] {"videos", "albums"}) {
+			for (Object entry : (JSONArray) server.catalog.get(kind)) {
+				ids.add(((JSONObject) entry).get("id"));
+			}
+		}
+		return ids;
 	}
 
 	/** A section without its contents. */

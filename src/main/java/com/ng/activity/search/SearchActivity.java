@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ng.R;
 import com.ng.activity.search.pojo.ContentType;
 import com.ng.dialog.LoadingDialog;
-import com.ng.view.TitleBar;
+import com.ng.title.TitleBar;
 import com.smc.pms.core.pojo.SectionContent;
 import com.smc.pms.loader.SectionLoader;
 
@@ -225,7 +225,7 @@ public class SearchActivity extends FragmentActActivity implements View.OnClickL
 	/**
 	 * 全部加载完成后关闭加载对话框
 	 */
-	private synchronized void dismissLoadingDialog() {
+	synchronized void dismissLoadingDialog() {
 		boolean doDismiss = true;
 		for (boolean loadFlag : loadFlags) {
 			if (!loadFlag || !allLoaded) {

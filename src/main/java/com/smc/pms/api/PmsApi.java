@@ -22,7 +22,7 @@ import org.ql.util.http.HttpResponse;
  */
 public class PmsApi {
 
-	static void post(Context context, String path, Map<String, Object> params, HttpCallback callback) {
+	public static void post(Context context, String path, Map<String, Object> params, HttpCallback callback) {
 		BaseHttpRequest request = new BaseHttpRequest(context);
 		request.setUrl(AppConfig.buildUrl(path));
 		request.setParams(params);
