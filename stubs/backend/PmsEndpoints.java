@@ -102,6 +102,24 @@ class PmsEndpoints {
 				"/pms-service/gather/video/video_detail"}) {
 			server.route(path, params -> server.find("videos", BackendServer.intParam(params, "id")));
 		}
+		server.route("/pms-service/article/article_detail",
+				params -> server.find("newsArticles", BackendServer.intParam(params, "id")));
+		server.route("/pms-service/gather/news/news_detail",
+				params -> server.find("gatherNews", BackendServer.intParam(params, "id")));
+		server.route("/pms-service/topic/topic_detail", params -> server.find("topics", BackendServer.intParam(params, "id")));
+		server.route("/pms-service/gallery/gallery_detail", params -> {
+			JSONObject gallery = server.find("galleries", BackendServer.intParam(params, "id"));
+			if (gallery == null) {
+				return null;
+			}
+			JSONObject view = new JSONObject(gallery);
+			view.remove("pics");
+			return view;
+		});
+		server.route("/pms-service/gallery/gallery_pic_list", params -> {
+			JSONObject gallery = server.find("galleries", BackendServer.intParam(params, "galleryId"));
+			return gallery == null ? null : page(new ArrayList<Object>((JSONArray) gallery.get("pics")), params);
+		});
 		server.route("/pms-service/album/album_detail", params -> server.find("albums", BackendServer.intParam(params, "id")));
 		server.route("/pms-service/album/album_video_list", params -> {
 			JSONArray videos = new JSONArray();

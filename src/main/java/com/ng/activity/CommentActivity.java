@@ -29,7 +29,7 @@ import org.ql.util.ToastUtils;
 import org.ql.util.http.HttpCallback;
 import org.ql.util.http.HttpRequest;
 import org.ql.util.http.HttpResponse;
-import org.ql.views.KeyboardLayout;
+import com.ng.custom.view.KeyboardLayout;
 import org.ql.views.listview.QLXListView;
 import org.ql.views.listview.QLXListView.IXListViewListener;
 

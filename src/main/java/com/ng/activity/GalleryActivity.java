@@ -22,7 +22,7 @@ import android.widget.ViewSwitcher;
 
 import com.ng.R;
 import com.ng.core.AppConfig;
-import com.ng.core.manager.FavoriteManager;
+import com.ng.common.manager.FavoriteManager;
 import com.ng.core.manager.UserSession;
 import com.ng.activity.share.ShareActivity;
 import com.ng.activity.share.ShareContent;
@@ -47,7 +47,7 @@ import org.ql.util.http.HttpCallback;
 import org.ql.util.http.HttpRequest;
 import org.ql.util.http.HttpResponse;
 import org.ql.views.ImageView.QLMutilTouchImageView;
-import org.ql.views.KeyboardLayout;
+import com.ng.custom.view.KeyboardLayout;
 
 import smc.ng.net.AppHttpRequest;
 import smc.ng.weibo.android.WeiboAuthManager;

@@ -207,4 +207,16 @@ public class AppConfig {
 	public static String getProtocolVersion() {
 		return "1";
 	}
+
+	/** 页面上显示的日期 */
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+
+	public static String getServiceUrl(String path) {
+		return buildUrl(path);
+	}
+
+	public static boolean submitComment(Context context, String content, int commentType, int contentId, int contentType,
+			EditText input) {
+		return sendComment(context, content, commentType, contentId, contentType, input);
+	}
 }

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ng.R;
-import com.ng.app.AppConfig;
-import com.ng.app.manager.FavoriteManager;
-import com.ng.app.manager.UserSession;
+import com.ng.core.AppConfig;
+import com.ng.common.manager.FavoriteManager;
+import com.ng.core.manager.UserSession;
 import com.ng.activity.CommentActivity;
 import com.ng.activity.share.ShareActivity;
 import com.ng.activity.share.ShareContent;
@@ -34,7 +34,7 @@ import org.ql.util.ToastUtils;
 import org.ql.util.net.HttpRequest;
 import org.ql.util.net.HttpResponse;
 import org.ql.util.net.HttpResponseListener;
-import org.ql.views.KeyboardLayout;
+import com.ng.custom.view.KeyboardLayout;
 
 public class GatherArticleActivity extends BaseWebBrowserActivity implements HttpResponseListener {
 

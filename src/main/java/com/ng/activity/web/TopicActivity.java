@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ng.R;
-import com.ng.app.AppConfig;
+import com.ng.core.AppConfig;
 import com.smc.pms.api.StatisticsService;
 import com.smc.pms.core.pojo.TopicInfo;
 import smc.ng.net.RequestBuilder;
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.ql.util.log.Logger;
+import com.ng.custom.util.log.Logger;
 import org.ql.util.net.HttpRequest;
 import org.ql.util.net.HttpResponse;
 import org.ql.util.net.HttpResponseListener;

@@ -3,10 +3,15 @@ package com.ng.common.launcher;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ng.activity.GalleryActivity;
 import com.ng.activity.player.VideoPlayerActivity;
+import com.ng.activity.web.ArticleActivity;
+import com.ng.activity.web.GatherArticleActivity;
+import com.ng.activity.web.TopicActivity;
 
 /**
- * 按内容类型打开内容：点播(1)、专辑(2、12)、直播(4)、原创(7)、集锦(9) 进入播放页
+ * 按内容类型打开内容：点播(1)、专辑(2、12)、直播(4)、原创(7)、集锦(9) 进入播放页；专题(3)、文章(5)、
+ * 图集(6)、外来文章(8) 进入各自的页面
  */
 public class ContentLauncher {
 
@@ -24,9 +29,25 @@ public class ContentLauncher {
 			intent.putExtra("feeFlag", feeFlag);
 			context.startActivity(intent);
 			break;
+		case 3:
+			open(context, TopicActivity.class, contentType, contentId);
+			break;
+		case 5:
+			open(context, ArticleActivity.class, contentType, contentId);
+			break;
+		case 6:
+			open(context, GalleryActivity.class, contentType, contentId);
+			break;
+		case 8:
+			open(context, GatherArticleActivity.class, contentType, contentId);
+			break;
 		default:
 			break;
 		}
+	}
+
+	private static void open(Context context, Class<?> screen, int contentType, int contentId) {
+		context.startActivity(new Intent(context, screen).putExtra("id", contentId).putExtra("contentType", contentType));
 	}
 
 	/** 推送等不带收费标志的入口：按收费内容打开，播放前校验 */

@@ -87,4 +87,8 @@ public class FavoriteManager {
 		request.setParams(params);
 		request.execute(callback);
 	}
+
+	public int getFavoriteState(int userId, int contentId, int contentType) {
+		return checkFavorite(userId, contentId, contentType);
+	}
 }

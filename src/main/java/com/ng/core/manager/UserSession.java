@@ -152,4 +152,8 @@ public class UserSession {
 		}
 		onDone.run();
 	}
+
+	public UserInfo getCurrentUser() {
+		return getUser();
+	}
 }

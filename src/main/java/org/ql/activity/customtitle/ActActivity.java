@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 public class ActActivity extends Activity {
 
 	protected final String tag = getClass().getSimpleName();
+	protected final String TAG = tag;
 
 	private CustomTitle customTitle;
 
@@ -70,6 +71,10 @@ public class ActActivity extends Activity {
 	}
 
 	public void setTitleFlags(int[] flags) {
+		setTitleMode(flags);
+	}
+
+	public void setWindowFlags(int[] flags) {
 		setTitleMode(flags);
 	}
 }

@@ -24,6 +24,10 @@ public class HttpResponse {
 		return result;
 	}
 
+	public Object getData() {
+		return result;
+	}
+
 	/** 应答为 {"success":true,...} */
 	public boolean isSuccess() {
 		return result instanceof JSONObject && Boolean.TRUE.equals(((JSONObject) result).get("success"));

@@ -8,8 +8,4 @@ public class Response extends HttpResponse {
 	public Response(String body) {
 		super(body);
 	}
-
-	public Object getData() {
-		return getResult();
-	}
 }

@@ -19,6 +19,15 @@ public class HttpRequest extends com.ng.custom.util.e.HttpRequest {
 		setName(description);
 	}
 
+	public void send(final org.ql.utils.http.ResponseCallback callback) {
+		send(new com.ng.custom.util.e.ResponseCallback() {
+			@Override
+			public void reply(Reply reply) {
+				callback.onResponse(new Response(reply.isSuccess() ? reply.getReplyString() : null));
+			}
+		});
+	}
+
 	public void send(final HttpCallback callback) {
 		send(new ResponseCallback() {
 			@Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ng.R;
 import com.ng.core.AppConfig;
+import com.ng.core.adapter.CommentAdapter;
 import com.smc.pms.core.pojo.CommentInfo;
 
 import java.util.ArrayList;

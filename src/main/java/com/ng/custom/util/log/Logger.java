@@ -38,4 +38,8 @@ public class Logger {
 	public static void warn(String tag, String msg) {
 		log(tag, msg);
 	}
+
+	public static void print(String msg) {
+		log(msg);
+	}
 }

@@ -1,4 +1,4 @@
-package com.ng.activity.player.fragments;
+package com.ng.core.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -13,18 +13,22 @@ import java.util.List;
 /**
  * 评论：评论人、时间与内容
  */
-class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends BaseAdapter {
 
 	private final Context context;
 	private List<CommentInfo> comments;
 
-	CommentAdapter(Context context, List<CommentInfo> comments) {
+	public CommentAdapter(Context context, List<CommentInfo> comments) {
 		this.context = context;
 		this.comments = comments;
 	}
 
-	void setList(List<CommentInfo> comments) {
+	public void setList(List<CommentInfo> comments) {
 		this.comments = comments;
+	}
+
+	public void setData(List<CommentInfo> comments) {
+		setList(comments);
 	}
 
 	@Override

@@ -1,0 +1,20 @@
+package com.ng.activity;
+
+import com.ng.activity.share.WeiboAuthResult;
+
+import smc.ng.xintv.a.R;
+
+class GallerySinaAuthCallback extends WeiboAuthResult {
+
+	private final GalleryActivity activity;
+
+	GallerySinaAuthCallback(GalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onUnbound() {
+		activity.sinaSelected = false;
+		activity.findViewById(R.id.sina).setBackgroundResource(R.drawable.shareto_sina_unselect);
+	}
+}

@@ -1,0 +1,22 @@
+package com.ng.activity.web;
+
+import com.ng.custom.view.KeyboardLayout;
+
+/**
+ * 收起输入法时评论框不再占着焦点
+ */
+class ArticleKeyboardListener implements KeyboardLayout.onKybdsChangeListener {
+
+	private final GatherArticleActivity activity;
+
+	ArticleKeyboardListener(GatherArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onKeyBoardStateChange(int state) {
+		if (state == KeyboardLayout.KEYBOARD_STATE_HIDE) {
+			activity.commentInput.clearFocus();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.ng.activity.web;
+
+import com.ng.activity.share.WeiboShareToast;
+
+class TencentShareCallback extends WeiboShareToast {
+
+	TencentShareCallback(BaseWebBrowserActivity activity) {
+		super(activity, "腾讯");
+	}
+}

@@ -1,0 +1,12 @@
+package com.smc.pms.api;
+
+/**
+ * 文章的浏览记录：起止时间报给服务器，同 PlayStats
+ */
+public class BrowseLogApi {
+
+	public static void addBrowseLog(int contentId, int contentType, String sectionId, String extra, String startTime,
+			String endTime) {
+		com.smc.pms.stats.PlayStats.report(contentId, contentType, sectionId, extra, startTime, endTime);
+	}
+}

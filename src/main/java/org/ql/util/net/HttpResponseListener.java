@@ -1,0 +1,5 @@
+package org.ql.util.net;
+
+public interface HttpResponseListener {
+	void onResponse(HttpResponse response);
+}

@@ -1,0 +1,5 @@
+package org.ql.utils.http;
+
+public interface ResponseCallback {
+	void onResponse(Response response);
+}
