@@ -17,13 +17,21 @@ class ListEndpoints {
 	void register() {
 		server.route("/topic-service/favoriteinfo/getByUserId.to", this::favorites);
 		server.route("/topic-service/reserveinfo/getListByUser.to", this::reserves);
+		server.route("/topic-service/favoriteinfo/delete.to", params -> {
+			java.util.List<String> ids = java.util.Arrays.asList(params.get("favoriteId").split(","));
+			boolean removed = server.favorites.removeIf(row -> ids.contains(String.valueOf(row.get("id"))));
+			return BackendServer.parameterMap("result", removed ? "success" : "failure");
+		});
 	}
 
 	@SuppressWarnings("unchecked")
 	private Object favorites(Map<String, String> params) {
 		JSONArray result = new JSONArray();
 		for (Object row : BackendServer.select(server.favorites, "userId", BackendServer.intParam(params, "userId"))) {
-			if (String.valueOf(((JSONObject) row).get("contentType")).equals(params.get("contentType"))) {
+			// 20000 asks for all section favourites (their types are 20000 + the section's type)
+			String type = String.valueOf(((JSONObject) row).get("contentType"));
+			if (type.equals(params.get("contentType"))
+					|| "20000".equals(params.get("contentType")) && Integer.parseInt(type) > 20000) {
 				result.add(row);
 			}
 		}

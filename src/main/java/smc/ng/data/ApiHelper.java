@@ -88,6 +88,11 @@ public class ApiHelper {
 	
 	public static float textSizeLarge;
 	public static float textSizeSp;	// 退出对话框文字大小
+	public static float emptyTitleTextSize = 16;	// 空列表提示文字大小
+	public static float subTextSizeSp = 12;	// 列表副标题文字大小
+	public static int posterSize = 240;	// 列表海报图宽度
+	/** 标签文字：字号、颜色、选中颜色 */
+	public static int[] tabTextConfig = {15, 0xFF555555, 0xFFC62828};
 	public static float textSizeMediumLarge;
 	public static float dialogTextSize;	// 对话框文字大小
 	public static float textSizeMedium;

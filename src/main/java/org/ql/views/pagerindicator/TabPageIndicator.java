@@ -18,6 +18,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	private final LinearLayout tabLayout;
 	private ViewPager viewPager;
 	private ViewPager.OnPageChangeListener listener;
+	private float textSize = 15;
+	private int textColor = 0xFF555555, selectedColor = 0xFFC62828;
+	private boolean bold;
 
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,6 +39,17 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 		this.listener = listener;
 	}
 
+	/** 标签的字号（sp）、颜色、选中颜色与是否粗体 */
+	public void setTextStyle(float size, int color, int selected, boolean bold) {
+		textSize = size;
+		textColor = color;
+		selectedColor = selected;
+		this.bold = bold;
+		if (viewPager != null) {
+			notifyDataSetChanged();
+		}
+	}
+
 	/** 按适配器的页重建标签 */
 	public void notifyDataSetChanged() {
 		tabLayout.removeAllViews();
@@ -46,6 +60,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			TextView tab = new TextView(getContext());
 			tab.setText(adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
+			tab.setTextSize(textSize);
+			tab.getPaint().setFakeBoldText(bold);
 			int padding = (int) (12 * getResources().getDisplayMetrics().density);
 			tab.setPadding(padding, padding / 2, padding, padding / 2);
 			tab.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +87,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	private void highlight(int item) {
 		for (int i = 0; i < tabLayout.getChildCount(); i++) {
 			TextView tab = (TextView) tabLayout.getChildAt(i);
-			tab.setTextColor(i == item ? 0xFFC62828 : 0xFF555555);
+			tab.setTextColor(i == item ? selectedColor : textColor);
 			tab.setSelected(i == item);
 		}
 	}

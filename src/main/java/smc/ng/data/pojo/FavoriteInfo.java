@@ -6,6 +6,7 @@ public class FavoriteInfo {
 	private int userId;
 	private int userthirdId;
 	private int sectionId;
+	private int subList;
 	private int contentId;
 	private int contentType;
 	private String contentName;
@@ -93,4 +94,13 @@ public class FavoriteInfo {
 		this.demandType = demandType;
 	}
 
+
+	/** 栏目收藏里记下的子内容 */
+	public int getSubList() {
+		return subList;
+	}
+
+	public void setSubList(int subList) {
+		this.subList = subList;
+	}
 }

@@ -99,7 +99,7 @@ public class LoginScreenTest extends TestSupport {
 		waitFor(() -> backend.sentSms.containsKey("13700000002"));
 		type(activity, R.id.code, "x" + backend.sentSms.get("13700000002"));
 		activity.findViewById(R.id.btn_phone_login).performClick();
-		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("验证码错误"));
 
 		type(activity, R.id.code, backend.sentSms.get("13700000002"));
 		activity.findViewById(R.id.btn_phone_login).performClick();

@@ -113,4 +113,9 @@ public class ImageLoader {
 	/** 内存缓存是共用的，释放时不清除 */
 	public void release() {
 	}
+
+	/** 同 loadImage；ratio 为显示的宽高比，图片按原样缓存 */
+	public Bitmap loadImage(String url, double ratio, ImageLoadListener listener) {
+		return loadImage(url, listener);
+	}
 }

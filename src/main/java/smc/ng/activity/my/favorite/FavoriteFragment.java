@@ -1,5 +1,6 @@
 package smc.ng.activity.my.favorite;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -18,6 +19,7 @@ import com.ng.custom.util.e.HttpRequest;
 import com.ng.custom.util.e.HttpRequest2;
 import com.ng.custom.util.e.Reply;
 import com.ng.custom.util.e.ResponseCallback;
+import com.ng.activity.home.MainTabActivity;
 import com.ng.custom.util.image.ImageLoader;
 
 import java.util.HashMap;
@@ -25,7 +27,6 @@ import java.util.List;
 
 import org.json.simple.JSONObject;
 
-import smc.ng.activity.main.MainActivity;
 import smc.ng.data.ApiHelper;
 import smc.ng.data.SiteHelper;
 import smc.ng.data.local.AccountManager;
@@ -132,10 +133,10 @@ public class FavoriteFragment extends Fragment {
             public void onClick(View view) {
                 switch (tabIndex) {
                     case 2:
-                        MainActivity.selectTab("Tab4");
+                        MainTabActivity.switchTab("Tab4");
                         break;
                     default:
-                        MainActivity.selectTab("Tab1");
+                        MainTabActivity.switchTab("Tab1");
                         break;
                 }
                 getActivity().finish();
@@ -162,6 +163,11 @@ public class FavoriteFragment extends Fragment {
     public void onDestroyView() {
         imageLoader.release();
         super.onDestroyView();
+    }
+
+    /** 所在的页面（此版本的 Fragment 没有 getContext） */
+    public Context getContext() {
+        return getActivity();
     }
 
     public boolean isEditing() {

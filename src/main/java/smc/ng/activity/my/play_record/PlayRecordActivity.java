@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ng.activity.home.MainTabActivity;
 import com.ng.custom.util.image.ImageLoader;
 
 import java.util.ArrayList;
 
-import smc.ng.activity.main.MainActivity;
 import smc.ng.data.ApiHelper;
 import smc.ng.data.local.ContentLauncher;
 import smc.ng.data.local.PlayRecordStore;
@@ -199,7 +199,7 @@ public class PlayRecordActivity extends Activity {
 				}
 				break;
 			case R.id.btn_empty: // 到处逛逛
-				MainActivity.switchTab("Tab1");
+				MainTabActivity.switchTab("Tab1");
 				finish();
 				break;
 			}

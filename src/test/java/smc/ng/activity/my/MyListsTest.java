@@ -1,0 +1,104 @@
+package smc.ng.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ng.activity.my.MyActivity;
+
+import org.json.simple.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import backend.BackendServer;
+import smc.ng.TestSupport;
+import smc.ng.activity.my.favorite.FavoriteActivity;
+import smc.ng.activity.my.play_record.PlayRecordActivity;
+import smc.ng.activity.player.VideoPlayerActivity;
+import smc.ng.data.local.PlayRecordStore;
+import smc.ng.data.pojo.PlayRecordInfo;
+import smc.ng.data.pojo.UserInfo;
+import smc.ng.xintv.a.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest extends TestSupport {
+
+	@SuppressWarnings("unchecked")
+	static JSONObject favourite(int id, int userId, int contentType, int contentId, String name) {
+		JSONObject row = new JSONObject();
+		row.put("id", id);
+		row.put("userId", userId);
+		row.put("contentType", contentType);
+		row.put("contentId", contentId);
+		row.put("sectionId", 2101);
+		row.put("contentName", name);
+		return row;
+	}
+
+	@Test
+	public void favouritesListOpenAndDeleteThroughTheMyTab() throws Exception {
+		BackendServer backend = backend();
+		UserInfo user = register("13800000007", "secret7");
+		backend.favorites.add(favourite(71, user.getId(), 20001, 3001, "城市夜景"));
+		backend.favorites.add(favourite(72, user.getId(), 20001, 3002, "山间徒步"));
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		my.onClick(my.findViewById(R.id.my_favorite));
+		Intent opened = Shadows.shadowOf(my).getNextStartedActivity();
+		assertEquals(FavoriteActivity.class.getName(), opened.getComponent().getClassName());
+
+		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, opened).setup().get();
+		GridView grid = (GridView) favorites.findViewById(R.id.list);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent video = Shadows.shadowOf(favorites).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(3002, video.getIntExtra("videoId", 0));
+
+		TextView edit = (TextView) favorites.findViewById(R.id.btn_delete);
+		edit.performClick();
+		assertEquals("删除", edit.getText());
+		View first = grid.getAdapter().getView(0, null, grid);
+		grid.performItemClick(first, 0, 0);
+		edit.performClick();
+		waitFor(() -> backend.favorites.size() == 1 && grid.getAdapter().getCount() == 1);
+		assertEquals(72, ((Number) backend.favorites.get(0).get("id")).intValue());
+		assertEquals("编辑", edit.getText());
+	}
+
+	@Test
+	public void playRecordsListOpenAndDelete() throws Exception {
+		backend();
+		register("13800000008", "secret8");
+		PlayRecordInfo record = new PlayRecordInfo(17, 3001, 1);
+		record.setName("城市夜景");
+		record.setWatchTime(System.currentTimeMillis());
+		record.setWatchDuration(30000);
+		record.setVideoDuration(60000);
+		PlayRecordStore.getInstance().save(record);
+
+		PlayRecordActivity records = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.video_progress)).getText()
+				.toString().contains("50"));
+		list.performItemClick(null, 0, 0);
+		Intent video = Shadows.shadowOf(records).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+
+		TextView edit = (TextView) records.findViewById(R.id.btn_delete);
+		edit.performClick();
+		list.getAdapter().getView(0, null, list).performClick();
+		edit.performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, records.findViewById(R.id.empty_panel).getVisibility());
+		assertEquals(0, PlayRecordStore.getInstance().loadAll().size());
+	}
+}
