@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * 持有一个列表的适配器，可以清空和逐项添加
+ * 持有一个列表的适配器，可以清空、逐项或成批添加
  */
 public abstract class ItemAdapter<T> extends BaseAdapter {
 
@@ -20,6 +20,11 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
 
 	public void clear() {
 		items.clear();
+		notifyDataSetChanged();
+	}
+
+	public void addAll(List<T> more) {
+		items.addAll(more);
 		notifyDataSetChanged();
 	}
 

@@ -1,45 +1,17 @@
 package org.ql.utils;
 
 import android.content.Context;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * 持有一个列表的适配器
- */
-public abstract class QLBaseAdapter<T> extends BaseAdapter {
+import org.ql.util.ItemAdapter;
 
-	protected final Context context;
-	protected final List<T> items;
+/**
+ * 持有一个列表的适配器：即 ItemAdapter
+ */
+public abstract class QLBaseAdapter<T> extends ItemAdapter<T> {
 
 	public QLBaseAdapter(Context context, List<T> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	public void clear() {
-		items.clear();
-		notifyDataSetChanged();
-	}
-
-	public void addAll(List<T> more) {
-		items.addAll(more);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 }

@@ -1,14 +1,13 @@
 package com.ng.activity.player;
 
-import smc.ng.weibo.android.WeiboAccount;
-import smc.ng.weibo.android.WeiboAuthManager;
-import smc.ng.weibo.android.WeiboPlatform;
+import com.ng.activity.share.WeiboAuthResult;
+
 import smc.ng.xintv.a.R;
 
 /**
- * 新浪微博授权失败或取消时不再同步评论
+ * 微博授权失败或取消时不再同步评论
  */
-class SinaAuthCallback implements WeiboAuthManager.AuthListener {
+class SinaAuthCallback extends WeiboAuthResult {
 
 	private final VideoPlayerActivity activity;
 
@@ -17,11 +16,8 @@ class SinaAuthCallback implements WeiboAuthManager.AuthListener {
 	}
 
 	@Override
-	public void onResult(WeiboPlatform platform, WeiboAccount account) {
-		if (account == null) {
-			activity.weiboSinaEnabled = false;
-			activity.findViewById(platform == WeiboPlatform.SINA_WEIBO ? R.id.com_weibosina : R.id.com_weibotx)
-					.setBackgroundResource(R.drawable.dsf_sina_off);
-		}
+	protected void onUnbound() {
+		activity.weiboSinaEnabled = false;
+		activity.findViewById(R.id.com_weibosina).setBackgroundResource(R.drawable.dsf_sina_off);
 	}
 }

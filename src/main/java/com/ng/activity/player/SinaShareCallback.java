@@ -1,21 +1,13 @@
 package com.ng.activity.player;
 
-import org.ql.utils.ToastUtil;
-import smc.ng.weibo.android.WeiboAccount;
+import com.ng.activity.share.WeiboShareToast;
 
 /**
  * 评论同步到新浪微博的结果
  */
-class SinaShareCallback implements WeiboAccount.SendListener {
-
-	private final VideoPlayerActivity activity;
+class SinaShareCallback extends WeiboShareToast {
 
 	SinaShareCallback(VideoPlayerActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onSent(boolean success) {
-		ToastUtil.show(activity, success ? "已同步到新浪微博" : "同步到新浪微博失败");
+		super(activity, "新浪");
 	}
 }

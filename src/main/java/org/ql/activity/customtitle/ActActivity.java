@@ -3,9 +3,7 @@ package org.ql.activity.customtitle;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 /**
  * Activity whose content sits under a CustomTitle. A screen sets its own title bar with
@@ -44,11 +42,7 @@ public class ActActivity extends Activity {
 			super.setContentView(view);
 			return;
 		}
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(customTitle.create(this));
-		root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		super.setContentView(root);
+		super.setContentView(customTitle.wrap(this, view));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -70,5 +71,14 @@ public class CustomTitle {
 
 	public void setTitle(CharSequence title) {
 		titleText.setText(title);
+	}
+
+	/** 标题栏在上、content 在下的页面内容 */
+	View wrap(Activity activity, View content) {
+		LinearLayout root = new LinearLayout(activity);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(create(activity));
+		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		return root;
 	}
 }

@@ -3,9 +3,7 @@ package org.ql.activity.customtitle;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 /**
  * 承载 Fragment 的 Activity，不显示系统标题栏；设了 CustomTitle 时内容在它之下
@@ -46,10 +44,6 @@ public class FragmentActActivity extends FragmentActivity {
 			super.setContentView(view);
 			return;
 		}
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(customTitle.create(this));
-		root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		super.setContentView(root);
+		super.setContentView(customTitle.wrap(this, view));
 	}
 }
