@@ -14,9 +14,22 @@ class ListEndpoints {
 		this.server = server;
 	}
 
+	@SuppressWarnings("unchecked")
 	void register() {
 		server.route("/topic-service/favoriteinfo/getByUserId.to", this::favorites);
 		server.route("/topic-service/reserveinfo/getListByUser.to", this::reserves);
+		server.route("/topic-service/reserveinfo/add.to", params -> {
+			JSONObject row = new JSONObject(params);
+			row.put("id", server.nextId());
+			row.put("userid", BackendServer.intParam(params, "userid"));
+			server.reserves.add(row);
+			return BackendServer.parameterMap("result", "success", "id", row.get("id"));
+		});
+		server.route("/topic-service/reserveinfo/delete.to", params -> {
+			java.util.List<String> ids = java.util.Arrays.asList(params.get("reserveId").split(","));
+			boolean removed = server.reserves.removeIf(row -> ids.contains(String.valueOf(row.get("id"))));
+			return BackendServer.parameterMap("result", removed ? "success" : "failure");
+		});
 		server.route("/topic-service/favoriteinfo/delete.to", params -> {
 			java.util.List<String> ids = java.util.Arrays.asList(params.get("favoriteId").split(","));
 			boolean removed = server.favorites.removeIf(row -> ids.contains(String.valueOf(row.get("id"))));

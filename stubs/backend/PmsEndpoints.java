@@ -88,8 +88,32 @@ class PmsEndpoints {
 			}
 			return page(channels, params);
 		});
-		server.route("/pms-service/broadcast/broadcast_detail",
-				params -> server.find("channels", BackendServer.intParam(params, "id")));
+		server.route("/pms-service/broadcast/broadcast_detail", params -> {
+			// with its streams as the smc player reads them: a live one and a replay one
+			JSONObject channel = server.find("channels", BackendServer.intParam(params, "id"));
+			if (channel == null) {
+				return null;
+			}
+			JSONObject view = new JSONObject(channel);
+			JSONArray resources = new JSONArray();
+			resources.add(row("resName", "高清", "resUrl", channel.get("playUrl"), "resType", 1, "operator", 2,
+					"streamProtocol", 1));
+			resources.add(row("resName", "回看", "resUrl", channel.get("playUrl"), "resType", 2, "operator", 2,
+					"streamProtocol", 1));
+			view.put("resources", resources);
+			view.put("replayFlag", 1);
+			view.put("replayTime", 72);
+			return view;
+		});
+		server.route("/topic-service/pms/get.to", params -> {
+			// the fee flag of a live channel: the catalogue's, free when none is given
+			JSONObject channel = server.find("channels", BackendServer.intParam(params, "contentId"));
+			JSONArray values = new JSONArray();
+			if (channel != null) {
+				values.add(row("feeFlag", channel.get("feeFlag") == null ? 0 : channel.get("feeFlag")));
+			}
+			return BackendServer.jsonObject(values);
+		});
 		server.route("/pms-service/broadcast/program_list", this::programs);
 		server.route("/pms-service/broadcast/program_detail", params -> {
 			// a programme id is its channel's id * 100 + its slot of the day

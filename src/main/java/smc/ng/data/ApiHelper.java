@@ -89,6 +89,9 @@ public class ApiHelper {
 	public static float textSizeLarge;
 	public static float textSizeSp;	// 退出对话框文字大小
 	public static float emptyTitleTextSize = 16;	// 空列表提示文字大小
+	public static float textSize = 15;	// 列表文字大小
+	public static float textSizeHint = 12;	// 提示文字大小
+	public static String portalCode = "4";	// 门户代码，同 portal 参数
 	public static float subTextSizeSp = 12;	// 列表副标题文字大小
 	public static int posterSize = 240;	// 列表海报图宽度
 	/** 标签文字：字号、颜色、选中颜色 */

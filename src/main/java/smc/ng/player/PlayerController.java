@@ -39,7 +39,7 @@ public class PlayerController {
 	private float volume, brightness;
 	private int maxVolume, screenWidth, screenHeight, videoHeight;
 	private String videoPath, title;
-	private boolean started, fullScreen, aspectFit, controlsLocked, showingControls;
+	private boolean started, fullScreen, aspectFit, controlsLocked, showingControls, live;
 
 	public PlayerController(Activity activity, PlaybackListener listener) {
 		this.activity = activity;
@@ -381,5 +381,26 @@ public class PlayerController {
 	
 	public boolean isShowingControls() {
 		return showingControls;
+	}
+
+	public boolean isPlayingUrl(String url) {
+		return isPlaying() && isSourceOf(url);
+	}
+
+	/** 直播（不可定位）或回看 */
+	public void setLive(boolean live) {
+		this.live = live;
+	}
+
+	public boolean isLive() {
+		return live;
+	}
+
+	/** 从头重新播放当前地址 */
+	public void restart() {
+		if (player != null && !player.isReleased()) {
+			player.reset();
+		}
+		play();
 	}
 }

@@ -15,10 +15,6 @@ public class HttpRequest extends com.ng.custom.util.e.HttpRequest {
 		setShowLoading(false);
 	}
 
-	public void setDescription(String description) {
-		setName(description);
-	}
-
 	public void send(final org.ql.utils.http.ResponseCallback callback) {
 		send(new com.ng.custom.util.e.ResponseCallback() {
 			@Override

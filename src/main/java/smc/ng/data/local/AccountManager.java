@@ -1062,4 +1062,12 @@ public class AccountManager {
             });
         }
     }
+
+    public UserInfo getUserInfo() {
+        return getCurrentUser();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
 }

@@ -13,6 +13,22 @@ public class FavoriteInfo {
 	private String contentImg;
 	private int feeFlag;
 	private int demandType;
+	private String sectionName;
+
+	public FavoriteInfo() {
+	}
+
+	public FavoriteInfo(int userId, int userthirdId, int sectionId, int contentId, int contentType, String contentName,
+			String sectionName, String contentImg) {
+		this.userId = userId;
+		this.userthirdId = userthirdId;
+		this.sectionId = sectionId;
+		this.contentId = contentId;
+		this.contentType = contentType;
+		this.contentName = contentName;
+		this.sectionName = sectionName;
+		this.contentImg = contentImg;
+	}
 
 	public int getId() {
 		return id;
@@ -102,5 +118,9 @@ public class FavoriteInfo {
 
 	public void setSubList(int subList) {
 		this.subList = subList;
+	}
+
+	public String getSectionName() {
+		return sectionName;
 	}
 }

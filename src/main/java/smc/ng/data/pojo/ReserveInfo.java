@@ -4,14 +4,14 @@ public class ReserveInfo {
 
 	private int id;
 	private int userid;
-	private int userthirdid;
+	private String userthirdid;
 	private int sectionid;
 	private int channelid;
 	private String channelname;
 	private String channelimg;
 	private String reservecontent;
 	private String reservetime;
-	private String createtime;
+	private long createtime;
 	private int feeflag;
 
 	public int getId() {
@@ -30,11 +30,11 @@ public class ReserveInfo {
 		this.userid = userid;
 	}
 
-	public int getUserthirdid() {
+	public String getUserthirdid() {
 		return userthirdid;
 	}
 
-	public void setUserthirdid(int userthirdid) {
+	public void setUserthirdid(String userthirdid) {
 		this.userthirdid = userthirdid;
 	}
 
@@ -86,11 +86,11 @@ public class ReserveInfo {
 		this.reservetime = reservetime;
 	}
 
-	public String getCreatetime() {
+	public long getCreatetime() {
 		return createtime;
 	}
 
-	public void setCreatetime(String createtime) {
+	public void setCreatetime(long createtime) {
 		this.createtime = createtime;
 	}
 

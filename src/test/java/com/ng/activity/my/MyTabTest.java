@@ -51,6 +51,7 @@ public class MyTabTest extends TestSupport {
 		assertEquals(PushActivity.class.getName(), opened(my, R.id.more_push));
 		assertEquals(AboutActivity.class.getName(), opened(my, R.id.more_about));
 		assertEquals(SettingActivity.class.getName(), opened(my, R.id.more_setting));
+		assertEquals(smc.ng.activity.my.reserve.ReserveActivity.class.getName(), opened(my, R.id.my_reserve));
 		assertEquals(View.GONE, my.findViewById(R.id.more_override_update).getVisibility());
 
 		my.onClick(my.findViewById(R.id.more_recommend));

@@ -191,4 +191,16 @@ public class HttpRequest {
 	public void setCallback(ResponseCallback callback) {
 		send(callback);
 	}
+
+	public void setDescription(String description) {
+		setName(description);
+	}
+
+	public void setTitle(String title) {
+		setName(title);
+	}
+
+	/** 应答从不缓存，每次都向服务器请求 */
+	public void setCacheEnabled(boolean cacheEnabled) {
+	}
 }

@@ -41,4 +41,8 @@ public class ReplyBatch {
 			}
 		}
 	}
+
+	public void execute(ResultCallback callback) {
+		collectReplies(callback);
+	}
 }

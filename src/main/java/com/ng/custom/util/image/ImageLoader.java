@@ -118,4 +118,8 @@ public class ImageLoader {
 	public Bitmap loadImage(String url, double ratio, ImageLoadListener listener) {
 		return loadImage(url, listener);
 	}
+
+	public Bitmap loadScaledImage(String url, double ratio, ImageLoadListener listener) {
+		return loadImage(url, ratio, listener);
+	}
 }

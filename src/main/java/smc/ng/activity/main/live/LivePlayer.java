@@ -87,8 +87,8 @@ public class LivePlayer {
     // Switches the fragment views into the loading state until the replies arrive.
     LiveFragment.LiveFragmentHelper.setViewVisibility(View.VISIBLE, View.INVISIBLE);
     Map<String, String> params = new HashMap<String, String>();
-    params.put("contentId", playbackData2play.getVideoId());
-    params.put("sectionId", playbackData2play.getSectionId());
+    params.put("contentId", "" + playbackData2play.getVideoId());
+    params.put("sectionId", "" + playbackData2play.getSectionId());
 
     final HttpRequest valueReq = new HttpRequest2(context);
     valueReq.setDescription("获取直播收费标识");
@@ -97,8 +97,8 @@ public class LivePlayer {
 
     Map<String, String> params2 = new HashMap<String, String>();
     params2.put("id", "" + playbackData2play.getVideoId());
-    params2.put("contentType", playbackData2play.getVideoType());
-    params2.put("sectionId", playbackData2play.getSectionId());
+    params2.put("contentType", "" + playbackData2play.getVideoType());
+    params2.put("sectionId", "" + playbackData2play.getSectionId());
 
     final HttpRequest infoReq = new HttpRequest2(context);
     infoReq.setDescription("获取直播信息");
@@ -182,13 +182,13 @@ public class LivePlayer {
       case 1:
         streamList = ChannelStreamFilter.getStreamsByType(channel.getBroadcastChannel(), type);
         if (streamList != null) {
-          channel.setEpisodes(streamList);
+          channel.setEpisodeEntries(streamList);
           // VideoItems are built only for a non-empty list with a callback. loadSourceUrl still
           // runs on an empty list.
           if (streamList.size() > 0 && mPlaySourceUrlCallback != null) {
             buildStreamList(context, streamList, channel);
           }
-          channel.getEpisodeList().loadSourceUrl(context, mPlaySourceUrlCallback);
+          channel.getEpisodeList().loadUrl(context, mPlaySourceUrlCallback);
         } else {
           LiveFragment.LiveFragmentHelper.setViewVisibility(View.VISIBLE, View.INVISIBLE);
           Toast.makeText(context, "抱歉，暂无此资源", Toast.LENGTH_LONG).show();
@@ -197,10 +197,10 @@ public class LivePlayer {
       case 2:
         List<Map<String, String>> tmp = ChannelStreamFilter.getStreamsByType(channel.getBroadcastChannel(), type);
         if (tmp != null) {
-          channel.setEpisodes(tmp);
+          channel.setEpisodeEntries(tmp);
           if (tmp.size() > 0) {
             // Re-sets the episodes from the episode list built by the first setEpisodes call.
-            channel.setEpisodes(channel.getEpisodeList().getEpisodes());
+            channel.setEpisodeEntries(channel.getEpisodeList().getEpisodes());
           }
         } else {
           LiveFragment.LiveFragmentHelper.setViewVisibility(View.VISIBLE, View.INVISIBLE);

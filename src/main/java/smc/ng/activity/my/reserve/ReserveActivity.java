@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.simple.JSONObject;
 
-import smc.ng.activity.main.MainActivity;
+import com.ng.activity.home.MainTabActivity;
 import smc.ng.activity.main.live.LivePlayer;
 import smc.ng.data.ApiHelper;
 import smc.ng.data.local.AccountManager;
@@ -124,7 +124,7 @@ public class ReserveActivity extends Activity {
 				// is set when Tab2 shows.
 				LivePlayer.getInstance().setReservation(true, info);
 				needRefresh = true;
-				MainActivity.switchTab("Tab2");
+				MainTabActivity.switchTab("Tab2");
 				finish();
 			}
 		});
@@ -255,7 +255,7 @@ public class ReserveActivity extends Activity {
 				}
 				break;
 			case R.id.btn_empty: // 到处逛逛
-				MainActivity.switchTab("Tab2");
+				MainTabActivity.switchTab("Tab2");
 				finish();
 				break;
 			}

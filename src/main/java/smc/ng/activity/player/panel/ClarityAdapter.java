@@ -161,4 +161,9 @@ public class ClarityAdapter {
     public int getCount() {
         return entries.size();
     }
+
+    /** 各清晰度（或各直播源）：名称与地址 */
+    public List<Map<String, String>> getEpisodes() {
+        return entries;
+    }
 }

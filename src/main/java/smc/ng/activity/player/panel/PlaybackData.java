@@ -123,6 +123,7 @@ public class PlaybackData {
         liveLogo = intent.getStringExtra("liveLoge");
         liveFeeFlag = intent.getIntExtra("liveFeeFlage",0);
         channelController = new ProgramSchedule(activity,17);
+        episodeList = new ClarityAdapter(activity);
 
     }
 
@@ -690,4 +691,12 @@ public class PlaybackData {
     }
 
 
+
+    public AlbumInfo getAlbum() {
+        return getAlbumInfo();
+    }
+
+    public PlayRecordInfo getPlayInfo() {
+        return getPlayRecord();
+    }
 }

@@ -1,5 +1,6 @@
 package smc.ng.activity.main.live.favorite;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -64,6 +65,11 @@ public class FavoriteFragment extends Fragment {
 	 * 
 	 * @param type 标识
 	 */
+	/** 所在的页面（此版本的 Fragment 没有 getContext） */
+	public Context getContext() {
+		return getActivity();
+	}
+
 	public static FavoriteFragment newInstance(int type) {
 		// The type goes into a field rather than into the fragment arguments, so it is only set
 		// when the fragment is built through this method.

@@ -1,0 +1,70 @@
+package smc.ng.activity.main;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.ng.custom.util.image.ImageLoader;
+
+import smc.ng.activity.main.live.favorite.FavoriteFragment;
+import smc.ng.xintv.a.R;
+
+/**
+ * 直播页：收藏的频道列表，其上是正在取直播的频道的截图与加载状态
+ */
+public class LiveFragment extends Fragment {
+
+	private static LiveFragment shown;
+
+	private View loadingView;
+	private FrameLayout screenshotView;
+
+	/** 直播页上的加载状态与频道截图（没有直播页在显示时不做什么） */
+	public static class LiveFragmentHelper {
+
+		public static void setViewVisibility(int loadingVisibility, int screenshotVisibility) {
+			if (shown != null && shown.loadingView != null) {
+				shown.loadingView.setVisibility(loadingVisibility);
+				shown.screenshotView.setVisibility(screenshotVisibility);
+			}
+		}
+
+		/** 取频道截图显示在 view 上，并把 view 放进直播页 */
+		public static void loadScreenshot(String url, final ImageView view) {
+			if (shown == null || shown.screenshotView == null) {
+				return;
+			}
+			shown.screenshotView.removeAllViews();
+			shown.screenshotView.addView(view);
+			ImageLoader.getInstance().load(url, new ImageLoader.ImageLoadListener() {
+				@Override
+				public void imageLoaded(Bitmap bitmap, String loadedUrl) {
+					view.setImageBitmap(bitmap);
+				}
+			});
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_live_main, container, false);
+		loadingView = root.findViewById(R.id.live_loading);
+		screenshotView = (FrameLayout) root.findViewById(R.id.live_screenshot);
+		getFragmentManager().beginTransaction().replace(R.id.live_channels, FavoriteFragment.newInstance(2)).commit();
+		shown = this;
+		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (shown == this) {
+			shown = null;
+		}
+		super.onDestroyView();
+	}
+}
