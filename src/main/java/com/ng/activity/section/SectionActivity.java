@@ -253,6 +253,12 @@ public class SectionActivity extends FragmentActActivity implements View.OnClick
 		}
 	}
 	
+	/** 在各栏目页之后加一页 */
+	protected void addPage(android.support.v4.app.Fragment page, String title) {
+		pagerAdapter.setExtraPage(page, title);
+		tabIndicator.notifyDataSetChanged();
+	}
+
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		return new LoadingDialog(this);

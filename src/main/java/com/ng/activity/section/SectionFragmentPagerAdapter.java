@@ -11,11 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 每个栏目一页；各页的 Fragment 在设栏目时建好
+ * 每个栏目一页，可在其后加一页；各栏目页的 Fragment 在设栏目时建好
  */
 class SectionFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 	private final List<SectionFragment> fragments = new ArrayList<SectionFragment>();
+	private Fragment extraPage;
+	private String extraTitle;
 
 	SectionFragmentPagerAdapter(FragmentManager fm, SectionActivity activity) {
 		super(fm);
@@ -29,18 +31,25 @@ class SectionFragmentPagerAdapter extends FragmentStatePagerAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** 各栏目之后的一页 */
+	void setExtraPage(Fragment page, String title) {
+		extraPage = page;
+		extraTitle = title;
+		notifyDataSetChanged();
+	}
+
 	SectionFragment getFragment(int position) {
 		return position < fragments.size() ? fragments.get(position) : null;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return fragments.get(position);
+		return position < fragments.size() ? fragments.get(position) : extraPage;
 	}
 
 	@Override
 	public int getCount() {
-		return fragments.size();
+		return fragments.size() + (extraPage != null ? 1 : 0);
 	}
 
 	@Override
@@ -50,6 +59,6 @@ class SectionFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return fragments.get(position).sectionInfo.getName();
+		return position < fragments.size() ? fragments.get(position).sectionInfo.getName() : extraTitle;
 	}
 }

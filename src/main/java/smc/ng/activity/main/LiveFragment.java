@@ -9,13 +9,22 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ng.custom.util.ValueCallback;
 import com.ng.custom.util.image.ImageLoader;
+
+import java.util.List;
+
+import smc.ng.activity.main.live.LivePlayer;
+import smc.ng.activity.main.live.videoplayer.VideoItem;
+import smc.ng.activity.player.panel.PlaybackData;
+import smc.ng.data.local.ContentLauncher;
 
 import smc.ng.activity.main.live.favorite.FavoriteFragment;
 import smc.ng.xintv.a.R;
 
 /**
- * 直播页：收藏的频道列表，其上是正在取直播的频道的截图与加载状态
+ * 直播页（电视标签页的“收藏频道”）：收藏的频道列表，其上是正在取直播的频道的截图与加载状态；
+ * 取到直播源后在播放页播放
  */
 public class LiveFragment extends Fragment {
 
@@ -58,6 +67,20 @@ public class LiveFragment extends Fragment {
 		getFragmentManager().beginTransaction().replace(R.id.live_channels, FavoriteFragment.newInstance(2)).commit();
 		shown = this;
 		return root;
+	}
+
+	/** 取到频道的直播源后在播放页播放 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		LivePlayer.getInstance().setStreamCallback(new ValueCallback<PlaybackData, List<VideoItem>>() {
+			@Override
+			public void onCallBack(PlaybackData data, List<VideoItem> streams) {
+				LiveFragmentHelper.setViewVisibility(View.INVISIBLE, View.VISIBLE);
+				ContentLauncher.openLiveProgram(getActivity(), data.getBroadcastChannel().getChannelName(),
+						data.getSectionId(), data.getVideoId());
+			}
+		});
 	}
 
 	@Override

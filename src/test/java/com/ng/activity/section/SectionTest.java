@@ -93,7 +93,7 @@ public class SectionTest extends TestSupport {
 	public void tvTabShowsTheTvSubsectionsAndOpensALiveChannel() throws Exception {
 		backend();
 		SectionActivity tv = Robolectric.buildActivity(TVParentSectionActivity.class).setup().get();
-		waitFor(() -> tv.pagerAdapter.getCount() == 2 && tv.pagerAdapter.getFragment(0).getView() != null
+		waitFor(() -> tv.pagerAdapter.getCount() == 3 && tv.pagerAdapter.getFragment(0).getView() != null
 				&& names(tv).length() > 0);
 		assertEquals("本地", tv.pagerAdapter.getPageTitle(0));
 		assertEquals("综合频道 新闻频道", names(tv));
@@ -102,5 +102,38 @@ public class SectionTest extends TestSupport {
 		Intent live = Shadows.shadowOf(tv).getNextStartedActivity();
 		assertEquals(4, live.getIntExtra("contentType", 0));
 		assertEquals(817, live.getIntExtra("videoId", 0));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void tvTabsFavouriteChannelsPagePlaysOneThroughTheLivePlayer() throws Exception {
+		backend.BackendServer backend = backend();
+		smc.ng.data.pojo.UserInfo user = register("13800000010", "secret10");
+		org.json.simple.JSONObject favourite = new org.json.simple.JSONObject();
+		favourite.put("id", 101);
+		favourite.put("userId", user.getId());
+		favourite.put("contentType", 3);
+		favourite.put("contentId", 818);
+		favourite.put("sectionId", 8161);
+		favourite.put("contentName", "新闻频道");
+		favourite.put("contentImg", "http://img.example/img?w=64&h=64&id=818");
+		backend.favorites.add(favourite);
+
+		SectionActivity tv = Robolectric.buildActivity(TVParentSectionActivity.class).setup().get();
+		waitFor(() -> tv.pagerAdapter.getCount() == 3);
+		assertEquals("收藏频道", tv.pagerAdapter.getPageTitle(2));
+		tv.contentPager.setCurrentItem(2);
+		final ListView[] list = new ListView[1];
+		waitFor(() -> {
+			android.view.View page = tv.findViewById(R.id.live_channels);
+			list[0] = page == null ? null : (ListView) page.findViewById(R.id.list);
+			return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+		});
+		list[0].performItemClick(null, list[0].getHeaderViewsCount(), 0);
+		final Intent[] player = new Intent[1];
+		waitFor(() -> (player[0] = Shadows.shadowOf(tv).getNextStartedActivity()) != null);
+		assertEquals(smc.ng.activity.main.live.LiveProgramActivity.class.getName(), player[0].getComponent().getClassName());
+		assertEquals(818, player[0].getIntExtra("videoId", 0));
+		assertEquals("新闻频道", player[0].getStringExtra("programTitle"));
 	}
 }

@@ -4,8 +4,10 @@ import android.os.Bundle;
 
 import com.ng.activity.section.SectionActivity;
 
+import smc.ng.activity.main.LiveFragment;
+
 /**
- * 电视标签页：电视栏目（816）的各子栏目
+ * 电视标签页：电视栏目（816）的各子栏目，其后是收藏的频道（直播页）
  */
 public class TVParentSectionActivity extends SectionActivity {
 
@@ -14,5 +16,6 @@ public class TVParentSectionActivity extends SectionActivity {
 		getIntent().putExtra("parent", true);
 		getIntent().putExtra("parentSectionID", 816);
 		super.onCreate(savedInstanceState);
+		addPage(new LiveFragment(), "收藏频道");
 	}
 }
