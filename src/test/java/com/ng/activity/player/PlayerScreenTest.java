@@ -60,6 +60,8 @@ public class PlayerScreenTest extends TestSupport {
 	@Test
 	public void favouriteShareAndCommentNeedTheUserAndReachTheStandIn() throws Exception {
 		BackendServer backend = backend();
+		// nobody signed in: the favourite state is unknown
+		assertEquals(-1, com.ng.common.manager.FavoriteManager.getInstance().checkFavorite(-1, 3002, 1));
 		register("13800000002", "secret2");
 		com.ng.core.manager.UserSession.getInstance().refresh();
 		VideoPlayerActivity player = open(3002, 1, 0);
@@ -68,7 +70,7 @@ public class PlayerScreenTest extends TestSupport {
 		player.findViewById(R.id.btn_addFavorite).performClick();
 		waitFor(() -> Boolean.TRUE.equals(player.favoriteButton.getTag()));
 		assertEquals(3002, ((Number) backend.ngFavorites.get(0).get("contentId")).intValue());
-		assertEquals(1, open(3002, 1, 0).favoriteButton.getTag() == Boolean.TRUE ? 1 : 0);
+		assertEquals(Boolean.TRUE, open(3002, 1, 0).favoriteButton.getTag());
 
 		player.commentEdit.setText("拍得真好");
 		player.onClick(player.findViewById(R.id.btn_sendComment));
