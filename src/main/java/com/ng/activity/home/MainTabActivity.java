@@ -41,6 +41,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -114,16 +115,17 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         return null;
     }
 
-    private static MainTabActivity instance;
+    private static WeakReference<MainTabActivity> instance = new WeakReference<MainTabActivity>(null);
 
     /**
      * Switches to the tab tagged "Tab1".."Tab5", as a click on its button does.
      */
     public static void switchTab(String tag) {
-        if (instance != null) {
-            Button[] buttons = {instance.recommendButton, instance.tvButton, instance.channelButton,
-                    instance.newsButton, instance.myButton};
-            instance.onClick(buttons[Integer.parseInt(tag.substring(3)) - 1]);
+        MainTabActivity main = instance.get();
+        if (main != null) {
+            Button[] buttons = {main.recommendButton, main.tvButton, main.channelButton, main.newsButton,
+                    main.myButton};
+            main.onClick(buttons[Integer.parseInt(tag.substring(3)) - 1]);
         }
     }
 
@@ -131,7 +133,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        instance = this;
+        instance = new WeakReference<MainTabActivity>(this);
 
         // Must run before setContentView. The second call below also comes before it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
