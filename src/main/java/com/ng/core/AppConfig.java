@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.UUID;
 
 import org.ql.util.http.BaseHttpRequest;
 import org.ql.util.http.HttpCallback;
@@ -31,6 +32,9 @@ import smc.ng.weibo.android.WeiboAccount;
 import smc.ng.weibo.android.WeiboAuthManager;
 import smc.ng.weibo.android.WeiboPlatform;
 import smc.ng.MyApplication;
+import smc.ng.data.downloader.core.DownloadManager;
+import smc.ng.data.downloader.core.Downloader;
+import smc.ng.data.downloader.database.TaskDatabase;
 
 /**
  * 应用配置：进程、版本、渠道与存储位置
@@ -218,5 +222,26 @@ public class AppConfig {
 	public static boolean submitComment(Context context, String content, int commentType, int contentId, int contentType,
 			EditText input) {
 		return sendComment(context, content, commentType, contentId, contentType, input);
+	}
+
+	/**
+	 * 把视频加入下载队列并记入任务库（重启后仍在，列表里显示为已下载）；没有地址或已在下载时返回 false
+	 */
+	public static boolean download(Context context, String url, String title, int contentType, int videoId) {
+		if (url == null || TaskDatabase.getInstance().hasVideoTask(contentType, videoId)) {
+			return false;
+		}
+		if (DownloadManager.getInstance() == null) {
+			DownloadManager.init();
+			DownloadManager.getInstance().loadAllQueues();
+		}
+		Downloader downloader = new Downloader(url, UUID.randomUUID().toString(), title,
+				new File(getStorageDir(), "download").getPath(), contentType + "_" + videoId + ".mp4");
+		downloader.setType("video");
+		downloader.setContentType(contentType);
+		downloader.setVideoId(videoId);
+		TaskDatabase.getInstance().insertTask(downloader);
+		DownloadManager.getInstance().getVideoQueue().enqueue(downloader);
+		return true;
 	}
 }

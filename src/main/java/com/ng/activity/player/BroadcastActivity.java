@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -36,12 +39,16 @@ import com.ng.activity.player.fragments.AlbumFragment;
 import com.ng.activity.player.fragments.LiveFragment;
 import com.ng.activity.share.ShareActivity;
 import com.ng.activity.share.ShareContent;
-import com.ng.common.AppConfig;
+import com.ng.core.AppConfig;
 import com.ng.common.callback.SourceCallback;
+import com.ng.common.manager.FavoriteResult;
+import com.ng.activity.share.WeiboAuthResult;
+import com.ng.activity.share.WeiboShareToast;
+import com.ng.custom.util.ValueCallback;
 import com.ng.common.manager.FavoriteManager;
-import com.ng.common.manager.UserSession;
+import com.ng.core.manager.UserSession;
 import com.ng.superuser.SuperUserChecker;
-import com.ng.util.AsyncLoader;
+import com.ng.loader.AsyncLoader;
 import com.smc.pms.core.pojo.AlbumInfo;
 import com.smc.pms.core.pojo.BroadcastChannel;
 import com.smc.pms.core.pojo.FavoriteInfo;
@@ -61,15 +68,17 @@ import java.util.Map;
 
 import org.ql.activity.customtitle.FragmentActActivity;
 import org.ql.utils.ToastHelper;
-import org.ql.utils.image.ImageLoader;
-import org.ql.utils.log.Logger;
-import org.ql.utils.network.Request;
-import org.ql.utils.network.RequestCallback;
-import org.ql.utils.preference.PreferenceHelper;
-import org.ql.views.KeyboardLayout;
+import com.ng.custom.util.image.ImageLoader;
+import com.ng.custom.util.log.Logger;
+import org.ql.util.http.NetworkUtils;
+import org.ql.utils.http.HttpResult;
+import org.ql.utils.http.RequestCallback;
+import org.ql.utils.storage.PreferenceStore;
+import com.ng.custom.view.KeyboardLayout;
 import org.ql.views.pagerindicator.TabPageIndicator;
 
-import smc.ng.http.ApiRequest;
+import smc.ng.activity.player.ChannelStreamFilter;
+import smc.ng.net.ApiRequest;
 import smc.ng.weibo.android.WeiboAuthManager;
 import smc.ng.weibo.android.WeiboPlatform;
 
@@ -139,11 +148,11 @@ public class BroadcastActivity extends FragmentActActivity implements
 	FragmentAdapter fragmentAdapter;
 	private ViewPager viewPager;
 	private final BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
-	private final OnPlayerActionListener playerListener = new PlayerActionHandler(this);
-	private final OnPlaybackStateListener stateListener = new PlaybackStateHandler(this);
-	final OnPlaybackProgressListener eventListener = new PlaybackProgressHandler(this);
+	private final PlayerListener playerListener = new PlayerActionHandler(this);
+	private final StateListener stateListener = new PlaybackStateHandler(this);
+	final ProgressListener eventListener = new PlaybackProgressHandler(this);
 	final OnSourceListListener sourceListener = new SourceListHandler(this);
-	private final OnPlaybackErrorListener errorListener = new PlaybackErrorHandler(this);
+	private final ErrorListener errorListener = new PlaybackErrorHandler(this);
 	int pendingCount = 0;
 	private final View.OnTouchListener surfaceTouchListener = new SurfaceTouchListener(this);
 	private final Handler touchHandler = new GesturePanelHandler(this);
@@ -263,7 +272,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				&& player.isStarted()) {
 			final long i = player.getCurrentPosition();
 			if (i > 0L) {
-				final PreferenceHelper sharedPreference = new PreferenceHelper(this);
+				final PreferenceStore sharedPreference = new PreferenceStore(this);
 				sharedPreference.putLong("seekto_" + url, i);
 				sharedPreference.commit();
 			}
@@ -278,7 +287,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 		if (!(feeFlag == 1) | !b) {
 			b = false;
 		}
-		if (!(AppConfig.getChargeMode(this) == 1)
+		if (!(AppConfig.getBillingMode(this) == 1)
 				| !b) {
 			b = false;
 		}
@@ -333,15 +342,15 @@ public class BroadcastActivity extends FragmentActActivity implements
 				} else {
 					player.pause();
 					player.reset();
-					if ((player instanceof DefaultVideoPlayer)) {
-						((DefaultVideoPlayer) player).restart = true;
+					if ((player instanceof ReloadablePlayer)) {
+						((ReloadablePlayer) player).reloading = true;
 					}
 					player.setDataSource(url, videoId,
 							contentType);
 					player.setOnSourceListListener(null);
-					player.setOnPlaybackStateListener(stateListener);
-					player.setOnPlaybackErrorListener(errorListener);
-					player.prepare();
+					player.setStateListener(stateListener);
+					player.setErrorListener(errorListener);
+					player.prepareAsync();
 					updateControls(true);
 				}
 			} catch (Exception e) {
@@ -352,10 +361,10 @@ public class BroadcastActivity extends FragmentActActivity implements
 				// The middle page, count / 2, is the live page. gotolive also reads it from there.
 				fragmentAdapter.refreshFragment(fragmentAdapter.getCount() / 2);
 			}
-			// On reload, playback resumes 500 ms in. SystemVideoPlayer is seeked before start,
+			// On reload, playback resumes 500 ms in. SystemPlayer is seeked before start,
 			// while other players are started first and then seeked.
 			if (reloading) {
-				if (!(player instanceof SystemVideoPlayer)) {
+				if (!(player instanceof SystemPlayer)) {
 					player.start();
 					player.seekTo(500);
 				} else {
@@ -407,7 +416,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 					screenWidth, miniHeight));
 			// Mini modes are saved under "miniPlayerLayout" and full modes under "playerLayout".
 			// onSwitchPlayerButtonClick and onConfigurationChanged read them back.
-			AppConfig.getInstance(this).putInt(
+			AppConfig.getConfig(this).putInt(
 					"miniPlayerLayout",
 					layoutMode);
 			break;
@@ -431,7 +440,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				surfaceLayoutParams2.leftMargin = (screenWidth - n3) / 2;
 				surfaceView.setLayoutParams(surfaceLayoutParams2);
 			}
-			AppConfig.getInstance(this).putInt(
+			AppConfig.getConfig(this).putInt(
 					"miniPlayerLayout",
 					layoutMode);
 			break;
@@ -448,7 +457,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			// width and screenWidth as the height.
 			surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(
 					screenHeight, screenWidth));
-			AppConfig.getInstance(this).putInt("playerLayout",
+			AppConfig.getConfig(this).putInt("playerLayout",
 					layoutMode);
 			break;
 		}
@@ -471,7 +480,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				surfaceLayoutParams.leftMargin = (screenHeight - n2) / 2;
 				surfaceView.setLayoutParams(surfaceLayoutParams);
 			}
-			AppConfig.getInstance(this).putInt("playerLayout",
+			AppConfig.getConfig(this).putInt("playerLayout",
 					layoutMode);
 			break;
 		}
@@ -496,7 +505,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				Logger.log("top-->" + surfaceLayoutParams.topMargin);
 				surfaceView.setLayoutParams(surfaceLayoutParams);
 			}
-			AppConfig.getInstance(this).putInt("playerLayout",
+			AppConfig.getConfig(this).putInt("playerLayout",
 					layoutMode);
 			break;
 		}
@@ -628,7 +637,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 		boolean selectedRate = false;
 		switch (id) {
 		case 1: {
-			List<Map<String, String>> mapList = SourceFilter.filterSources(
+			List<Map<String, String>> mapList = ChannelStreamFilter.getStreamsByType(
 					channel, id);
 			// A null list shows a toast and returns false. Any other list returns true, even when
 			// empty, and so does an unknown id.
@@ -652,7 +661,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			break;
 		}
 		case 2: {
-			List<Map<String, String>> mapList = SourceFilter.filterSources(
+			List<Map<String, String>> mapList = ChannelStreamFilter.getStreamsByType(
 					channel, id);
 			if (mapList != null) {
 				controller.setSourceList(mapList);
@@ -689,9 +698,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 			// creates a new one for the current URL.
 			player.release();
 		}
-		player = PlayerFactory.create(this, url);
-		player.setOnPlaybackProgressListener(eventListener);
-		player.setOnPlayerActionListener(playerListener);
+		player = VideoPlayerFactory.create(this, url);
+		player.setProgressListener(eventListener);
+		player.setPlayerListener(playerListener);
 		player.initialize();
 		// 1 is PixelFormat.RGBA_8888.
 		surfaceView.getHolder().setFormat(1);
@@ -712,7 +721,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 	public final void download() {
 		// In charge mode 1 the download goes ahead only once pendingDownload is set. Otherwise a
 		// fee check runs first. The toast appears only in the other charge mode.
-		if (AppConfig.getChargeMode(this) == 1) {
+		if (AppConfig.getBillingMode(this) == 1) {
 			if (pendingDownload) {
 				AppConfig.download(this, url,
 						titleView.getText().toString(),
@@ -765,7 +774,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			fragmentAdapter.refreshFragment(fragmentAdapter.getCount() / 2);
 			LiveFragment liveFragment = (LiveFragment) fragmentAdapter
 					.getFragments().get(fragmentAdapter.getCount() / 2);
-			liveFragment.reload();
+			liveFragment.refresh();
 
 			loadCover(channel.getChannelLogo());
 			break;
@@ -944,7 +953,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 						if (getResources().getConfiguration().orientation == 2) {
 							setLayoutMode(
 									AppConfig
-											.getInstance(this)
+											.getConfig(this)
 											.getInt("playerLayout"), false);
 							hideHandler.removeMessages(0);
 						} else if (getResources().getConfiguration().orientation == 1) {
@@ -1083,7 +1092,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				switch (contentType) {
 				case 1: {
 					updateControls(true);
-					Request req = new ApiRequest(this);
+					ApiRequest req = new ApiRequest(this);
 					req.setUrl(AppConfig.getServiceUrl("/pms-service/video/video_detail"));
 					Map<String, Object> reqParams = new HashMap<String, Object>();
 					reqParams.put("id", String.valueOf(videoId));
@@ -1092,12 +1101,12 @@ public class BroadcastActivity extends FragmentActActivity implements
 						reqParams.put("push", "1");
 					}
 					req.setParams(reqParams);
-					req.execute(videoCallback);
+					req.send(videoCallback);
 					break;
 				}
 				case 7: {
 					updateControls(true);
-					Request req = new ApiRequest(this);
+					ApiRequest req = new ApiRequest(this);
 					req.setUrl(AppConfig.getServiceUrl("/pms-service/original/video_detail"));
 					Map<String, Object> reqParams = new HashMap<String, Object>();
 					reqParams.put("id", String.valueOf(videoId));
@@ -1106,12 +1115,12 @@ public class BroadcastActivity extends FragmentActActivity implements
 						reqParams.put("push", "1");
 					}
 					req.setParams(reqParams);
-					req.execute(originalCallback);
+					req.send(originalCallback);
 					break;
 				}
 				case 9: {
 					updateControls(true);
-					Request req = new ApiRequest(this);
+					ApiRequest req = new ApiRequest(this);
 					req.setUrl(AppConfig.getServiceUrl("/pms-service/gather/video/video_detail"));
 					Map<String, Object> reqParams = new HashMap<String, Object>();
 					reqParams.put("id", String.valueOf(videoId));
@@ -1120,14 +1129,14 @@ public class BroadcastActivity extends FragmentActActivity implements
 						reqParams.put("push", "1");
 					}
 					req.setParams(reqParams);
-					req.execute(gatherCallback);
+					req.send(gatherCallback);
 					break;
 				}
 				case 12: {
 					findViewById(R.id.next).setEnabled(true);
 					findViewById(R.id.last).setEnabled(false);
 					updateControls(true);
-					Request req = new ApiRequest(this);
+					ApiRequest req = new ApiRequest(this);
 					req.setUrl(AppConfig.getServiceUrl("/pms-service/album/album_detail"));
 					Map<String, Object> reqParams = new HashMap<String, Object>();
 					reqParams.put("id", String.valueOf(videoId));
@@ -1136,14 +1145,14 @@ public class BroadcastActivity extends FragmentActActivity implements
 						reqParams.put("push", "1");
 					}
 					req.setParams(reqParams);
-					req.execute(albumCallback);
+					req.send(albumCallback);
 					break;
 				}
 				default: {
 					findViewById(R.id.next).setEnabled(false);
 					findViewById(R.id.last).setEnabled(false);
 					updateControls(true);
-					Request req = new ApiRequest(this);
+					ApiRequest req = new ApiRequest(this);
 					req.setUrl(AppConfig
 							.getServiceUrl("/pms-service/broadcast/broadcast_detail"));
 					Map<String, Object> reqParams = new HashMap<String, Object>();
@@ -1153,7 +1162,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 						reqParams.put("push", "1");
 					}
 					req.setParams(reqParams);
-					req.execute(broadcastCallback);
+					req.send(broadcastCallback);
 					break;
 				}
 				}
@@ -1360,7 +1369,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			if (player.isStarted() || miniLayout.getVisibility() != View.VISIBLE) {
 				if (miniLayout.getVisibility() == View.VISIBLE) {
 					setLayoutMode(
-							AppConfig.getInstance(BroadcastActivity.this).getInt(
+							AppConfig.getConfig(BroadcastActivity.this).getInt(
 									"playerLayout", 11), true);
 					if (MyApplication
 							.isFirstGestureGuide(BroadcastActivity.this)) {
@@ -1375,7 +1384,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 					}
 				} else {
 					setLayoutMode(
-							AppConfig.getInstance(BroadcastActivity.this).getInt(
+							AppConfig.getConfig(BroadcastActivity.this).getInt(
 									"miniPlayerLayout", 2), true);
 					hideHandler.sendEmptyMessageDelayed(0, 3000L);
 				}
@@ -1433,8 +1442,12 @@ public class BroadcastActivity extends FragmentActActivity implements
 					Logger.info("broadcastActivity MotionEvent.ACTION_UP", url);
 					player.pause();
 					player.reset();
-					player.setDataSource(url, videoId, 4);
-					player.prepare();
+					try {
+						player.setDataSource(url, videoId, 4);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					player.prepareAsync();
 					updateControls(true);
 					player.start();
 
@@ -1486,4 +1499,535 @@ public class BroadcastActivity extends FragmentActActivity implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 
+	// The helpers below are this screen's own: VideoPlayerActivity has classes of the same names
+	// in this package, and these nested ones shadow them here.
+
+	/** 详情取到后显示标题与封面、刷新各页，从上次记下的位置播放 */
+	static void showDetail(BroadcastActivity activity, String name, String imageUrl, String playUrl, int id) {
+		applyTitle(activity, name);
+		activity.loadCover(imageUrl);
+		activity.fragmentAdapter.refreshAll();
+		if (playUrl != null) {
+			activity.lastPosition = new PreferenceStore(activity).getLong("seekto_" + playUrl, 0);
+			activity.playUrl(playUrl, id);
+		}
+	}
+
+	/** 电视频道的详情：台标，直播（回看时为回看）的播放源 */
+	static class BroadcastDetailCallback implements RequestCallback {
+		private final BroadcastActivity activity;
+
+		BroadcastDetailCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(HttpResult result) {
+			applyLoading(activity, false);
+			if (result.getData() != null) {
+				activity.channel = AppConfig.gson().fromJson(result.getData().toString(), BroadcastChannel.class);
+				showDetail(activity, activity.channel.getChannelName(), activity.channel.getChannelLogo(), null, 0);
+				activity.selectSource(activity.replay ? 2 : 1, null);
+			}
+		}
+	}
+
+	static class VideoDetailCallback implements RequestCallback {
+		private final BroadcastActivity activity;
+
+		VideoDetailCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(HttpResult result) {
+			applyLoading(activity, false);
+			if (result.getData() != null) {
+				VideoInfo info = AppConfig.gson().fromJson(result.getData().toString(), VideoInfo.class);
+				activity.videoInfo = info;
+				showDetail(activity, info.getName(), info.getImageUrl(), info.getPlayUrl(), info.getId());
+			}
+		}
+	}
+
+	static class OriginalVideoDetailCallback implements RequestCallback {
+		private final BroadcastActivity activity;
+
+		OriginalVideoDetailCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(HttpResult result) {
+			applyLoading(activity, false);
+			if (result.getData() != null) {
+				OriginalVideo info = AppConfig.gson().fromJson(result.getData().toString(), OriginalVideo.class);
+				activity.originalVideo = info;
+				showDetail(activity, info.getName(), info.getImageUrl(), info.getPlayUrl(), info.getId());
+			}
+		}
+	}
+
+	static class GatherVideoDetailCallback implements RequestCallback {
+		private final BroadcastActivity activity;
+
+		GatherVideoDetailCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(HttpResult result) {
+			applyLoading(activity, false);
+			if (result.getData() != null) {
+				GatherVideo info = AppConfig.gson().fromJson(result.getData().toString(), GatherVideo.class);
+				activity.gatherVideo = info;
+				showDetail(activity, info.getName(), info.getImageUrl(), info.getPlayUrl(), info.getId());
+			}
+		}
+	}
+
+	/** 专辑的详情；各集由选集页播放 */
+	static class AlbumDetailCallback implements RequestCallback {
+		private final BroadcastActivity activity;
+
+		AlbumDetailCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(HttpResult result) {
+			applyLoading(activity, false);
+			if (result.getData() != null) {
+				activity.albumInfo = AppConfig.gson().fromJson(result.getData().toString(), AlbumInfo.class);
+				showDetail(activity, activity.albumInfo.getAlbumName(), activity.albumInfo.getImageUrl(), null, 0);
+			}
+		}
+	}
+
+	/** 开始播放时收起封面，接着上次的位置；播完时换回播放按钮 */
+	static class PlaybackStateHandler implements StateListener {
+		private final BroadcastActivity activity;
+
+		PlaybackStateHandler(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStateChanged(int state) {
+			if (state == VideoPlayer.STATE_PLAYING) {
+				applyLoading(activity, false);
+				activity.coverView.setVisibility(View.GONE);
+				if (activity.lastPosition > 0) {
+					activity.player.seekTo((int) activity.lastPosition);
+					activity.lastPosition = 0;
+				}
+			} else if (state == VideoPlayer.STATE_COMPLETED) {
+				activity.setPlayButtons(false);
+			}
+		}
+	}
+
+	static class PlaybackProgressHandler implements ProgressListener {
+		private final BroadcastActivity activity;
+
+		PlaybackProgressHandler(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgress(long position, long duration) {
+			if (!activity.seeking) {
+				activity.controller.setProgress(position, duration);
+				activity.overlayController.setProgress(position, duration);
+			}
+		}
+	}
+
+	static class PlaybackErrorHandler implements ErrorListener {
+		private final BroadcastActivity activity;
+
+		PlaybackErrorHandler(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(int what) {
+			activity.setPlayButtons(false);
+			ToastHelper.show(activity, "播放失败");
+		}
+	}
+
+	/** 播放器要求重新打开一个地址（换源后的第一次出错） */
+	static class PlayerActionHandler implements PlayerListener {
+		private final BroadcastActivity activity;
+
+		PlayerActionHandler(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void playVideo(String url, int videoId) {
+			requestReload(activity);
+			activity.playUrl(url, videoId);
+		}
+	}
+
+	static class SourceListHandler implements OnSourceListListener {
+		private final BroadcastActivity activity;
+
+		SourceListHandler(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSourceList(List<Map<String, String>> sources) {
+			activity.controller.setSourceList(sources);
+			activity.overlayController.setSourceList(sources);
+		}
+	}
+
+	/** 回到直播：播放选中的直播源 */
+	static class LiveSourceCallback implements SourceCallback {
+		private final BroadcastActivity activity;
+
+		LiveSourceCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSource(String url) {
+			activity.playUrl(url, activity.channel.getId());
+		}
+	}
+
+	/** 订购校验通过后播放 */
+	static class FeeCheckCallback extends ValueCallback<Boolean, Void> {
+		private final BroadcastActivity activity;
+
+		FeeCheckCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCallBack(Boolean allowed, Void nil) {
+			if (Boolean.TRUE.equals(allowed)) {
+				activity.feeFlag = 0;
+				activity.startPlayback();
+			}
+		}
+	}
+
+	/** 订购校验通过后下载 */
+	static class DownloadFeeCheckCallback extends ValueCallback<Boolean, Void> {
+		private final BroadcastActivity activity;
+
+		DownloadFeeCheckCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCallBack(Boolean allowed, Void nil) {
+			if (Boolean.TRUE.equals(allowed)) {
+				activity.pendingDownload = true;
+				activity.download();
+			}
+		}
+	}
+
+	/** 0：收起控制条；1024：收起手势引导 */
+	static class ControlsHideHandler extends Handler {
+		private final BroadcastActivity activity;
+
+		ControlsHideHandler(BroadcastActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1024) {
+				activity.findViewById(R.id.gesture).setVisibility(View.GONE);
+			} else if (msg.what == 0) {
+				activity.controller.hideControls();
+				activity.overlayController.hideControls();
+			}
+		}
+	}
+
+	/** 手势结束后收起音量、亮度面板 */
+	static class GesturePanelHandler extends Handler {
+		private final BroadcastActivity activity;
+
+		GesturePanelHandler(BroadcastActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.gesturePanel.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * 画面上的手势：单击显示控制条；左半边上下滑调亮度，右半边调音量；回看时左右滑选定位的时刻，
+	 * 松手后（onTouchEvent）改地址重新播放
+	 */
+	static class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+		private final BroadcastActivity activity;
+		/** 本次手势的种类，定下后不再变：0 未定，1 定位，2 亮度，3 音量 */
+		private int mode;
+
+		PlayerGestureListener(BroadcastActivity activity, byte unused) {
+			this.activity = activity;
+		}
+
+		static void onTouchUpOrCancel(PlayerGestureListener listener) {
+			listener.mode = 0;
+		}
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			MiniPlayerController shown = activity.playerLayout.getVisibility() == View.VISIBLE
+					? activity.overlayController : activity.controller;
+			shown.showControls(3000, false);
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (e1 == null || activity.player == null) {
+				return false;
+			}
+			View root = activity.getWindow().getDecorView();
+			float dx = e2.getX() - e1.getX();
+			float dy = e1.getY() - e2.getY();
+			if (mode == 0) {
+				mode = Math.abs(dx) > Math.abs(dy) ? 1 : e1.getX() < root.getWidth() / 2 ? 2 : 3;
+			}
+			if (mode == 1) {
+				if (activity.timeRange && beginSeeking(activity)) {
+					int range = activity.overlayController.progressBar.getMax();
+					long offset = FullPlayerController.lastProgress + (long) (dx / root.getWidth() * range);
+					activity.seekTime = activity.beginTime + Math.max(0, Math.min(range, offset));
+					activity.hintView.setText(String.format("%02d:%02d:%02d", activity.seekTime / 3600,
+							activity.seekTime % 3600 / 60, activity.seekTime % 60));
+					activity.hintView.setVisibility(View.VISIBLE);
+				}
+			} else if (mode == 2) {
+				adjustBrightness(activity, dy / root.getHeight());
+			} else {
+				adjustVolume(activity, dy / root.getHeight());
+			}
+			return true;
+		}
+	}
+
+	static class SurfaceTouchListener implements View.OnTouchListener {
+		private final BroadcastActivity activity;
+
+		SurfaceTouchListener(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return activity.onTouchEvent(event);
+		}
+	}
+
+	/** 点封面开始播放 */
+	static class CoverTouchListener implements View.OnTouchListener {
+		private final BroadcastActivity activity;
+
+		CoverTouchListener(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				activity.onPlayButtonClick(v);
+			}
+			return true;
+		}
+	}
+
+	/** 封面取到后按高度 dim 等比显示 */
+	static class CoverLoadCallback implements ImageLoader.ImageLoadListener {
+		private final BroadcastActivity activity;
+		private final int dim;
+
+		CoverLoadCallback(BroadcastActivity activity, int dim) {
+			this.activity = activity;
+			this.dim = dim;
+		}
+
+		@Override
+		public void imageLoaded(Bitmap bitmap, String url) {
+			if (bitmap == null) {
+				return;
+			}
+			if (activity.contentType != 4) {
+				ViewGroup.LayoutParams layoutParams = activity.posterView.getLayoutParams();
+				layoutParams.height = dim;
+				layoutParams.width = dim * bitmap.getWidth() / bitmap.getHeight();
+				activity.posterView.setLayoutParams(layoutParams);
+			}
+			activity.posterView.setImageBitmap(bitmap);
+		}
+	}
+
+	/** 翻到的标签页刷新其内容 */
+	static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+		private final BroadcastActivity activity;
+
+		TabPageChangeListener(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.fragmentAdapter.refreshFragment(position);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/** 输入评论时收起控制条 */
+	static class KeyboardStateListener implements KeyboardLayout.onKybdsChangeListener {
+		private final BroadcastActivity activity;
+
+		KeyboardStateListener(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onKeyBoardStateChange(int state) {
+			if (state == KeyboardLayout.KEYBOARD_STATE_SHOW) {
+				activity.controller.hideControls();
+			}
+		}
+	}
+
+	/** 点手势引导即收起 */
+	static class GestureGuideClickListener implements View.OnClickListener {
+		private final BroadcastActivity activity;
+		private final View guide;
+
+		GestureGuideClickListener(BroadcastActivity activity, View guide) {
+			this.activity = activity;
+			this.guide = guide;
+		}
+
+		@Override
+		public void onClick(View v) {
+			guide.setVisibility(View.GONE);
+			activity.hideHandler.removeMessages(1024);
+		}
+	}
+
+	/** 网络断开时提示；连上移动网络时提示流量 */
+	static class NetworkChangeReceiver extends BroadcastReceiver {
+		private final BroadcastActivity activity;
+
+		NetworkChangeReceiver(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (isInitialStickyBroadcast()) {
+				return;
+			}
+			if (!NetworkUtils.isAvailable(context)) {
+				ToastHelper.show(activity, "网络已断开");
+			} else if (!NetworkUtils.isWifi(context)) {
+				ToastHelper.show(activity, "正在使用移动网络");
+			}
+		}
+	}
+
+	static class FavoriteAddCallback extends FavoriteResult {
+		FavoriteAddCallback(BroadcastActivity activity) {
+			super(activity, activity.favoriteButton, true, R.drawable.book_selector);
+		}
+	}
+
+	static class FavoriteRemoveCallback extends FavoriteResult {
+		FavoriteRemoveCallback(BroadcastActivity activity) {
+			super(activity, activity.favoriteButton, false, R.drawable.fav_selector);
+		}
+	}
+
+	/** 微博授权失败或取消时不再同步评论 */
+	static class SinaAuthCallback extends WeiboAuthResult {
+		private final BroadcastActivity activity;
+
+		SinaAuthCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onUnbound() {
+			activity.sinaShare = false;
+			activity.findViewById(R.id.shareSina).setBackgroundResource(R.drawable.sina_share_icon_unselect);
+		}
+	}
+
+	static class TencentAuthCallback extends WeiboAuthResult {
+		private final BroadcastActivity activity;
+
+		TencentAuthCallback(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onUnbound() {
+			activity.tencentShare = false;
+			activity.findViewById(R.id.shareTencent).setBackgroundResource(R.drawable.tencent_share_icon_unselect);
+		}
+	}
+
+	static class SinaShareCallback extends WeiboShareToast {
+		SinaShareCallback(BroadcastActivity activity) {
+			super(activity, "新浪");
+		}
+	}
+
+	static class TencentShareCallback extends WeiboShareToast {
+		TencentShareCallback(BroadcastActivity activity) {
+			super(activity, "腾讯");
+		}
+	}
+
+	/** 离开时先静音，片刻后恢复原音量 */
+	static class VolumeRestoreTask implements Runnable {
+		private final BroadcastActivity activity;
+
+		VolumeRestoreTask(BroadcastActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.savedVolume, 0);
+		}
+	}
 }

@@ -40,6 +40,7 @@ public abstract class VideoPlayer {
 	private ProgressListener progressListener;
 	private CompletionListener completionListener;
 	ErrorListener errorListener;
+	OnSourceListListener sourceListListener;
 
 	protected VideoPlayer(Context context, boolean hwDecode) {
 		player = new smc.ng.player.VideoPlayer(context, hwDecode);
@@ -50,6 +51,10 @@ public abstract class VideoPlayer {
 		player.setOnPreparedListener(new smc.ng.player.VideoPlayer.PreparedListener() {
 			@Override
 			public void onPrepared2(smc.ng.player.VideoPlayer vp) {
+				if (state != STATE_PREPARING) {
+					// the prepare of a source that a reset has since dropped
+					return;
+				}
 				setState(STATE_PREPARED);
 				if (startWhenPrepared) {
 					start();
@@ -214,6 +219,10 @@ public abstract class VideoPlayer {
 
 	public void setCompletionListener(CompletionListener listener) {
 		completionListener = listener;
+	}
+
+	public void setOnSourceListListener(OnSourceListListener listener) {
+		sourceListListener = listener;
 	}
 
 	public void setErrorListener(ErrorListener listener) {

@@ -29,6 +29,10 @@ public class FragmentActActivity extends FragmentActivity {
 		setTitleFlags(flags);
 	}
 
+	public void initCustomTitle(int[] flags) {
+		setTitleFlags(flags);
+	}
+
 	public void setCustomTitle(CustomTitle title) {
 		customTitle = title;
 	}

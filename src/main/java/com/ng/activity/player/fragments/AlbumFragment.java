@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.ng.R;
+import com.ng.activity.player.BroadcastActivity;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.core.AppConfig;
 import com.ng.downloader.manager.DownloadManager;
@@ -173,19 +174,28 @@ public final class AlbumFragment extends BaseFragment implements HttpCallback {
     }
 
     /**
-     * Casts the host to VideoPlayerActivity, so this only works inside that activity. Previous is
-     * disabled at index 0 and next at the last index, so a one-episode list disables both.
+     * Enables the host's previous and next buttons (VideoPlayerActivity or BroadcastActivity).
+     * Previous is disabled at index 0 and next at the last index, so a one-episode list disables
+     * both.
      */
     public final void updateNavigation() {
 
-        VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) getActivity();
-        videoPlayerActivity.previousButton.setEnabled(true);
-        videoPlayerActivity.nextButton.setEnabled(true);
+        View previousButton, nextButton;
+        if (getActivity() instanceof BroadcastActivity) {
+            previousButton = ((BroadcastActivity) getActivity()).lastButton;
+            nextButton = ((BroadcastActivity) getActivity()).nextButton;
+        } else {
+            VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) getActivity();
+            previousButton = videoPlayerActivity.previousButton;
+            nextButton = videoPlayerActivity.nextButton;
+        }
+        previousButton.setEnabled(true);
+        nextButton.setEnabled(true);
         if (currentIndex == 0) {
-            videoPlayerActivity.previousButton.setEnabled(false);
+            previousButton.setEnabled(false);
         }
         if (currentIndex == videos.size() - 1) {
-            videoPlayerActivity.nextButton.setEnabled(false);
+            nextButton.setEnabled(false);
         }
         adapter.notifyDataSetChanged();
     }

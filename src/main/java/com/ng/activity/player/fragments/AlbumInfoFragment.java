@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ng.R;
+import com.ng.activity.player.BroadcastActivity;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.smc.pms.core.pojo.AlbumInfo;
 
@@ -14,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Shows album details read from VideoPlayerActivity.albumInfo; this fragment sends no request of
+ * Shows album details read from the host's albumInfo (VideoPlayerActivity or BroadcastActivity); this fragment sends no request of
  * its own.
  */
 public final class AlbumInfoFragment extends BaseFragment {
@@ -48,7 +49,8 @@ public final class AlbumInfoFragment extends BaseFragment {
 
 		// Nothing is shown until the activity has albumInfo and onCreateView has set loadingView.
 		// If either is missing, refresh must be called again later.
-		albumInfo = ((VideoPlayerActivity) getActivity()).albumInfo;
+		albumInfo = getActivity() instanceof BroadcastActivity ? ((BroadcastActivity) getActivity()).albumInfo
+				: ((VideoPlayerActivity) getActivity()).albumInfo;
 		if (albumInfo != null && null != loadingView) {
 			loadingView.setVisibility(View.GONE);
 			// Prefixing "" turns each value into text for setText.

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng.activity.player.BroadcastActivity;
 import com.ng.activity.player.ReplayManager;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.common.callback.DataCallback;
+import com.smc.pms.core.pojo.BroadcastChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +108,10 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	/** 播放频道的直播流 */
 	public void switchToLive() {
-		VideoPlayerActivity activity = (VideoPlayerActivity) getActivity();
-		if (activity != null && activity.broadcastChannel != null) {
-			tab.owner.playVideo(activity.broadcastChannel.getPlayUrl(), activity.broadcastChannel.getId());
+		BroadcastChannel channel = getActivity() instanceof BroadcastActivity ? ((BroadcastActivity) getActivity()).channel
+				: getActivity() instanceof VideoPlayerActivity ? ((VideoPlayerActivity) getActivity()).broadcastChannel : null;
+		if (channel != null) {
+			tab.owner.playVideo(channel.getPlayUrl(), channel.getId());
 		}
 	}
 

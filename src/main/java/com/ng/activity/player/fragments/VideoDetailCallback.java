@@ -2,6 +2,7 @@ package com.ng.activity.player.fragments;
 
 import android.view.View;
 
+import com.ng.activity.player.BroadcastActivity;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.core.AppConfig;
 import com.smc.pms.core.pojo.VideoInfo;
@@ -10,7 +11,7 @@ import org.ql.utils.http.HttpCallback;
 import org.ql.utils.http.HttpResult;
 
 /**
- * 选中一集的详情：在播放页播放它
+ * 选中一集的详情：在播放页（点播页或直播页）播放它
  */
 class VideoDetailCallback implements HttpCallback {
 
@@ -23,11 +24,14 @@ class VideoDetailCallback implements HttpCallback {
 	@Override
 	public void onResult(HttpResult result) {
 		fragment.loadingView.setVisibility(View.GONE);
-		if (result.getData() != null && fragment.getActivity() instanceof VideoPlayerActivity) {
+		if (result.getData() != null && fragment.getActivity() != null) {
 			VideoInfo video = AppConfig.gson().fromJson(result.getData().toString(), VideoInfo.class);
-			VideoPlayerActivity activity = (VideoPlayerActivity) fragment.getActivity();
-			activity.videoInfo = video;
-			activity.playVideo(video.getPlayUrl(), video.getId());
+			if (fragment.getActivity() instanceof BroadcastActivity) {
+				((BroadcastActivity) fragment.getActivity()).videoInfo = video;
+			} else {
+				((VideoPlayerActivity) fragment.getActivity()).videoInfo = video;
+			}
+			fragment.params.owner.playVideo(video.getPlayUrl(), video.getId());
 			fragment.updateNavigation();
 		}
 	}

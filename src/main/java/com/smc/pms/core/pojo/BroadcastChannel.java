@@ -1,36 +1,12 @@
 package com.smc.pms.core.pojo;
 
-public class BroadcastChannel {
+/**
+ * 电视频道：smc 的频道（名称、台标、各播放源）加上 com.ng 页面读的直播地址与节目名
+ */
+public class BroadcastChannel extends smc.ng.data.pojo.BroadcastChannel {
 
-	private int id;
-	private String channelName;
-	private String channelLogo;
 	private String playUrl;
 	private String programName;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getChannelName() {
-		return channelName;
-	}
-
-	public void setChannelName(String channelName) {
-		this.channelName = channelName;
-	}
-
-	public String getChannelLogo() {
-		return channelLogo;
-	}
-
-	public void setChannelLogo(String channelLogo) {
-		this.channelLogo = channelLogo;
-	}
 
 	public String getPlayUrl() {
 		return playUrl;
