@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -70,7 +69,6 @@ import org.ql.activity.customtitle.FragmentActActivity;
 import org.ql.utils.ToastHelper;
 import com.ng.custom.util.image.ImageLoader;
 import com.ng.custom.util.log.Logger;
-import org.ql.util.http.NetworkUtils;
 import org.ql.utils.http.HttpResult;
 import org.ql.utils.http.RequestCallback;
 import org.ql.utils.storage.PreferenceStore;
@@ -1938,24 +1936,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 	}
 
-	/** 网络断开时提示；连上移动网络时提示流量 */
-	static class NetworkChangeReceiver extends BroadcastReceiver {
-		private final BroadcastActivity activity;
-
+	static class NetworkChangeReceiver extends ConnectivityReceiver {
 		NetworkChangeReceiver(BroadcastActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (isInitialStickyBroadcast()) {
-				return;
-			}
-			if (!NetworkUtils.isAvailable(context)) {
-				ToastHelper.show(activity, "网络已断开");
-			} else if (!NetworkUtils.isWifi(context)) {
-				ToastHelper.show(activity, "正在使用移动网络");
-			}
+			super(activity);
 		}
 	}
 

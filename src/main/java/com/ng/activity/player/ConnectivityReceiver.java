@@ -7,13 +7,13 @@ import org.ql.util.http.NetworkUtils;
 import org.ql.utils.ToastUtil;
 
 /**
- * 网络断开时提示；连上移动网络时提示流量
+ * 播放页上：网络断开时提示；连上移动网络时提示流量
  */
 class ConnectivityReceiver extends BroadcastReceiver {
 
-	private final VideoPlayerActivity activity;
+	private final Context activity;
 
-	ConnectivityReceiver(VideoPlayerActivity activity) {
+	ConnectivityReceiver(Context activity) {
 		this.activity = activity;
 	}
 
