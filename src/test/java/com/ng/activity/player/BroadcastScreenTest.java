@@ -37,6 +37,7 @@ public class BroadcastScreenTest extends TestSupport {
 		waitFor(() -> screen.channel != null && screen.player != null && screen.player.isPlaying());
 		String live = screen.player.getSource();
 		assertEquals(screen.channel.getPlayUrl(), live);
+		assertEquals("新闻频道", screen.titleView.getText().toString());
 		assertEquals(7, screen.fragmentAdapter.getCount());
 		assertEquals("今日", screen.fragmentAdapter.getPageTitle(3));
 
@@ -61,7 +62,7 @@ public class BroadcastScreenTest extends TestSupport {
 		waitFor(() -> TaskDatabase.getInstance().hasVideoTask(12, episode));
 		Downloader task = DownloadManager.getInstance().getVideoQueue().getTasks().get(0);
 		File file = new File(task.getFileDirectory(), task.getFileName());
-		waitFor(() -> file.length() == 262144);
+		waitFor(() -> file.length() == 262144 && DownloadManager.getInstance().getVideoQueue().getFinishedTasks().contains(task));
 
 		// a new start reads the task back from the task database
 		DownloadManager.release();
