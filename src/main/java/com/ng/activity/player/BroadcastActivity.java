@@ -42,7 +42,6 @@ import com.ng.core.AppConfig;
 import com.ng.common.callback.SourceCallback;
 import com.ng.common.manager.FavoriteResult;
 import com.ng.activity.share.WeiboAuthResult;
-import com.ng.activity.share.WeiboShareToast;
 import com.ng.custom.util.ValueCallback;
 import com.ng.common.manager.FavoriteManager;
 import com.ng.core.manager.UserSession;
@@ -1826,36 +1825,6 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 	}
 
-	static class SurfaceTouchListener implements View.OnTouchListener {
-		private final BroadcastActivity activity;
-
-		SurfaceTouchListener(BroadcastActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onTouch(View v, MotionEvent event) {
-			return activity.onTouchEvent(event);
-		}
-	}
-
-	/** 点封面开始播放 */
-	static class CoverTouchListener implements View.OnTouchListener {
-		private final BroadcastActivity activity;
-
-		CoverTouchListener(BroadcastActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onTouch(View v, MotionEvent event) {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				activity.onPlayButtonClick(v);
-			}
-			return true;
-		}
-	}
-
 	/** 封面取到后按高度 dim 等比显示 */
 	static class CoverLoadCallback implements ImageLoader.ImageLoadListener {
 		private final BroadcastActivity activity;
@@ -1919,20 +1888,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 	}
 
-	/** 点手势引导即收起 */
-	static class GestureGuideClickListener implements View.OnClickListener {
-		private final BroadcastActivity activity;
-		private final View guide;
-
+	static class GestureGuideClickListener extends GuideClickListener {
 		GestureGuideClickListener(BroadcastActivity activity, View guide) {
-			this.activity = activity;
-			this.guide = guide;
-		}
-
-		@Override
-		public void onClick(View v) {
-			guide.setVisibility(View.GONE);
-			activity.hideHandler.removeMessages(1024);
+			super(activity.hideHandler, guide);
 		}
 	}
 
@@ -1983,34 +1941,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 	}
 
-	static class SinaShareCallback extends WeiboShareToast {
-		SinaShareCallback(BroadcastActivity activity) {
-			super(activity, "新浪");
-		}
-	}
-
-	static class TencentShareCallback extends WeiboShareToast {
-		TencentShareCallback(BroadcastActivity activity) {
-			super(activity, "腾讯");
-		}
-	}
-
-	/** 离开时先静音，片刻后恢复原音量 */
-	static class VolumeRestoreTask implements Runnable {
-		private final BroadcastActivity activity;
-
+	static class VolumeRestoreTask extends com.ng.activity.player.VolumeRestoreTask {
 		VolumeRestoreTask(BroadcastActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void run() {
-			try {
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.savedVolume, 0);
+			super(activity.audioManager, activity.savedVolume);
 		}
 	}
 }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class CoverTouchListener implements View.OnTouchListener {
 
-	private final VideoPlayerActivity activity;
+	private final PlayerButtons activity;
 
-	CoverTouchListener(VideoPlayerActivity activity) {
+	CoverTouchListener(PlayerButtons activity) {
 		this.activity = activity;
 	}
 

@@ -30,7 +30,7 @@ public class FullPlayerController extends MiniPlayerController {
 	}
 
 	@Override
-	void showProgress(int progress) {
+	void recordProgress(int progress) {
 		lastProgress = progress;
 	}
 }

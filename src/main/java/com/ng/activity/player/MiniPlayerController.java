@@ -94,24 +94,27 @@ public class MiniPlayerController implements SeekBar.OnSeekBarChangeListener {
 		this.endTime = endTime == null ? 0 : Long.parseLong(endTime.substring(0, 2)) * 3600
 				+ Long.parseLong(endTime.substring(3, 5)) * 60 + Long.parseLong(endTime.substring(6, 8));
 		if (resetProgress) {
-			setProgress(0, 0);
+			showProgress(0, 0);
 		}
 	}
 
 	/** 播放进度（毫秒）；回看时进度从节目开始算，长度为节目时长 */
 	public void setProgress(long position, long duration) {
-		if (!updating && position > 0) {
-			return;
+		if (updating) {
+			showProgress(position, duration);
 		}
+	}
+
+	private void showProgress(long position, long duration) {
 		int max = (int) (timeShift ? endTime - beginTime : duration / 1000);
 		int progress = (int) (position / 1000);
 		progressBar.setMax(Math.max(max, 0));
 		progressBar.setProgress(progress);
 		timeText.setText(String.format("%02d:%02d:%02d", progress / 3600, progress % 3600 / 60, progress % 60));
-		showProgress(progress);
+		recordProgress(progress);
 	}
 
-	void showProgress(int progress) {
+	void recordProgress(int progress) {
 		lastProgress = progress;
 	}
 

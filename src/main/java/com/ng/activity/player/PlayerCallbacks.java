@@ -1,21 +1,9 @@
 package com.ng.activity.player;
 
-import android.view.View;
-
 /**
- * 播放页的按钮（布局里以 android:onClick 绑定）与播放请求
+ * 点播页的按钮、用其他播放器打开，以及播放一个地址
  */
-public interface PlayerCallbacks extends PlayerListener {
+public interface PlayerCallbacks extends PlayerListener, PlayerButtons {
 
 	void openCurrentVideo();
-
-	void onPlayButtonClick(View v);
-
-	void lastOne(View view);
-
-	void nextOne(View view);
-
-	void onSwitchPlayerButtonClick(View view);
-
-	void onSwitchLayout(View v);
 }

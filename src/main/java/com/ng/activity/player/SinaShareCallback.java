@@ -1,5 +1,7 @@
 package com.ng.activity.player;
 
+import android.content.Context;
+
 import com.ng.activity.share.WeiboShareToast;
 
 /**
@@ -7,7 +9,7 @@ import com.ng.activity.share.WeiboShareToast;
  */
 class SinaShareCallback extends WeiboShareToast {
 
-	SinaShareCallback(VideoPlayerActivity activity) {
+	SinaShareCallback(Context activity) {
 		super(activity, "新浪");
 	}
 }

@@ -29,10 +29,6 @@ public class SourceSelector {
 		selected = index;
 	}
 
-	int getSelected() {
-		return selected;
-	}
-
 	public String getSelectedUrl() {
 		return sources.isEmpty() ? null : sources.get(selected).get("url");
 	}

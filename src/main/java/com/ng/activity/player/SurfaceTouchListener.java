@@ -1,5 +1,6 @@
 package com.ng.activity.player;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import android.view.View;
  */
 class SurfaceTouchListener implements View.OnTouchListener {
 
-	private final VideoPlayerActivity activity;
+	private final Activity activity;
 
-	SurfaceTouchListener(VideoPlayerActivity activity) {
+	SurfaceTouchListener(Activity activity) {
 		this.activity = activity;
 	}
 

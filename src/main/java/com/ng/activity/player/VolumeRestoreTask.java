@@ -3,14 +3,20 @@ package com.ng.activity.player;
 import android.media.AudioManager;
 
 /**
- * 离开播放页时先静音，片刻后恢复原音量
+ * 离开播放页时先静音，片刻后恢复成离开时记下的音量
  */
 class VolumeRestoreTask implements Runnable {
 
-	private final VideoPlayerActivity activity;
+	private final AudioManager audioManager;
+	private final int volume;
 
 	VolumeRestoreTask(VideoPlayerActivity activity) {
-		this.activity = activity;
+		this(activity.audioManager, activity.savedVolume);
+	}
+
+	VolumeRestoreTask(AudioManager audioManager, int volume) {
+		this.audioManager = audioManager;
+		this.volume = volume;
 	}
 
 	@Override
@@ -20,6 +26,6 @@ class VolumeRestoreTask implements Runnable {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.savedVolume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 }
