@@ -1,31 +1,7 @@
 package com.smc.pms.core.pojo;
 
-public class OriginalVideo {
-
-	private int id;
-	private String name;
-	private String playUrl;
-	private String imageUrl;
-	private String description;
-
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getPlayUrl() {
-		return playUrl;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
+/**
+ * 视频详情接口的应答，字段与 VideoInfo 相同
+ */
+public class OriginalVideo extends VideoInfo {
 }
