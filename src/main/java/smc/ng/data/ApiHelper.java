@@ -103,6 +103,11 @@ public class ApiHelper {
 	public static float textSizeSmall;
 	public static float textSizeXSmall;
 	public static float textSizeXXSmall;
+	/** 播放页文字大小：标题、正文、附注、按钮、时间、来源、列表项、链接 */
+	public static float textSizeTitle = 17, textSizeContent = 15, textSizeInfo = 12;
+	public static float buttonTextSize = 14, timeTextSize = 12, sourceTextSize = 12, itemTextSizeSp = 13, linkTextSizeSp = 13;
+	/** 播放页头像与缩略图宽度 */
+	public static int portraitSize = 90, thumbnailWidth = 360;
 	
 	/** 播放地址上带的渠道标识 */
 	public static String rid;

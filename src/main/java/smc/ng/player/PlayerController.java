@@ -2,6 +2,7 @@ package smc.ng.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.view.Surface;
@@ -39,7 +40,7 @@ public class PlayerController {
 	private float volume, brightness;
 	private int maxVolume, screenWidth, screenHeight, videoHeight;
 	private String videoPath, title;
-	private boolean started, fullScreen, aspectFit, controlsLocked, showingControls, live;
+	private boolean started, fullScreen, aspectFit, controlsLocked, showingControls, live, listenMode;
 
 	public PlayerController(Activity activity, PlaybackListener listener) {
 		this.activity = activity;
@@ -379,6 +380,23 @@ public class PlayerController {
 		fullScreen = on;
 	}
 	
+	/** 横屏全屏与竖屏之间切换 */
+	public void toggleFullScreen() {
+		fullScreen = !fullScreen;
+		activity.setRequestedOrientation(fullScreen ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		listener.onScreenChanged();
+	}
+
+	/** 只听声音：不显示画面 */
+	public void toggleListenMode() {
+		listenMode = !listenMode;
+		listener.onScreenChanged();
+	}
+
+	public boolean isListenMode() {
+		return listenMode;
+	}
+
 	public boolean isShowingControls() {
 		return showingControls;
 	}

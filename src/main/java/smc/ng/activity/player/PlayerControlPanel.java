@@ -162,7 +162,7 @@ private AnimationAdapter animationListener = new AnimationAdapter() {
                 if (!locked && !isControlsVisible()) {
                     // The barrage button appears only for video types other than 4, and only in
                     // aspect-fit mode.
-                    if (activity.getPlayManager().getVideoType() != 4 && player.isAspectFit()) {
+                    if (activity.getPlaybackData().getVideoType() != 4 && player.isAspectFit()) {
                         barrageEditButton.startAnimation(barrageFadeIn);
                     }
                     
@@ -177,7 +177,7 @@ private AnimationAdapter animationListener = new AnimationAdapter() {
                 // Auto-hide happens only during playback and when the top panel allows it. A
                 // paused player keeps its controls.
                 if (player.isPlaying() && isControlsVisible() && topPanel.canAutoHide()) {
-                    if (activity.getPlayManager().getVideoType() != 4 && player.isAspectFit()) {
+                    if (activity.getPlaybackData().getVideoType() != 4 && player.isAspectFit()) {
                         barrageEditButton.startAnimation(barrageFadeOut);
                     }
                     
@@ -293,14 +293,14 @@ private AnimationAdapter animationListener = new AnimationAdapter() {
         topPanel.setPlayItem(item);
         
         // For video type 4, the progress is kept across items.
-        if (activity.getPlayManager().getVideoType() != 4 && progressBar.getProgress() != 0) {
+        if (activity.getPlaybackData().getVideoType() != 4 && progressBar.getProgress() != 0) {
             progressBar.setProgress(0);
         }
     }
     
     public void setProgressRange(int range) {
-        if (ProgramSchedule.PlayMode.live == activity.getPlayManager().getChannelController().getPlayMode()) {
-            if (activity.getPlayManager().getBroadcastChannel().getReplayFlag() != 0) {
+        if (ProgramSchedule.PlayMode.live == activity.getPlaybackData().getChannelController().getPlayMode()) {
+            if (activity.getPlaybackData().getBroadcastChannel().getReplayFlag() != 0) {
                 progressBar.setEnabled(true);
                 if (progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ private AnimationAdapter animationListener = new AnimationAdapter() {
             topPanel.setProgressText("\u76f4\u64ad\u4e2d");
         } else {
             progressBar.setEnabled(true);
-            if (ProgramSchedule.PlayMode.fast_rewind == activity.getPlayManager().getChannelController().getPlayMode()) {
+            if (ProgramSchedule.PlayMode.fast_rewind == activity.getPlaybackData().getChannelController().getPlayMode()) {
                 progressBar.setMax(1800);
             } else {
                 progressBar.setMax(range);
@@ -333,21 +333,21 @@ private AnimationAdapter animationListener = new AnimationAdapter() {
 
     public void updateProgress() {
         if (!player.isControlsLocked() && progressBar.isEnabled()) {
-            if (activity.getPlayManager().getVideoType() != 4) {
+            if (activity.getPlaybackData().getVideoType() != 4) {
                 // For these types the progress is per-mille of the duration. For example, position
                 // 30000 with duration 120000 gives 250.
                 progressBar.setProgress((int) (player.getCurrentPosition() * 1.0 / player.getDuration() * 1000));
                 topPanel.setProgressText(StringHelper.formatTime(player.getCurrentPosition()) + "/" + StringHelper.formatTime(player.getDuration()));
-            } else if (ProgramSchedule.PlayMode.rewind == activity.getPlayManager().getChannelController().getPlayMode()) {
-                ProgramSchedule channel = activity.getPlayManager().getChannelController();
+            } else if (ProgramSchedule.PlayMode.rewind == activity.getPlaybackData().getChannelController().getPlayMode()) {
+                ProgramSchedule channel = activity.getPlaybackData().getChannelController();
                 progressBar.setProgress(channel.getPlayedSeconds());
                 topPanel.setProgressText("\u56de\u770b\u4e2d   " + channel.formatPlayClock());
-            } else if (ProgramSchedule.PlayMode.live == activity.getPlayManager().getChannelController().getPlayMode()) {
+            } else if (ProgramSchedule.PlayMode.live == activity.getPlaybackData().getChannelController().getPlayMode()) {
                 if (progressBar.getProgress() != progressBar.getMax()) {
                     progressBar.setProgress(progressBar.getMax());
                 }
             } else {
-                int secs = activity.getPlayManager().getChannelController().getPlayedSeconds();
+                int secs = activity.getPlaybackData().getChannelController().getPlayedSeconds();
                 // The clock time is server time minus the window plus the seconds played. For
                 // example, with max 1800 and secs 600: now − 1,800,000 + 600,000 ms, which is 20
                 // minutes ago.

@@ -121,10 +121,10 @@ public class PlayerOverlay {
 		clarityButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.buttonTextSize);
 		( (LinearLayout.LayoutParams)clarityButton.getLayoutParams()).rightMargin = 20;
 		
-		activity.getPlayback().getClarityAdapter().addPositionListener(new ValueCallback<Integer, Integer>() {
+		activity.getPlaybackData().getEpisodeList().addPositionListener(new ValueCallback<Integer, Integer>() {
 			@Override
 			public void onCallBack(Integer oldVal, Integer newVal) {
-				String name = (String) activity.getPlayback().getClarityAdapter().getEntry(newVal).get("name");
+				String name = (String) activity.getPlaybackData().getEpisodeList().getEntry(newVal).get("name");
 				// The entry named "回看" is shown as "看直播". The clarity click handler compares
 				// against that same text to call backToLive, so the two strings must match.
 				name = "回看".equals(name) ? "看直播" : name;
@@ -152,10 +152,10 @@ public class PlayerOverlay {
 		// orderType 17 always gets portraitPanel, whatever the content type. onPlaybackChanged
 		// repeats these same branches, and portraitPanel or livePanel exists only for the matching
 		// types, so both switches must stay in sync.
-		if (activity.getPlayback().getOrderType() == 17) {
+		if (activity.getPlaybackData().getDemandType() == 17) {
 			portraitPanel = new VideoAbstractPanel(activity, this, rootView);
 		} else {
-			switch (activity.getPlayback().getContentType()) {
+			switch (activity.getPlaybackData().getVideoType()) {
 			case 1:
 			case 2:
 			case 3:
@@ -210,10 +210,10 @@ public class PlayerOverlay {
 	}
 
 	public void onPlaybackChanged(PlaybackData playback) {
-		if (playback.getOrderType() == 17) {
-			portraitPanel.updateVideoInfo(playback.getContentType());
+		if (playback.getDemandType() == 17) {
+			portraitPanel.updateVideoInfo(playback.getVideoType());
 		} else {
-			switch (playback.getContentType()) {
+			switch (playback.getVideoType()) {
 			case 1:
 			case 2:
 			case 3:
@@ -221,7 +221,7 @@ public class PlayerOverlay {
 			case 112:
 			case 115:
 			case 1113:
-				portraitPanel.updateVideoInfo(playback.getContentType());
+				portraitPanel.updateVideoInfo(playback.getVideoType());
 				break;
 			case 4:
 				livePanel.refresh();
@@ -234,11 +234,11 @@ public class PlayerOverlay {
 		
 		// The side panel is shown for orderType 17 with content type 2, and for content types 115
 		// and 3. Only other types reset the comments.
-		if (playback.getOrderType() == 17 && playback.getContentType() == 2) {
+		if (playback.getDemandType() == 17 && playback.getVideoType() == 2) {
 			sidePanel.show();
 		} 
 		
-		if (115 != playback.getContentType() && 3 != playback.getContentType()) {
+		if (115 != playback.getVideoType() && 3 != playback.getVideoType()) {
 			commentPanel.reset();
 		} else {
 			sidePanel.show();
@@ -248,10 +248,10 @@ public class PlayerOverlay {
 		// This forces showClarityPopup to rebuild rows for the new clarity list.
 		clarityPopup = null;
 		
-		if(playback.getOrderType() == 17) {
+		if(playback.getDemandType() == 17) {
 			listenSwitch.setVisibility(View.GONE);
 		} else {
-			switch (playback.getContentType()) {
+			switch (playback.getVideoType()) {
 			case 2:
 			case 112:
 				listenSwitch.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class PlayerOverlay {
 	}
 
 	public void updateSeekRange(int playDuration) {
-		if (ProgramSchedule.PlayMode.live == activity.getPlayback().getProgramSchedule().getPlayMode()) {
-			if (activity.getPlayback().getChannel().getReplayFlag() != 0) {
+		if (ProgramSchedule.PlayMode.live == activity.getPlaybackData().getChannelController().getPlayMode()) {
+			if (activity.getPlaybackData().getBroadcastChannel().getReplayFlag() != 0) {
 				// The window is 1800 seconds with progress at the end. That end position means
 				// "now", and updateProgress pins live mode there.
 				seekBar.setMax(1800);
@@ -289,7 +289,7 @@ public class PlayerOverlay {
 				seekBar.setVisibility(View.VISIBLE);
 			}
 
-			if (ProgramSchedule.PlayMode.fast_rewind == activity.getPlayback().getProgramSchedule().getPlayMode()) {
+			if (ProgramSchedule.PlayMode.fast_rewind == activity.getPlaybackData().getChannelController().getPlayMode()) {
 				seekBar.setMax(1800);
 			} else {
 				// Outside live and fast_rewind, the bar spans the given play duration.
@@ -300,7 +300,7 @@ public class PlayerOverlay {
 	}
 
 	private void showClarityPopup() {
-		final ClarityAdapter clarityAdapter = activity.getPlayback().getClarityAdapter();
+		final ClarityAdapter clarityAdapter = activity.getPlaybackData().getEpisodeList();
 		if(clarityAdapter == null || clarityAdapter.isEmpty()) {
 			return;
 		}
@@ -355,28 +355,28 @@ public class PlayerOverlay {
 	}
 
 	public void updateProgress() {
-		if (!player.isSeeking()) {
-			if (activity.getPlayback().getOrderType() == 17) {
+		if (!player.isControlsLocked()) {
+			if (activity.getPlaybackData().getDemandType() == 17) {
 				// Progress is kept per mille of the duration: 30000 of 120000 ms gives 250.
 				// onProgressChanged and onStopTrackingTouch invert it the same way, so all three
 				// must change together.
 				seekBar.setProgress((int) (player.getCurrentPosition() * 1.0/ player.getDuration() * 1000));
 				videoTimeText.setText(StringHelper.formatTime(player.getCurrentPosition())+ "/"+ StringHelper.formatTime(player.getDuration()));
 			} else {
-				if (activity.getPlayback().getContentType() != 4) {
+				if (activity.getPlaybackData().getVideoType() != 4) {
 					seekBar.setProgress((int) (player.getCurrentPosition() * 1.0 / player.getDuration() * 1000));
 					videoTimeText.setText(StringHelper.formatTime(player.getCurrentPosition())+ "/"+ StringHelper.formatTime(player.getDuration()));
 				} else {
-					if (ProgramSchedule.PlayMode.rewind == activity.getPlayback().getProgramSchedule().getPlayMode()) {
-						ProgramSchedule pSchedule = activity.getPlayback().getProgramSchedule();
+					if (ProgramSchedule.PlayMode.rewind == activity.getPlaybackData().getChannelController().getPlayMode()) {
+						ProgramSchedule pSchedule = activity.getPlaybackData().getChannelController();
 						seekBar.setProgress(pSchedule.getPlayedSeconds());
 						videoTimeText.setText("回看中   " + pSchedule.formatPlayClock());
-					} else if(ProgramSchedule.PlayMode.live == activity.getPlayback().getProgramSchedule().getPlayMode()) {
+					} else if(ProgramSchedule.PlayMode.live == activity.getPlaybackData().getChannelController().getPlayMode()) {
 						if (seekBar.getProgress() != seekBar.getMax()) {
 							seekBar.setProgress(seekBar.getMax());
 						}
 					} else {
-						int duration = activity.getPlayback().getProgramSchedule().getPlayedSeconds();
+						int duration = activity.getPlaybackData().getChannelController().getPlayedSeconds();
 						videoTimeText.setText("回看中   "
 								+ ApiHelper.timeSecondFormat.format(new Date((ApiHelper.getServerTimeMillis()- seekBar.getMax() * 1000) + duration * 1000)));
 						seekBar.setProgress(duration);
@@ -465,6 +465,16 @@ public class PlayerOverlay {
 		return barrageSwitch;
 	}
 
+	/** 评论按钮：滚到评论处 */
+	public void showComments() {
+		scrollView.smoothScrollTo(0, commentPanel.getView().getTop());
+	}
+
+	/** 选集加载后，赞与收藏按当前集刷新 */
+	public VideoAbstractPanel getSeriesSelector() {
+		return portraitPanel;
+	}
+
 	public PortraitCommentPanel getCommentPanel() {
 		return commentPanel;
 	}
@@ -497,7 +507,7 @@ public class PlayerOverlay {
 			switch (msg.what) {
 			case HANDLE_WHAT_SHOW_CONTROLS:
 				if (!isBottomBarVisible()) {
-					if(activity.getPlayback().getContentType() != 4 && player.isBarrageOn()) {
+					if(activity.getPlaybackData().getVideoType() != 4 && player.isAspectFit()) {
 						barrageEditButton.startAnimation(fadeInBarrage);
 					}
 					fullScreenButton.startAnimation(fadeInFullScreen);
@@ -510,7 +520,7 @@ public class PlayerOverlay {
 				// is open. A paused player keeps them on screen.
 				if (player.isPlaying() && isBottomBarVisible()) {
 					if(clarityPopup == null || !clarityPopup.isShowing()) {
-						if(activity.getPlayback().getContentType() != 4 && player.isBarrageOn()) {
+						if(activity.getPlaybackData().getVideoType() != 4 && player.isAspectFit()) {
 							barrageEditButton.startAnimation(fadeOutBarrage);
 						}
 						fullScreenButton.startAnimation(fadeOutFullScreen);
@@ -533,13 +543,13 @@ public class PlayerOverlay {
 				break;
 
 			case R.id.btn_play:
-				player.togglePlay(false);
+				player.play(false);
 				resetHideTimer(true);
 				break;
 
 			case R.id.btn_clarity:
 				if("看直播".equals(clarityButton.getText().toString())) {
-					activity.getPlayback().getProgramSchedule().backToLive();
+					activity.getPlaybackData().getChannelController().playLive();
 				} else if(!clarityButton.getText().toString().isEmpty()) {
 					// This keeps the controls up with no hide timer while the popup is open.
 					// Dismissing the popup restarts the timer if the player is playing.
@@ -554,7 +564,7 @@ public class PlayerOverlay {
 
 			case R.id.btn_barrage_edit: {
 				Intent intent = new Intent(activity, BarrageEditActivity.class);
-				intent.putExtra("draft", player.getBarrageDraft());
+				intent.putExtra("draft", player.getTitle());
 				// The result returns to the activity with request code 1.
 				activity.startActivityForResult(intent, 1);
 				activity.overridePendingTransition(R.anim.alpha_in, 0);
@@ -563,8 +573,8 @@ public class PlayerOverlay {
 
 			case R.id.btn_barrage_switch:
 				resetHideTimer(true);
-				player.toggleBarrage();
-				if (player.isBarrageOn()) {
+				player.toggleAspectFit();
+				if (player.isAspectFit()) {
 					barrageEditButton.startAnimation(fadeInBarrage);
 				} else {
 					barrageEditButton.startAnimation(fadeOutBarrage);
@@ -586,13 +596,13 @@ public class PlayerOverlay {
 			// Dismissing here runs onDismiss, which restarts the hide timer while playing.
 			clarityPopup.dismiss();
 			
-			ClarityAdapter clarityAdapter = activity.getPlayback().getClarityAdapter();
+			ClarityAdapter clarityAdapter = activity.getPlaybackData().getEpisodeList();
 
 			// The tag holds the adapter index set when the row was built or last refilled.
 			clarityAdapter.setSelectedPosition(Integer.parseInt(v
 					.getTag().toString()));
-			activity.playUrl((String) clarityAdapter.getEntry(
-					clarityAdapter.getSelectedPosition()).get("url"));
+			activity.play((String) clarityAdapter.getEntry(
+					clarityAdapter.getSelectedPosition()).get("url"), 0);
 
 			// The popup lists every clarity except the selected one, so refill its rows in order
 			int idx = 0;
@@ -617,14 +627,14 @@ public class PlayerOverlay {
 			// All three seek callbacks do nothing until the player is prepared. setSeeking(true)
 			// stops updateProgress from moving the thumb during a drag, until onStopTrackingTouch
 			// clears it.
-			if (!player.isPrepared()) {
+			if (!player.isReady(false)) {
 				return;
 			}
 
 			handler.removeMessages(HANDLE_WHAT_HIDE_CONTROLS);
 
 			if (seekTimeText != null) {
-				if (activity.getPlayback().getContentType() != 4) {
+				if (activity.getPlaybackData().getVideoType() != 4) {
 					seekTimeText.setText(StringHelper.formatTime(
 							player.getCurrentPosition()));
 				} else {
@@ -633,16 +643,16 @@ public class PlayerOverlay {
 				seekTimeText.setVisibility(View.VISIBLE);
 			}
 			
-			player.setSeeking(true);
+			player.setControlsLocked(true);
 		}
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-			if (!player.isPrepared()) {
+			if (!player.isReady(false)) {
 				return;
 			}
 
-			if ((activity.getPlayback().getContentType() != 4) || activity.getPlayback().getOrderType() == 17) {
+			if ((activity.getPlaybackData().getVideoType() != 4) || activity.getPlaybackData().getDemandType() == 17) {
 				int positon = (int) ((progress / 1000.0) * (player.getDuration()));
 				if(seekTimeText != null) {
 					seekTimeText.setText(StringHelper.formatTime(positon));
@@ -650,8 +660,8 @@ public class PlayerOverlay {
 				
 			} else {
 				if (ProgramSchedule.PlayMode.rewind == activity
-						.getPlayback().getProgramSchedule().getPlayMode()) {
-					long beginOffset = activity.getPlayback().getProgramSchedule().getBeginOffset();
+						.getPlaybackData().getChannelController().getPlayMode()) {
+					long beginOffset = activity.getPlaybackData().getChannelController().getBeginOffset();
 
 					// pos counts seconds since midnight. A begin offset of 84600 (23:30:00) plus
 					// progress 3600 gives 88200, which wraps to 1800 and shows 00:30:00.
@@ -681,30 +691,30 @@ public class PlayerOverlay {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			if (!player.isPrepared()) {
+			if (!player.isReady(false)) {
 				return;
 			}
 			
-			if (activity.getPlayback().getContentType() != 4) {
+			if (activity.getPlaybackData().getVideoType() != 4) {
 				int position = (int) ((seekBar.getProgress() / 1000.0) * (player.getDuration()));
 				player.seekTo(position);
 			} else {
-				if (ProgramSchedule.PlayMode.rewind == activity.getPlayback().getProgramSchedule().getPlayMode()) {
+				if (ProgramSchedule.PlayMode.rewind == activity.getPlaybackData().getChannelController().getPlayMode()) {
 					// Dropping the thumb at the very end returns to live instead of seeking.
 					if(seekBar.getProgress() == seekBar.getMax()) {
-						activity.getPlayback().getProgramSchedule().backToLive();
+						activity.getPlaybackData().getChannelController().playLive();
 					} else {
-						activity.getPlayback().getProgramSchedule().setSeekProgress(
+						activity.getPlaybackData().getChannelController().setPlayedSeconds(
 								seekBar.getProgress());
-						activity.getPlayback().getProgramSchedule().playRewind();	
+						activity.getPlaybackData().getChannelController().seekToPlayed();	
 					}
 					
 				} else {
 					if(seekBar.getProgress() == seekBar.getMax()) {
-						activity.getPlayback().getProgramSchedule().backToLive();
+						activity.getPlaybackData().getChannelController().playLive();
 					} else {
-						activity.getPlayback().getProgramSchedule().setSeekProgress(seekBar.getProgress());
-						activity.getPlayback().getProgramSchedule().playReplay(new Date(replayStartTime), null,true);
+						activity.getPlaybackData().getChannelController().setPlayedSeconds(seekBar.getProgress());
+						activity.getPlaybackData().getChannelController().playReplay(new Date(replayStartTime), null,true);
 					}
 				}
 			}
@@ -712,7 +722,7 @@ public class PlayerOverlay {
 			if(seekTimeText != null) {
 				seekTimeText.setVisibility(View.GONE);
 			}
-			player.setSeeking(false);
+			player.setControlsLocked(false);
 			resetHideTimer(true);
 		}
 	};

@@ -1,28 +1,53 @@
 package smc.ng.activity.player;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ng.custom.util.ValueCallback;
+import com.ng.custom.util.ValueConverter;
+import com.ng.custom.util.e.HttpRequest;
+import com.ng.custom.util.e.HttpRequest2;
+import com.ng.custom.util.e.Reply;
+import com.ng.custom.util.e.ResponseCallback;
+import com.ng.custom.util.image.ImageLoader;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.simple.JSONObject;
 
 import smc.ng.activity.main.live.LivePlayer;
 import smc.ng.activity.main.live.videoplayer.VideoItem;
+import smc.ng.activity.main.serviceorder.PayAccountManager;
 import smc.ng.activity.player.panel.ClarityAdapter;
 import smc.ng.activity.player.panel.PlaybackData;
+import smc.ng.data.ApiHelper;
 import smc.ng.data.local.ContentLauncher;
+import smc.ng.data.local.PlayRecordStore;
+import smc.ng.data.pojo.AlbumInfo;
+import smc.ng.data.pojo.AudioInfo;
+import smc.ng.data.pojo.CommentInfo;
+import smc.ng.data.pojo.DemandInfo;
+import smc.ng.data.pojo.MediaSelfAlbumInfo;
+import smc.ng.data.pojo.MediaSelfDemandInfo;
+import smc.ng.data.pojo.PlayRecordInfo;
 import smc.ng.player.PlayerController;
 import smc.ng.player.VideoPlayer;
 import smc.ng.xintv.a.R;
 
 /**
- * 点播/直播播放：按 "videoType"、"sectionId"、"videoId" 打开内容。直播取频道的直播源后播放；
- * 播放页的数据（PlaybackData）与播放器（PlayerController）交给各面板
+ * 点播/直播播放：按 "videoType"、"sectionId"、"videoId"（及 "demandType"）打开内容。点播取内容详情与清晰度后播放，
+ * 专辑先取剧集；直播取频道的直播源后播放。竖屏显示 PlayerOverlay 及其面板，全屏显示 PlayerControlPanel
  */
 public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callback {
 
@@ -32,7 +57,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	private PlaybackData playbackData;
 	private PlayerController player;
 	private SurfaceHolder surface;
-	TextView statusView;
+	private SurfaceView surfaceView;
+	protected TextView statusView;
+	private PlayerOverlay overlay;
+	private PlayerControlPanel controlPanel;
+	private OrientationController orientation;
+	private ValueCallback<Boolean, Integer> processTypeCallback;
+	private final Handler progressHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,23 +71,18 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		videoType = getIntent().getIntExtra("videoType", 0);
 		sectionId = getIntent().getIntExtra("sectionId", 0);
 		videoId = getIntent().getIntExtra("videoId", 0);
-		setContentView(R.layout.smc_player);
-		((TextView) findViewById(R.id.player_title)).setText(getIntent().getStringExtra("programTitle"));
-		statusView = (TextView) findViewById(R.id.player_status);
-		((SurfaceView) findViewById(R.id.player_surface)).getHolder().addCallback(this);
-		findViewById(R.id.player_toggle).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				player.play(false);
-			}
-		});
 		playbackData = createPlaybackData();
 		player = new PlayerController(this, new PlaybackEvents());
+		initViews();
 		if (4 == videoType) {
 			LivePlayer live = LivePlayer.getInstance();
 			live.setStreamCallback(new ValueCallback<PlaybackData, List<VideoItem>>() {
 				@Override
 				public void onCallBack(PlaybackData data, List<VideoItem> streams) {
+					if (overlay != null) {
+						overlay.onPlaybackChanged(data);
+						controlPanel.bindPlayItem(data);
+					}
 					// the chosen clarity's signed address
 					data.getEpisodeList().loadUrl(VideoPlayerActivity.this, new ClarityAdapter.UrlCallback() {
 						@Override
@@ -67,6 +93,111 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				}
 			});
 			live.fetchPlayInfo(ContentLauncher.getEnabledFlag(), this, playbackData);
+		} else {
+			loadContent(videoId, videoType);
+		}
+	}
+
+	/** 竖屏面板与全屏控件；触摸画面显示控件 */
+	protected void initViews() {
+		setContentView(R.layout.video_player);
+		statusView = (TextView) findViewById(R.id.player_status);
+		surfaceView = (SurfaceView) findViewById(R.id.player_surface);
+		surfaceView.getHolder().addCallback(this);
+		surfaceView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (player.isFullScreen()) {
+					controlPanel.showControls(true);
+				} else {
+					overlay.showControls(true);
+				}
+			}
+		});
+		overlay = new PlayerOverlay(this, findViewById(R.id.portrait_controls));
+		controlPanel = new PlayerControlPanel(this, findViewById(R.id.landscape_controls));
+		controlPanel.setRootVisibility(View.GONE);
+		orientation = new OrientationController(this);
+	}
+
+	/**
+	 * 取内容详情：自媒体视频、点播、音频、专辑各存入播放数据；专辑再取剧集，由剧集逐集调用本方法；
+	 * 有清晰度列表的内容即播放
+	 */
+	private void loadContent(int contentId, final int contentType) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("contentId", contentId);
+		params.put("contentType", contentType);
+		HttpRequest request = new HttpRequest2(this);
+		request.setUrl(ApiHelper.apiUrl("/topic-service/section/getContentInfo.to?portal=4"));
+		request.setParams(params);
+		request.send(new ResponseCallback() {
+			@Override
+			public void reply(Reply reply) {
+				JSONObject json = ValueConverter.parseObject(reply.getReplyString());
+				if (json == null || !(json.get("jsonObject") instanceof JSONObject)) {
+					statusView.setText("无法获取视频信息");
+					return;
+				}
+				String detail = ((JSONObject) json.get("jsonObject")).toJSONString();
+				Gson gson = ApiHelper.getGson();
+				switch (contentType) {
+				case 3:
+					MediaSelfAlbumInfo mediaSelfAlbum = gson.fromJson(detail, MediaSelfAlbumInfo.class);
+					playbackData.setMediaSelfAlbumInfo(mediaSelfAlbum);
+					playbackData.setAlbumId(mediaSelfAlbum.getId());
+					playbackData.getSeriesController().loadAlbumContent(mediaSelfAlbum.getId());
+					break;
+				case 115:
+					AlbumInfo album = gson.fromJson(detail, AlbumInfo.class);
+					playbackData.setAlbumInfo(album);
+					playbackData.setAlbumId(album.getId());
+					playbackData.getSeriesController().loadAlbumContent(album.getId());
+					break;
+				case 111:
+					playbackData.setDemandInfo(gson.fromJson(detail, DemandInfo.class));
+					break;
+				case 112:
+					playbackData.setAudioInfo(gson.fromJson(detail, AudioInfo.class));
+					break;
+				default:
+					playbackData.setMediaSelfDemandInfo(gson.fromJson(detail, MediaSelfDemandInfo.class));
+					break;
+				}
+				List<Map<String, String>> clarities = gson.fromJson(ValueConverter.toText(json.get("clarities"), "[]"),
+						new TypeToken<List<Map<String, String>>>() {}.getType());
+				if (!clarities.isEmpty()) {
+					playbackData.setEpisodeEntries(clarities);
+					checkFeeAndPlay();
+				}
+				overlay.onPlaybackChanged(playbackData);
+				controlPanel.bindPlayItem(playbackData);
+				if (processTypeCallback != null) {
+					processTypeCallback.onCallBack(true, contentType);
+				}
+			}
+		});
+	}
+
+	/** 收费内容先验证订购，通过后从播放记录的位置起播 */
+	private void checkFeeAndPlay() {
+		final ClarityAdapter.UrlCallback start = new ClarityAdapter.UrlCallback() {
+			@Override
+			public void onUrlReady(String url) {
+				play(url, (int) (playbackData.getPlaySeek() / 1000));
+			}
+		};
+		if (ContentLauncher.getEnabledFlag()) {
+			PayAccountManager.getInstance().ensureAccess(this, videoId, videoType, true, new ValueCallback<Boolean, Void>() {
+				@Override
+				public void onCallBack(Boolean paid, Void nil) {
+					if (paid) {
+						playbackData.getEpisodeList().loadUrl(VideoPlayerActivity.this, start);
+					}
+				}
+			});
+		} else {
+			playbackData.getEpisodeList().loadUrl(this, start);
 		}
 	}
 
@@ -102,17 +233,143 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		LivePlayer.getInstance().loadStreams(this, playbackData, type, callback);
 	}
 
-	/** 播放同一栏目里的另一内容（如下一集） */
+	/** 播放专辑里的一集 */
 	public void playContent(int contentId, int contentType) {
-		ContentLauncher.openVideo(this, playbackData.getDemandType(), contentType, sectionId, contentId);
+		loadContent(contentId, contentType);
+	}
+
+	/** 换到推荐或相关的内容：自媒体（demandType 17）与其它内容各按其类型打开 */
+	public void playVideo(int sectionId, int contentType, int contentId, int demandType) {
+		release();
+		if (17 == demandType) {
+			ContentLauncher.openVideo(this, 17, contentType, sectionId, contentId);
+		} else {
+			ContentLauncher.launchByType(this, contentType, sectionId, contentId, null);
+		}
 		finish();
+	}
+
+	public ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
+	}
+
+	/** 锁屏时不随重力旋转 */
+	public void setScreenLocked(boolean locked) {
+		orientation.setLockMode(locked ? OrientationController.LockMode.LOCK : OrientationController.LockMode.NORMAL);
+	}
+
+	/** 详情取到后告知内容类型 */
+	public void setProcessTypeCallback(ValueCallback<Boolean, Integer> callback) {
+		processTypeCallback = callback;
+	}
+
+	/** 弹幕输入由本页打开 */
+	public VideoPlayerActivity getBarrageManager() {
+		return this;
+	}
+
+	public void showInput() {
+		startActivityForResult(new Intent(this, BarrageEditActivity.class).putExtra("draft", player.getTitle()), 1);
+	}
+
+	/** 弹幕发出即作为评论发表；未发的留作草稿 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (1 != requestCode || data == null) {
+			return;
+		}
+		if (RESULT_OK != resultCode) {
+			player.setTitle(data.getStringExtra("draft"));
+			return;
+		}
+		player.setTitle(null);
+		CommentInfo comment = new CommentInfo();
+		comment.setMediaid(playbackData.getVideoId());
+		comment.setMediatype(playbackData.getVideoType());
+		comment.setContent(data.getStringExtra("barrage"));
+		ApiHelper.sendComment(this, 0, comment, new ValueCallback<Boolean, CommentInfo>() {
+			@Override
+			public void onCallBack(Boolean sent, CommentInfo info) {
+				if (sent) {
+					overlay.getCommentPanel().reset();
+				}
+			}
+		});
+	}
+
+	/** 记下播放位置后释放播放器 */
+	public void release() {
+		if (4 != videoType && playbackData.getPlayRecord() != null && !PlayerController.isReleased()) {
+			PlayRecordInfo record = playbackData.getPlayRecord();
+			record.setSectionId(sectionId);
+			record.setWatchDuration(player.getCurrentPosition());
+			record.setVideoDuration(player.getDuration());
+			record.setWatchTime(ApiHelper.getServerTimeMillis());
+			record.setComplete(player.isCompleted());
+			if (playbackData.getSeriesController() != null) {
+				record.setSeriesIndex(playbackData.getSeriesController().getCurrentIndex());
+			}
+			PlayRecordStore.getInstance().save(record);
+		}
+		PlayerController.release();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (controlPanel != null && player.isFullScreen()) {
+			controlPanel.handleBack();
+		} else if (overlay == null || !overlay.hasOpenPanel()) {
+			release();
+			super.onBackPressed();
+		}
+	}
+
+	/** 转屏（含全屏按钮与横屏返回键）：横屏显示全屏控件，竖屏显示面板 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (player.isFullScreen() != (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation)) {
+			player.setFullScreen(!player.isFullScreen());
+			player.onScreenChanged();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (orientation != null) {
+			orientation.startListening();
+			progressHandler.post(progressTick);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (orientation != null) {
+			orientation.stopListening();
+			progressHandler.removeCallbacks(progressTick);
+		}
+		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		PlayerController.release();
+		release();
 		super.onDestroy();
 	}
+
+	/** 每秒刷新进度条与时间 */
+	private final Runnable progressTick = new Runnable() {
+		@Override
+		public void run() {
+			if (player.isPlaying()) {
+				overlay.updateProgress();
+				controlPanel.updateProgress();
+			}
+			progressHandler.postDelayed(this, 1000);
+		}
+	};
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -158,19 +415,31 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		@Override
 		public void onStarted() {
 			statusView.setText("");
+			if (overlay != null) {
+				overlay.getPlayButton().setImageResource(R.drawable.icon_player_pause);
+			}
 		}
 
 		@Override
 		public void onPaused() {
 			statusView.setText("已暂停");
+			if (overlay != null) {
+				overlay.getPlayButton().setImageResource(R.drawable.icon_player_play);
+			}
 		}
 
 		@Override
 		public void onReset() {
 		}
 
+		/** 全屏与竖屏换用各自的控件；听音模式不显示画面 */
 		@Override
 		public void onScreenChanged() {
+			if (overlay != null) {
+				overlay.setRootVisibility(player.isFullScreen() ? View.GONE : View.VISIBLE);
+				controlPanel.setRootVisibility(player.isFullScreen() ? View.VISIBLE : View.GONE);
+				surfaceView.setVisibility(player.isListenMode() ? View.INVISIBLE : View.VISIBLE);
+			}
 		}
 
 		@Override

@@ -5,15 +5,15 @@ package smc.ng.data.pojo;
  */
 public class MediaSelfDemandInfo {
 
-	private VideoContentInfo contentInfo;
+	private MediaSelfVideoInfo contentInfo;
 	private String horizontalPic;
 	private UserInfo userInfo;
 
-	public VideoContentInfo getContentInfo() {
+	public MediaSelfVideoInfo getContentInfo() {
 		return contentInfo;
 	}
 
-	public void setContentInfo(VideoContentInfo contentInfo) {
+	public void setContentInfo(MediaSelfVideoInfo contentInfo) {
 		this.contentInfo = contentInfo;
 	}
 

@@ -1,7 +1,7 @@
 package smc.ng.data.pojo;
 
 /**
- * 点播内容的名称与简介
+ * 点播内容：名称、简介、上传者、主演、播放次数与来源
  */
 public class VideoContentInfo {
 
@@ -9,6 +9,9 @@ public class VideoContentInfo {
 	private String name;
 	private String description;
 	private int creator;
+	private String actor;
+	private int playcount;
+	private String sourceurl;
 
 	public int getId() {
 		return id;
@@ -30,15 +33,19 @@ public class VideoContentInfo {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public int getCreator() {
 		return creator;
 	}
 
-	public void setCreator(int creator) {
-		this.creator = creator;
+	public String getActor() {
+		return actor;
+	}
+
+	public int getPlaycount() {
+		return playcount;
+	}
+
+	public String getSourceurl() {
+		return sourceurl;
 	}
 }

@@ -123,10 +123,10 @@ public class LandscapeControls{
 				try{
 					// An album id above 0 stores the favourite against the album and the current
 					// playlist item. Otherwise zero ids are passed.
-					if(activity.getPlayerData().getAlbumId() > 0){
-						activity.getPlayerData().toggleFavorite(activity, false, true, activity.getPlayerData().getAlbumId(), activity.getPlayerData().playList.getCurrentItem().getId(), activity.getPlayerData().getSourceType(), collectButton);	
+					if(activity.getPlaybackData().getAlbumId() > 0){
+						activity.getPlaybackData().toggleCurrentFavorite(activity, false, true, activity.getPlaybackData().getAlbumId(), activity.getPlaybackData().seriesController.getCurrentAlbum().getId(), activity.getPlaybackData().getDemandType(), collectButton);	
 					}else{
-						activity.getPlayerData().toggleFavorite(activity, false, false, 0, 0 , activity.getPlayerData().getSourceType(), collectButton);
+						activity.getPlaybackData().toggleCurrentFavorite(activity, false, false, 0, 0 , activity.getPlaybackData().getDemandType(), collectButton);
 					}
 				}catch(Exception e){
 					Toast.makeText(activity, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class LandscapeControls{
 		btnShare.setPadding(leftPadding, leftPadding, leftPadding, leftPadding);
 		// For source type 17 the share button is hidden while the ContentLauncher flag is enabled.
 		// For every other source it is always shown.
-		if(activity.getPlayerData().getSourceType() == 17){
+		if(activity.getPlaybackData().getDemandType() == 17){
 			if(ContentLauncher.getEnabledFlag()){
 				topBar.findViewById(R.id.btn_share_panel).setVisibility(View.GONE);
 			}else{
@@ -219,7 +219,7 @@ public class LandscapeControls{
 		
 		// Every video type takes the default branch, so the share panel, the more panel and the
 		// animations are always built.
-		switch (activity.getPlayerData().getVideoType()) {
+		switch (activity.getPlaybackData().getVideoType()) {
 		default:
 			createSharePanel();
 			createMorePanel();
@@ -251,23 +251,23 @@ public class LandscapeControls{
 				// 投稿
 				case 4:
 					Intent intent = new Intent(view.getContext(), ShareEditActivity.class);
-					intent.putExtra("share_info", ApiHelper.getGson().toJson(activity.getPlayerData().getShareInfo(activity)));
+					intent.putExtra("share_info", ApiHelper.getGson().toJson(activity.getPlaybackData().getShareInfo(activity)));
 					activity.startActivity(intent);
 					break;
 				// 举报
 				case 5:
-					Uri uri = Uri.parse(activity.getPlayerData().getShareInfo(activity).getUrl());
+					Uri uri = Uri.parse(activity.getPlaybackData().getShareInfo(activity).getUrl());
 					intent = new Intent(view.getContext(), InformActivity.class);
 					// The video id and content type are read from the share URL's query. A missing
 					// or non-numeric value becomes 0.
 					intent.putExtra("videoId", ApiHelper.parseIntOrDefault(uri.getQueryParameter("id"), 0));
 					intent.putExtra("videoType", ApiHelper.parseIntOrDefault(uri.getQueryParameter("contentType"), 0));
-					intent.putExtra("video_name", activity.getPlayerData().getShareInfo(activity).getName(false));
+					intent.putExtra("video_name", activity.getPlaybackData().getShareInfo(activity).getName(false));
 					activity.startActivity(intent);
 					break;
 				// 分享
 				default:
-					shareAdapter.shareManager.share(position, activity.getPlayerData().getShareInfo(activity));
+					shareAdapter.shareManager.share(position, activity.getPlaybackData().getShareInfo(activity));
 					break;
 				}
 			}
@@ -290,7 +290,7 @@ public class LandscapeControls{
 		relatedButton.setOnClickListener(clickListener);
 		
 		// 相关
-		relatedAdapter = new RelatedAdapter(activity.getPlayerData().getRecommendLoader().getItems());
+		relatedAdapter = new RelatedAdapter(activity.getPlaybackData().getPlayerSettings().getItems());
 		relatedList = (QLXListView) morePanel.findViewById(R.id.related_list);
 		relatedList.setPadding(leftPadding, 20, rightPadding, 0);
 		relatedList.setAdapter(relatedAdapter);
@@ -301,10 +301,10 @@ public class LandscapeControls{
 				// subtracted to index into items. For example, with one header the first data row
 				// has position 1, which maps to item 0.
 				RecommendLoader.RecommendItem item = relatedAdapter.items.get(position - relatedList.getHeaderViewsCount());
-				if (activity.getPlayerData().getSourceType()==17) {
-					activity.playRelated(item.getSectionId(), item.getContentType(), item.getId(), 17);
+				if (activity.getPlaybackData().getDemandType()==17) {
+					activity.playVideo(item.getSectionId(), item.getContentType(), item.getId(), 17);
 				}else {
-					activity.playRelated(item.getSectionId(), item.getType2(), item.getId(),0);
+					activity.playVideo(item.getSectionId(), item.getType2(), item.getId(),0);
 				}
 				
 			}
@@ -313,14 +313,14 @@ public class LandscapeControls{
 			@Override
 			public void onRefresh() {
 				// Refreshing reloads from page 0.
-				activity.getPlayerData().getRecommendLoader().loadPage(activity, 0);
+				activity.getPlaybackData().getPlayerSettings().loadPage(activity, 0);
 			}
 			@Override
 			public void onLoadMore() {
-				activity.getPlayerData().getRecommendLoader().loadMore(activity);
+				activity.getPlaybackData().getPlayerSettings().loadMore(activity);
 			}
 		});  
-		activity.getPlayerData().getRecommendLoader().addListener(new ValueCallback() {
+		activity.getPlaybackData().getPlayerSettings().addListener(new ValueCallback() {
 			@Override
 			public void onCallBack(Object value1, Object value2) {
 				// value1 is the success flag and value2 is the reset flag. Both are unboxed, so
@@ -331,7 +331,7 @@ public class LandscapeControls{
 			public void handleResult(Boolean success, Boolean reset){
 				// Pulling up to load more is only enabled after a successful load while the loader
 				// is not full. The refresh and load-more indicators are stopped in every case.
-				if (success && !activity.getPlayerData().getRecommendLoader().isFull()) {
+				if (success && !activity.getPlaybackData().getPlayerSettings().isFull()) {
 					relatedList.setPullLoadEnable(true);
 				}else {
 					relatedList.setPullLoadEnable(false);
@@ -351,8 +351,8 @@ public class LandscapeControls{
 		seriesGrid.setVerticalSpacing(rightPadding);
 		seriesGrid.setHorizontalSpacing(rightPadding);
 		seriesGrid.setPadding(leftPadding, 20, rightPadding, 0);
-		seriesGrid.setAdapter(activity.getPlayerData().getSeriesLoader().getAdapter());
-		activity.getPlayerData().getSeriesLoader().addListener(new ValueCallback() {
+		seriesGrid.setAdapter(activity.getPlaybackData().getSeriesController().getTextAdapter());
+		activity.getPlaybackData().getSeriesController().addSelectionListener(new ValueCallback() {
 			@Override
 			public void onCallBack(Object value1, Object value2) {
 				handleResult((Boolean)value1, (Boolean)value2);
@@ -398,13 +398,13 @@ public class LandscapeControls{
 		String name=null,source=null;
 		// For source type 17, type 2 reads album info and type 1 reads video info. Any other type
 		// leaves name null, which shows an empty title.
-		if (17==activity.getPlayerData().getSourceType()) {
+		if (17==activity.getPlaybackData().getDemandType()) {
 			if (type==2) {
-				MediaSelfAlbumInfo info = activity.getPlayerData().getMediaSelfAlbumInfo();
+				MediaSelfAlbumInfo info = activity.getPlaybackData().getMediaSelfAlbumInfo();
 				name = info.getAlbumname();
 				source = info.getName();
 			}else if(type==1){
-				MediaSelfVideoInfo videoInfo = activity.getPlayerData().getMediaSelfVideo().getContentInfo();
+				MediaSelfVideoInfo videoInfo = activity.getPlaybackData().getMediaSelfDemandInfo().getContentInfo();
 				name = videoInfo.getName();
 				source = videoInfo.getSourceurl();
 			}
@@ -415,31 +415,31 @@ public class LandscapeControls{
 			switch (type) {
 			case 1:
 			case 2:
-				MediaSelfVideoInfo videoInfo = activity.getPlayerData().getMediaSelfVideo().getContentInfo();
+				MediaSelfVideoInfo videoInfo = activity.getPlaybackData().getMediaSelfDemandInfo().getContentInfo();
 				name = videoInfo.getName();
 				source = videoInfo.getSourceurl();
 				break;
 			case 3:  // 专辑
-				MediaSelfAlbumInfo selfAlbumInfo = activity.getPlayerData().getMediaSelfAlbumInfo();
+				MediaSelfAlbumInfo selfAlbumInfo = activity.getPlaybackData().getMediaSelfAlbumInfo();
 				name = selfAlbumInfo.getAlbumname();
 				source = selfAlbumInfo.getName();
 				break;
 			case 4:  // 直播
-				name = activity.getPlayerData().getChannel().getChannelName();
+				name = activity.getPlaybackData().getBroadcastChannel().getChannelName();
 				source = activity.getResources().getString(R.string.app_name);
 				break;
 			case 111:
-				VideoContentInfo recordInfo = activity.getPlayerData().getVideoContent().getContentInfo();
+				VideoContentInfo recordInfo = activity.getPlaybackData().getDemandInfo().getContentInfo();
 				name = recordInfo.getName();
 				source = recordInfo.getSourceurl();
 				break;
 			case 112:  // 音频
-				AudioInfo audioInfo = activity.getPlayerData().getAudioInfo();
+				AudioInfo audioInfo = activity.getPlaybackData().getAudioInfo();
 				name = audioInfo.getName();
 				source = audioInfo.getSourceurl();
 				break;
 			case 115:
-				AlbumInfo albumInfo = activity.getPlayerData().getAlbumInfo();
+				AlbumInfo albumInfo = activity.getPlaybackData().getAlbumInfo();
 				name = albumInfo.getAlbumname();
 				source = albumInfo.getSourceurl();
 				break;
@@ -450,8 +450,8 @@ public class LandscapeControls{
 		updateFavoriteIcon();  // 收藏图标
 		
 		// 选集
-		if (activity.getPlayerData().getVideoType() == type) {
-			switch (activity.getPlayerData().getVideoType()) {
+		if (activity.getPlaybackData().getVideoType() == type) {
+			switch (activity.getPlaybackData().getVideoType()) {
 			case 3:  // 专辑
 			case 115:
 				seriesButton.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class LandscapeControls{
 	 * 更新红心按钮状态
 	 */
 	public void updateFavoriteIcon() {
-		if (activity.getPlayerData().isFavorite()) {
+		if (activity.getPlaybackData().isFavorite()) {
 			collectButton.setImageResource(R.drawable.btn_favorite_pressed);
 		} else {
 			collectButton.setImageResource(R.drawable.btn_favorite_l_default);
@@ -523,7 +523,7 @@ public class LandscapeControls{
 			int tmp=0;
 			// For source type 17 the list shows one fewer entry than ShareHelper has, which drops
 			// its last entry.
-			if(activity.getPlayerData().getSourceType() == 17) {
+			if(activity.getPlaybackData().getDemandType() == 17) {
 				tmp=shareManager.getCount() - 1;
 			}else{
 				tmp=shareManager.getCount();
@@ -611,7 +611,7 @@ public class LandscapeControls{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Live content (type 4) uses the live row layout with a round logo. All other types
 			// use the video row layout.
-			switch (activity.getPlayerData().getVideoType()) {
+			switch (activity.getPlaybackData().getVideoType()) {
 			case 4:  // 直播
 				return getLiveView(position, convertView);
 			default:  // 点播

@@ -95,8 +95,8 @@ public class LivePanel {
 		params.height = ApiHelper.getScreenHeight(this.activity) / 5;
 				
 		programList = (LinearLayoutForListView) mainView.findViewById(R.id.live_program_list);
-		programList.setAdapter(activity.getPlayerData().getProgramSchedule().getTodayAdapter());
-		programList.setOnItemClickListener(activity.getPlayerData().getProgramSchedule().playItemClickListener);
+		programList.setAdapter(activity.getPlaybackData().getChannelController().getTodayAdapter());
+		programList.setOnItemClickListener(activity.getPlaybackData().getChannelController().playItemClickListener);
 
 		programPanel = mainView.findViewById(R.id.live_program_panel);
 		programPanel.findViewById(R.id.live_program_text_panel).setPadding(20, 30, 20, 40);
@@ -128,7 +128,7 @@ public class LivePanel {
 			
 			@Override
 			public void onPageSelected(int position) {
-				activity.getPlayerData().getProgramSchedule().setSelectedDay(position);
+				activity.getPlaybackData().getChannelController().setSelectedDay(position);
 			}
 			
 			@Override
@@ -142,12 +142,12 @@ public class LivePanel {
 		
 		// Each loaded day moves the indicator to that day. The list and the empty text swap on
 		// whether today's adapter is empty, whichever day was loaded.
-		activity.getPlayerData().getProgramSchedule().setDayLoadListener(new ProgramSchedule.DayLoadListener() {
+		activity.getPlaybackData().getChannelController().setDayLoadListener(new ProgramSchedule.DayLoadListener() {
 			
 			@Override
 			public void onDayLoaded(int day) {
 				programIndicator.setCurrentItem(day);
-				if (activity.getPlayerData().getProgramSchedule().getTodayAdapter().isEmpty()) {
+				if (activity.getPlaybackData().getChannelController().getTodayAdapter().isEmpty()) {
 					programList.setVisibility(View.GONE);
 					emptyText.setVisibility(View.VISIBLE);
 				} else {
@@ -224,7 +224,7 @@ public class LivePanel {
 	 * A null bitmap leaves the previous icon in place.
 	 */
 	public void refresh() {
-		String logoUrl = ApiHelper.withDimensions(activity.getPlayerData().getChannel().getChannelLogo(), channelIcon.getWidth(), channelIcon.getHeight());
+		String logoUrl = ApiHelper.withDimensions(activity.getPlaybackData().getBroadcastChannel().getChannelLogo(), channelIcon.getWidth(), channelIcon.getHeight());
 		activity.getImageLoader().loadImage(logoUrl, new ImageLoadListener() {
 			
 			@Override
@@ -234,12 +234,12 @@ public class LivePanel {
 				}
 			}
 		});
-		channelName.setText(activity.getPlayerData().getChannel().getChannelName());
+		channelName.setText(activity.getPlaybackData().getBroadcastChannel().getChannelName());
 		spectatorCount.setText("20000人围观");
 		
 		// Loading the week ends in onDayLoaded, which updates the indicator and the list
 		// visibility.
-		activity.getPlayerData().getProgramSchedule().loadWeek();
+		activity.getPlaybackData().getChannelController().loadWeek();
 	}
 
 }

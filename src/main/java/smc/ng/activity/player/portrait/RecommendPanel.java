@@ -53,16 +53,16 @@ public class RecommendPanel {
 		
 		// The adapter keeps whatever list getItems() returns. The load callback below only calls
 		// notifyDataSetChanged and never swaps the list.
-		adapter = new RecommendAdapter(activity.getPlayerData().getRecommendLoader().getItems());
+		adapter = new RecommendAdapter(activity.getPlaybackData().getPlayerSettings().getItems());
 
 		gridView = (QLGridView) mainView.findViewById(R.id.recommend_list);
 		// Play type 17 always gets two columns, whatever the section type. Section types not
 		// listed below keep the grid's layout defaults.
-		if(activity.getPlayerData().getPlayType() == 17){
+		if(activity.getPlaybackData().getDemandType() == 17){
 			gridView.setNumColumns(2);
 			gridView.setPadding(10, 10, 10, 30);
 		}else{
-			switch (activity.getPlayerData().getSectionType()) {
+			switch (activity.getPlaybackData().getVideoType()) {
 			case 1:
 			case 2:
 			case 3:
@@ -88,7 +88,7 @@ public class RecommendPanel {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position indexes the item list directly. getCount caps it below 4.
 				RecommendItem item = (RecommendItem)adapter.items.get(position);
-				if(activity.getPlayerData().getPlayType() == 17){
+				if(activity.getPlaybackData().getDemandType() == 17){
 					// Play type 17 passes the content type and 17. Every other play type passes
 					// type2 and 0.
 					activity.playVideo(item.getSectionId(), item.getContentType(), item.getId(), 17);
@@ -98,7 +98,7 @@ public class RecommendPanel {
 			}
 		});
 		
-		activity.getPlayerData().getRecommendLoader().setLoadCallback(new ValueCallback<Boolean, Boolean>() {
+		activity.getPlaybackData().getPlayerSettings().addListener(new ValueCallback<Boolean, Boolean>() {
 
 			@Override
 			public void onCallBack(Boolean result, Boolean prev) {
@@ -151,7 +151,7 @@ public class RecommendPanel {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Section type 4 shows channel rows, matching its one-column grid. Every other type
 			// shows video tiles.
-			switch (activity.getPlayerData().getSectionType()) {
+			switch (activity.getPlaybackData().getVideoType()) {
 			case 4:
 				return buildChannelItem(position, convertView);
 			default:
@@ -300,7 +300,7 @@ public class RecommendPanel {
 			final ProportionImageView image = (ProportionImageView) convertView2.findViewById(R.id.img);
 			image.setImageResource(R.drawable.img_nodata_loading_small);
 			final String url = ApiHelper.imageResizeUrl(item.getSecondCover(), ApiHelper.thumbnailWidth, 0);
-			activity.getImageLoader().loadImageScaled(url, 3D / 4, new ImageLoadListener() {
+			activity.getImageLoader().loadImage(url, 3D / 4, new ImageLoadListener() {
 				
 				@Override
 				public void imageLoaded(Bitmap bitmap, String url2) {
@@ -332,6 +332,6 @@ public class RecommendPanel {
 	 * finishes.
 	 */
 	public void refresh() {
-		activity.getPlayerData().getRecommendLoader().load(activity, 0);
+		activity.getPlaybackData().getPlayerSettings().loadPage(activity, 0);
 	}
 }

@@ -87,7 +87,7 @@ public class SeriesPanel {
 		((RelativeLayout.LayoutParams)seriesGrid.getLayoutParams()).setMargins(20, 30, 20, 0);
 		seriesGrid.setVerticalSpacing(20);
 		seriesGrid.setHorizontalSpacing(20);
-		seriesGrid.setAdapter(activity.getPlayerData().getSeriesLoader().getSeriesAdapter());
+		seriesGrid.setAdapter(activity.getPlaybackData().getSeriesController().getTextAdapter());
 		
 		slideInAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom);
 		slideInAnimation.setAnimationListener(animationListener);
@@ -96,7 +96,7 @@ public class SeriesPanel {
 		
 		// For play type 17 the concise list and the load callback are wired only after the process
 		// type is reported.
-		if(activity.getPlayerData().getPlayType() == 17){
+		if(activity.getPlaybackData().getDemandType() == 17){
 			activity.setProcessTypeCallback(new ValueCallback<Boolean, Integer>() {
 
 				@Override
@@ -128,18 +128,18 @@ public class SeriesPanel {
 					conciseList.setPadding(20, 30, 20, 20);
 					conciseList.setVerticalSpacing(20);
 					conciseList.setHorizontalSpacing(20);
-					conciseList.setAdapter(activity.getPlayerData().getSeriesLoader().getConciseAdapter());
-					activity.getPlayerData().getSeriesLoader().setLoadCallback(new ValueCallback<Boolean, Boolean>() {
+					conciseList.setAdapter(activity.getPlaybackData().getSeriesController().getConciseAdapter());
+					activity.getPlaybackData().getSeriesController().addSelectionListener(new ValueCallback<Boolean, Boolean>() {
 
 						@Override
 						public void onCallBack(Boolean result, Boolean prev) {
 							if (result) {
 								// One column per item.
-								conciseList.setNumColumns(activity.getPlayerData().getSeriesLoader().getConciseAdapter().getCount());
+								conciseList.setNumColumns(activity.getPlaybackData().getSeriesController().getConciseAdapter().getCount());
 								seriesGrid.setNumColumns(seriesColumns);
 								// The more button shows the item count with the enter icon on its
 								// right.
-								moreButton.setText(""+activity.getPlayerData().getSeriesLoader().getConciseAdapter().getCount());
+								moreButton.setText(""+activity.getPlaybackData().getSeriesController().getConciseAdapter().getCount());
 								moreButton.setCompoundDrawables(null, null, moreIcon, null);
 								moreButton.setCompoundDrawablePadding(20);
 							}
@@ -155,9 +155,9 @@ public class SeriesPanel {
 			conciseList.setPadding(20, 30, 20, 20);
 			conciseList.setVerticalSpacing(20);
 			conciseList.setHorizontalSpacing(20);
-			conciseList.setAdapter(activity.getPlayerData().getSeriesLoader().getConciseAdapter());
+			conciseList.setAdapter(activity.getPlaybackData().getSeriesController().getConciseAdapter());
 			
-			activity.getPlayerData().getSeriesLoader().setLoadCallback(new ValueCallback<Boolean, Boolean>() {			
+			activity.getPlaybackData().getSeriesController().addSelectionListener(new ValueCallback<Boolean, Boolean>() {			
 				
 				@Override
 				public void onCallBack(Boolean result, Boolean prev) {

@@ -27,10 +27,10 @@ import smc.ng.activity.player.PlayerOverlay;
 import smc.ng.activity.player.VideoPlayerActivity;
 import smc.ng.activity.player.panel.CommentLoader;
 import smc.ng.activity.player.panel.PlaybackData;
-import smc.ng.data.CommonUtils;
-import smc.ng.data.manager.PraiseManager;
-import smc.ng.data.manager.UserManager;
-import smc.ng.data.manager.VipManager;
+import smc.ng.data.ApiHelper;
+import smc.ng.data.local.PraiseStore;
+import smc.ng.data.local.AccountManager;
+import smc.ng.data.local.ContentLauncher;
 import smc.ng.data.pojo.AlbumInfo;
 import smc.ng.data.pojo.AlbumItem;
 import smc.ng.data.pojo.AudioInfo;
@@ -112,13 +112,13 @@ public class VideoAbstractPanel {
 				
 			case R.id.btn_subscribe:
 				
-				final UserInfo userInfo = UserManager.getInstance().getUserInfo();
+				final UserInfo userInfo = AccountManager.getInstance().getUserInfo();
 				if (userInfo != null) 
 				{
 					if (subscribed) 
 					{
 						// 取消订阅
-						CommonUtils.showConfirmDialog(activity, "是否取消订阅该用户？",new ValueCallback() {
+						ApiHelper.showConfirmDialog(activity, "是否取消订阅该用户？",new ValueCallback() {
 							@Override
 							public void onCallBack(Object arg0,
 									Object object) {
@@ -166,23 +166,23 @@ public class VideoAbstractPanel {
 					Toast.makeText(activity, "您已经点过赞啦", Toast.LENGTH_SHORT).show();
 					return;
 				} 
-				if (UserManager.getInstance().isLogin())
+				if (AccountManager.getInstance().isLogin())
 				{
 					// Shown as praised before the request finishes; nothing here reverts it.
 					praiseButton.setImageResource(R.drawable.btn_praise_pressed);
 					PlaybackData playbackData = activity.getPlaybackData();
 					// For types 115 and 3 the praise goes to the current playlist item, with that
 					// item's own id and type, not to the containing content.
-					switch (playbackData.getContentType())
+					switch (playbackData.getVideoType())
 					{
 					case  115:
 					case 3:
-						AlbumItem currentItem = playbackData.getPlaylist().getCurrentItem();
-						PraiseManager.getInstance().praise(activity, currentItem.getId(), currentItem.getType());
+						AlbumItem currentItem = playbackData.getSeriesController().getCurrentAlbum();
+						PraiseStore.getInstance().praiseContent(activity, currentItem.getId(), currentItem.getType());
 						break;
 						
 					default:
-						PraiseManager.getInstance().praise(activity, playbackData.getContentId(), playbackData.getContentType());
+						PraiseStore.getInstance().praiseContent(activity, playbackData.getVideoId(), playbackData.getVideoType());
 						break;
 					}
 				} 
@@ -193,7 +193,7 @@ public class VideoAbstractPanel {
 				}
 				break;
 			case R.id.btn_tip:
-				final UserInfo userInfo1 = UserManager.getInstance().getUserInfo();
+				final UserInfo userInfo1 = AccountManager.getInstance().getUserInfo();
 				if(userInfo1	!= null)
 				{	
 					// A login with a non-zero login type that is not bound is sent to binding
@@ -203,7 +203,7 @@ public class VideoAbstractPanel {
 						activity.startActivity(new Intent(activity,BindDialogShow.class));
 					}else
 					{	
-						String updateId	= UserManager.getInstance().getUserInfo().getId()	+ "";	
+						String updateId	= AccountManager.getInstance().getUserInfo().getId()	+ "";	
 						MediaSelfDemandInfo demandInfo	= activity.getPlaybackData().getMediaSelfDemandInfo();
 						if(demandInfo	!= null)
 						{	
@@ -246,9 +246,9 @@ public class VideoAbstractPanel {
 					// With an album id, the current playlist item is collected within that album.
 					// Otherwise the album and item ids are passed as 0.
 					if(activity.getPlaybackData().getAlbumId() > 0){
-						activity.getPlaybackData().collect(activity, false, true, activity.getPlaybackData().getAlbumId(), activity.getPlaybackData().playlist.getCurrentItem().getId(),activity.getPlaybackData().getDemandType(),collectButton);
+						activity.getPlaybackData().toggleCurrentFavorite(activity, false, true, activity.getPlaybackData().getAlbumId(), activity.getPlaybackData().seriesController.getCurrentAlbum().getId(),activity.getPlaybackData().getDemandType(),collectButton);
 					}else{
-						activity.getPlaybackData().collect(activity, false, false, 0, 0,activity.getPlaybackData().getDemandType(),collectButton);
+						activity.getPlaybackData().toggleCurrentFavorite(activity, false, false, 0, 0,activity.getPlaybackData().getDemandType(),collectButton);
 					}
 				}catch(Exception e)
 				{
@@ -264,7 +264,7 @@ public class VideoAbstractPanel {
 				
 				// The share info travels as a Gson JSON string extra. The 0 exit animation leaves
 				// the player with no exit transition.
-				intent.putExtra("share_info", CommonUtils.getGson().toJson(activity.getPlaybackData().getShareInfo(activity)));
+				intent.putExtra("share_info", ApiHelper.getGson().toJson(activity.getPlaybackData().getShareInfo(activity)));
 				
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_in_bottom, 0);
@@ -298,13 +298,13 @@ public class VideoAbstractPanel {
 		this.overlay = overlay;
 		// All sizes below scale with the screen width. For width 1080: buttonWidth 54, right 14,
 		// portrait 90, certification icon 43 with a -10 right margin, subscribe button 202 x 86.
-		final int width = CommonUtils.getScreenWidth(Activity);
+		final int width = ApiHelper.getScreenWidth(Activity);
 		final int buttonWidth = width / 20;
 		final int right = width / 75;
 		View panel = root.findViewById(R.id.video_abstract_panel);
 		panel.setVisibility(View.VISIBLE);
 		this.mediaSelfPanel = panel.findViewById(R.id.mediaself_panel);
-		int CONTENT_TYPE = Activity.getPlaybackData().getContentType();
+		int CONTENT_TYPE = Activity.getPlaybackData().getVideoType();
 		// The portrait, certification, name, info and subscribe views are looked up and assigned
 		// only in this branch. Outside it those fields stay null, and later code reaches them only
 		// when media-self demand info is present.
@@ -336,11 +336,11 @@ public class VideoAbstractPanel {
 		// mediaself名称
 		nameView = (TextView) mediaSelfPanel
 				.findViewById(R.id.mediaself_name);
-		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		// mediaself信息
 		infoView = (TextView) mediaSelfPanel
 				.findViewById(R.id.mediaself_info);
-		infoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeInfo);
+		infoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeInfo);
 
 		// 订阅按钮
 		subscribeButton = (ImageView) mediaSelfPanel
@@ -357,7 +357,7 @@ public class VideoAbstractPanel {
 		((LinearLayout.LayoutParams) panel.getLayoutParams()).bottomMargin = 20;
 
 		videoNameView = (TextView) panel.findViewById(R.id.video_name);
-		videoNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		videoNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		videoNameView.setOnClickListener(clickListener);
 		((RelativeLayout.LayoutParams) videoNameView.getLayoutParams()).rightMargin = 40;
 		
@@ -373,11 +373,11 @@ public class VideoAbstractPanel {
 		video_enter.setOnClickListener(clickListener);
 
 		watchCountView = (TextView) panel.findViewById(R.id.video_watch);
-		watchCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		watchCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		((RelativeLayout.LayoutParams) watchCountView.getLayoutParams()).setMargins(0, 10, 0, 30);
 
 		commentButton = (TextView) panel.findViewById(R.id.btn_comment);
-		commentButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		commentButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		Drawable btnDrawable = Activity.getResources().getDrawable(R.drawable.btn_comment);
 		// Bounds are required by setCompoundDrawables. With buttonWidth 54 the icon is 54 x 55 (54
 		// * 1.025 = 55.35, truncated).
@@ -387,10 +387,10 @@ public class VideoAbstractPanel {
 		commentButton.setOnClickListener(clickListener);
 		// Runs on every load, cached and preloaded ones included. A zero total shows the plain
 		// "评论" label instead of a count.
-		Activity.getPlaybackData().getCommentLoader().addLoadCallback(new CommentLoader.LoadCallback() {
+		Activity.getPlaybackData().getPlayerStatus().setSecondaryCallback(new CommentLoader.LoadCallback() {
 			@Override
 			public void onLoaded(boolean fromCache, boolean preload) {
-				int comments = activity.getPlaybackData().getCommentLoader().getTotalCount();
+				int comments = activity.getPlaybackData().getPlayerStatus().getTotalCount();
 				commentButton.setText(comments > 0 ? comments + "热评" : "评论");
 			}
 		});
@@ -430,23 +430,23 @@ public class VideoAbstractPanel {
 		videoInfoPanel.setPadding(20, 30, 20, 30);
 		
 		videoInfoName =(TextView)videoInfoPanel.findViewById(R.id.video_info_name);
-		videoInfoName.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeTitle);
+		videoInfoName.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeTitle);
 		
 		closeButton = videoInfoPanel.findViewById(R.id.btn_video_info_colse);
 		closeButton.setOnClickListener(clickListener);
 		
 		sourceView = (TextView)videoInfoPanel.findViewById(R.id.video_info_source);
-		sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		sourceView.setText("来源：");
 		((LinearLayout.LayoutParams)sourceView.getLayoutParams()).topMargin = 20;
 		
 		protagonistView = (TextView)videoInfoPanel.findViewById(R.id.video_info_protagonist);
-		protagonistView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		protagonistView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		protagonistView.setText("主演：");
 		((LinearLayout.LayoutParams)protagonistView.getLayoutParams()).topMargin = 20;
 		
 		descriptionView = (TextView)videoInfoPanel.findViewById(R.id.video_info_description);
-		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.textSizeContent);
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.textSizeContent);
 		descriptionView.setText("描述：");
 		((LinearLayout.LayoutParams)descriptionView.getLayoutParams()).topMargin = 20;
 
@@ -484,7 +484,7 @@ public class VideoAbstractPanel {
 			// Hidden until the follow state arrives. It stays hidden if loading fails or if the
 			// media self is the logged-in user.
 			subscribeButton.setVisibility(View.INVISIBLE);
-			CommonUtils.loadMediaSelfInfo(activity,mediaSelfId,userInfo,new ValueCallback() {
+			ApiHelper.fetchMediaSelfInfo(activity,mediaSelfId,userInfo,new ValueCallback() {
 				@Override
 				public void onCallBack(Object arg0, Object object) {
 					onResult((Boolean)arg0, (MediaSelfInfo)object);
@@ -492,7 +492,7 @@ public class VideoAbstractPanel {
 				public void onResult(Boolean ok, MediaSelfInfo result) {
 					if (ok) {
 						infoView.setText(result.getContentCount() + "个作品 | " + result.getFollowCount() + "订阅");
-						if (result.getId() == UserManager.getInstance().getUserId()) {
+						if (result.getId() == AccountManager.getInstance().getUserId2()) {
 							return;
 						} else {
 							if (result.getIsFollow() == 0) {
@@ -527,6 +527,10 @@ public class VideoAbstractPanel {
 		}
 		
 	}
+	public void refresh() {
+		updatePraiseAndCollect();
+	}
+
 	public void updatePraiseAndCollect() {
 		
 		if(17 == activity.getPlaybackData().getDemandType()){
@@ -546,7 +550,7 @@ public class VideoAbstractPanel {
 		
 		// The collect button is shown for every demand type, unlike praise.
 		collectButton.setVisibility(View.VISIBLE);
-		if (activity.getPlaybackData().isCollected()) 
+		if (activity.getPlaybackData().isFavorite()) 
 		{
 			collectButton.setImageResource(R.drawable.btn_favorite_pressed);
 		} 
@@ -570,8 +574,8 @@ public class VideoAbstractPanel {
 		if (activity.getPlaybackData().getMediaSelfDemandInfo()!=null) 
 		{
 			UserInfo userInfo = activity.getPlaybackData().getMediaSelfDemandInfo().getUserInfo();
-			String userHeadUrl = CommonUtils.getImageUrl(userInfo.getHeadimg(),
-					CommonUtils.portraitSize, 0);
+			String userHeadUrl = ApiHelper.imageResizeUrl(userInfo.getHeadimg(),
+					ApiHelper.portraitSize, 0);
 			activity.getImageLoader().loadImage(userHeadUrl, new ImageLoader.ImageLoadListener() {
 				@Override
 				public void imageLoaded(Bitmap bitmap, String arg1) {
@@ -585,19 +589,19 @@ public class VideoAbstractPanel {
 				mediaSelfPanel.setVisibility( View.GONE);
 			}	
 			
-			CommonUtils.showCertification(certificationIcon, userInfo.getAutoname());
+			ApiHelper.setCertificationIcon(certificationIcon, userInfo.getAutoname());
 			nameView.setText(userInfo.getName());
 			// Cleared so counts from the previous video do not linger. updateMediaSelf fills it
 			// when the media-self info loads.
 			infoView.setText("");
 		} 
 		
-		updateMediaSelf(UserManager.getInstance().getUserInfo(), CONTENT_TYPE);
+		updateMediaSelf(AccountManager.getInstance().getUserInfo(), CONTENT_TYPE);
 		
 		/**
 		 * 设定类型名称
 		 * */
-		if(17 == activity.getPlaybackData().getDemandType() && 2 == activity.getPlaybackData().getContentType())
+		if(17 == activity.getPlaybackData().getDemandType() && 2 == activity.getPlaybackData().getVideoType())
 		{
 			MediaSelfVideoInfo mSelfVideoInfo = activity.getPlaybackData().getMediaSelfVideoInfo();
 			if(mSelfVideoInfo != null)
@@ -626,7 +630,7 @@ public class VideoAbstractPanel {
 				
 				break;
 			case 111:
-				VideoContentInfo videoContentInfo = activity.getPlaybackData().getVideoDetail().getContentInfo();
+				VideoContentInfo videoContentInfo = activity.getPlaybackData().getDemandInfo().getContentInfo();
 				name = videoContentInfo.getName();
 				source = videoContentInfo.getSourceurl();
 				protagonist = videoContentInfo.getActor();
@@ -689,7 +693,7 @@ public class VideoAbstractPanel {
 		if(17 == activity.getPlaybackData().getDemandType())
 		{
 			sourceView.setVisibility(View.GONE);
-			if(VipManager.isVip()){
+			if(ContentLauncher.getEnabledFlag()){
 				videoNameView.setCompoundDrawables(null, null, vipDrawable, null);
 				videoNameView.setCompoundDrawablePadding(20);
 				shareButton.setEnabled(false);
@@ -747,7 +751,7 @@ public class VideoAbstractPanel {
 		// and only on success, so the callback can still use it to tell which request was made. On
 		// failure the button image is put back, undoing the image the click handler set before the
 		// request.
-		CommonUtils.subscribe(activity, !subscribed,userInfo, activity.getPlaybackData().getMediaSelfDemandInfo().getUserInfo().getId(),new ValueCallback() 
+		ApiHelper.setFollow(activity, !subscribed,userInfo, activity.getPlaybackData().getMediaSelfDemandInfo().getUserInfo().getId(),new ValueCallback() 
 		{
 			@Override
 			public void onCallBack(Object arg0, Object object) 

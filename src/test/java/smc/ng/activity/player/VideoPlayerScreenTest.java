@@ -1,0 +1,92 @@
+package smc.ng.activity.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.json.simple.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+import smc.ng.TestSupport;
+import smc.ng.data.local.ContentLauncher;
+import smc.ng.data.local.PlayRecordStore;
+import smc.ng.data.local.PraiseStore;
+import smc.ng.player.PlayerController;
+import smc.ng.xintv.a.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerScreenTest extends TestSupport {
+
+	private ActivityController<VideoPlayerActivity> open(int contentType, int sectionId, int contentId) {
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		ContentLauncher.launchByType(list, contentType, sectionId, contentId, null);
+		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+		return Robolectric.buildActivity(VideoPlayerActivity.class, opened).setup();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aVideoPlaysWithItsPanelsAndIsRecorded() throws Exception {
+		BackendServer backend = backend();
+		register("13800000021", "secret21");
+		JSONObject comment = new JSONObject();
+		comment.put("contentId", 3001);
+		comment.put("contentType", 1);
+		comment.put("userName", "观众");
+		comment.put("content", "拍得真好");
+		backend.comments.add(comment);
+
+		ActivityController<VideoPlayerActivity> screen = open(1, 2101, 3001);
+		VideoPlayerActivity player = screen.get();
+		waitFor(() -> PlayerController.isActivelyPlaying());
+		assertTrue(player.getPlayer().getVideoPath().contains("id=3001"));
+		View portrait = player.findViewById(R.id.portrait_controls);
+		assertEquals("城市夜景", ((TextView) portrait.findViewById(R.id.video_name)).getText().toString());
+		assertEquals("高清", ((TextView) portrait.findViewById(R.id.btn_clarity)).getText().toString());
+		// related contents of the section, without the playing one; the comment
+		GridView related = (GridView) portrait.findViewById(R.id.recommend_list);
+		waitFor(() -> related.getAdapter().getCount() == 2);
+		LinearLayout comments = (LinearLayout) portrait.findViewById(R.id.comment_list);
+		waitFor(() -> comments.getChildCount() == 1);
+		assertEquals("拍得真好", ((TextView) comments.getChildAt(0).findViewById(R.id.content)).getText().toString());
+
+		// the other clarity plays its own address
+		portrait.findViewById(R.id.btn_clarity).performClick();
+		PopupWindow popup = Shadows.shadowOf(player.getApplication()).getLatestPopupWindow();
+		((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+		assertTrue(player.getPlayer().getVideoPath().endsWith("&q=sd"));
+
+		// favourite and praise for the logged-in user
+		portrait.findViewById(R.id.btn_collect).performClick();
+		waitFor(() -> backend.favorites.size() == 1);
+		assertEquals(3001, backend.favorites.get(0).get("contentId"));
+		portrait.findViewById(R.id.btn_praise).performClick();
+		waitFor(() -> PraiseStore.getInstance().hasPraised(3001, 1));
+
+		// full screen shows the landscape controls, back returns
+		portrait.findViewById(R.id.btn_full_screen).performClick();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.landscape_controls).getVisibility());
+		assertEquals(View.GONE, portrait.getVisibility());
+		player.onBackPressed();
+		assertEquals(View.VISIBLE, portrait.getVisibility());
+
+		// leaving records where playback stopped
+		screen.pause().stop().destroy();
+		assertTrue(PlayerController.isReleased());
+		assertTrue(PlayRecordStore.getInstance().loadRecord(2101, 3001, 1).getWatchTime() > 0);
+	}
+}
