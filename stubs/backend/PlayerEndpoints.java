@@ -2,6 +2,9 @@
 // album episodes, related contents of a section, comments, praise, favourites and reports.
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.json.simple.JSONArray;
@@ -80,6 +83,25 @@ class PlayerEndpoints {
 			favorite.put("contentName", params.get("contentname"));
 			server.favorites.add(favorite);
 			return BackendServer.parameterMap("result", "success", "id", favorite.get("id"));
+		});
+		// a day's programmes, every four hours from midnight: [{"id", "channelId", "programName", "startTime"}]
+		server.route("/pms-service/broadcast/broadcast_program_list", params -> {
+			JSONObject channel = server.find("channels", BackendServer.intParam(params, "channelId"));
+			JSONArray programs = new JSONArray();
+			try {
+				long midnight = new SimpleDateFormat("yyyyMMdd").parse(params.get("dateTime")).getTime();
+				for (int i = 0; channel != null && i < 6; i++) {
+					JSONObject program = new JSONObject();
+					program.put("id", ((Number) channel.get("id")).intValue() * 100 + i);
+					program.put("channelId", channel.get("id"));
+					program.put("programName", channel.get("channelName") + " 第" + (i + 1) + "档");
+					program.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(midnight + i * 4 * 3600000L)));
+					programs.add(program);
+				}
+			} catch (ParseException e) {
+				return null;
+			}
+			return programs;
 		});
 		server.route("/topic-service/informinfo/add.to", params -> {
 			server.informs.add(new JSONObject(params));

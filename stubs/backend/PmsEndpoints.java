@@ -102,7 +102,8 @@ class PmsEndpoints {
 					"streamProtocol", 1));
 			view.put("resources", resources);
 			view.put("replayFlag", 1);
-			view.put("replayTime", 72);
+			// hours after its start before a programme can be replayed
+			view.put("replayTime", 0);
 			return view;
 		});
 		server.route("/topic-service/pms/get.to", params -> {

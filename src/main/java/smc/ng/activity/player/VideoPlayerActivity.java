@@ -141,7 +141,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				}
 				String detail = ((JSONObject) json.get("jsonObject")).toJSONString();
 				Gson gson = ApiHelper.getGson();
-				switch (contentType) {
+				// an episode of an album (115, 3) is stored as a demand or media-self content
+				switch (contentType == videoType || 3 == videoType ? contentType : 111) {
 				case 3:
 					MediaSelfAlbumInfo mediaSelfAlbum = gson.fromJson(detail, MediaSelfAlbumInfo.class);
 					playbackData.setMediaSelfAlbumInfo(mediaSelfAlbum);

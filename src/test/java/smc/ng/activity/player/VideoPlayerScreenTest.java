@@ -89,4 +89,39 @@ public class VideoPlayerScreenTest extends TestSupport {
 		assertTrue(PlayerController.isReleased());
 		assertTrue(PlayRecordStore.getInstance().loadRecord(2101, 3001, 1).getWatchTime() > 0);
 	}
+
+	@Test
+	public void anAlbumPlaysItsEpisodesFromTheSeriesPanel() throws Exception {
+		backend();
+		ActivityController<VideoPlayerActivity> screen = open(115, 2102, 4001);
+		VideoPlayerActivity player = screen.get();
+		waitFor(() -> PlayerController.isActivelyPlaying());
+		assertTrue(player.getPlayer().getVideoPath().contains("id=3101"));
+		View series = player.findViewById(R.id.series_panel_concise);
+		assertEquals(View.VISIBLE, series.getVisibility());
+		GridView episodes = (GridView) series.findViewById(R.id.series_list_concise);
+		assertEquals(3, episodes.getAdapter().getCount());
+		assertEquals("家乡故事", ((TextView) player.findViewById(R.id.video_name)).getText().toString());
+
+		// the next episode plays in the same screen
+		player.getPlaybackData().getSeriesController().playNext();
+		waitFor(() -> player.getPlayer().getVideoPath().contains("id=3102"));
+		assertEquals(1, player.getPlaybackData().getSeriesController().getCurrentIndex());
+		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aLiveChannelShowsItsScheduleAndReplaysAPastProgramme() throws Exception {
+		backend();
+		ActivityController<VideoPlayerActivity> screen = open(4, 8161, 818);
+		VideoPlayerActivity player = screen.get();
+		waitFor(() -> PlayerController.isActivelyPlaying());
+		assertEquals("新闻频道", ((TextView) player.findViewById(R.id.live_name)).getText().toString());
+		ViewGroup today = (ViewGroup) player.findViewById(R.id.live_program_list);
+		waitFor(() -> today.getChildCount() > 0);
+		// the first row of today's list is the programme on air; the one before it is in the week's list
+		today.getChildAt(0).performClick();
+		waitFor(() -> player.getPlaybackData().getSourceUrl().contains("begin="));
+		screen.pause().stop().destroy();
+	}
 }
