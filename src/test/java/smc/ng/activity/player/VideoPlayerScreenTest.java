@@ -124,4 +124,21 @@ public class VideoPlayerScreenTest extends TestSupport {
 		waitFor(() -> player.getPlaybackData().getSourceUrl().contains("begin="));
 		screen.pause().stop().destroy();
 	}
+
+	@Test
+	public void feeContentAsksALoggedOutUserToLogInAndDoesNotPlay() throws Exception {
+		backend();
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		ContentLauncher.openByContentType(list, 1, 3003, 2101, "0x88", 1, 1, null);
+		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+		ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, opened).setup();
+		VideoPlayerActivity player = screen.get();
+		waitFor(() -> {
+			Intent next = Shadows.shadowOf(player).peekNextStartedActivity();
+			return next != null && next.getComponent().getClassName().endsWith("MyLoginActivity");
+		});
+		assertTrue(PlayerController.isReleased());
+		ContentLauncher.setEnabledFlag(0);
+		screen.pause().stop().destroy();
+	}
 }
