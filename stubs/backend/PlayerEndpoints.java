@@ -65,7 +65,8 @@ class PlayerEndpoints {
 			comment.put("contentId", BackendServer.intParam(params, "mediaid"));
 			comment.put("contentType", BackendServer.intParam(params, "mediatype"));
 			comment.put("content", params.get("content"));
-			comment.put("userName", params.get("username"));
+			JSONObject user = server.userById(params.get("userid"));
+			comment.put("userName", user == null ? null : user.get("name"));
 			server.comments.add(comment);
 			return BackendServer.parameterMap("result", "success");
 		});

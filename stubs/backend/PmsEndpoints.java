@@ -169,12 +169,7 @@ class PmsEndpoints {
 			return page(comments, params);
 		});
 		server.route("/pms-service/comment/comment_add", params -> {
-			JSONObject user = null;
-			for (JSONObject candidate : server.users.values()) {
-				if (String.valueOf(candidate.get("id")).equals(params.get("userId"))) {
-					user = candidate;
-				}
-			}
+			JSONObject user = server.userById(params.get("userId"));
 			if (user == null || params.get("content") == null || params.get("content").isEmpty()) {
 				return BackendServer.success(false, "message", "评论失败");
 			}

@@ -65,20 +65,19 @@ class PublishEndpoints {
 	@SuppressWarnings("unchecked")
 	private Object mediaSelfInfo(Map<String, String> params) {
 		int userId = BackendServer.intParam(params, "userId");
-		for (JSONObject user : server.users.values()) {
-			if (((Number) user.get("id")).intValue() == userId) {
-				JSONObject info = new JSONObject();
-				info.put("id", userId);
-				info.put("name", user.get("name"));
-				info.put("contentCount", BackendServer.select(server.originals, "creator", userId).size());
-				info.put("followCount", 0);
-				info.put("isFollow", 0);
-				JSONObject reply = new JSONObject();
-				reply.put("parameterMap", info);
-				return reply;
-			}
+		JSONObject user = server.userById(String.valueOf(userId));
+		if (user == null) {
+			return BackendServer.parameterMap();
 		}
-		return BackendServer.parameterMap();
+		JSONObject info = new JSONObject();
+		info.put("id", userId);
+		info.put("name", user.get("name"));
+		info.put("contentCount", BackendServer.select(server.originals, "creator", userId).size());
+		info.put("followCount", 0);
+		info.put("isFollow", 0);
+		JSONObject reply = new JSONObject();
+		reply.put("parameterMap", info);
+		return reply;
 	}
 
 	@SuppressWarnings("unchecked")

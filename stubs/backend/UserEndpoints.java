@@ -32,19 +32,10 @@ class UserEndpoints {
 		server.route("/pms-service/user/verify_code", this::verifyCode);
 		server.route("/pms-service/user/user_register", this::pmsRegister);
 		server.route("/pms-service/user/password_recover", this::recoverPassword);
-		server.route("/pms-service/user/user_info", params -> userReply(byId(params.get("id"))));
+		server.route("/pms-service/user/user_info", params -> userReply(server.userById(params.get("id"))));
 		server.route("/pms-service/user/user_update", this::updateUser);
 		server.route("/pms-service/user/head_upload", this::uploadHead);
 		server.route("/pms-service/user/head_image", params -> server.images.get(params.get("account")));
-	}
-
-	private JSONObject byId(String id) {
-		for (JSONObject user : server.users.values()) {
-			if (String.valueOf(user.get("id")).equals(id)) {
-				return user;
-			}
-		}
-		return null;
 	}
 
 	private static boolean isPhone(String phone) {
@@ -102,7 +93,7 @@ class UserEndpoints {
 
 	@SuppressWarnings("unchecked")
 	private Object updateUser(Map<String, String> params) {
-		JSONObject user = byId(params.get("id"));
+		JSONObject user = server.userById(params.get("id"));
 		if (user != null) {
 			user.put("name", params.get("nickname"));
 			user.put("email", params.get("email"));
@@ -176,7 +167,7 @@ class UserEndpoints {
 	/** smc profile and password changes: only the fields sent change. */
 	@SuppressWarnings("unchecked")
 	private Object updateSmcUser(Map<String, String> params) {
-		JSONObject user = byId(params.get("userId"));
+		JSONObject user = server.userById(params.get("userId"));
 		if (user == null) {
 			return BackendServer.parameterMap("message", "用户不存在");
 		}
@@ -206,11 +197,7 @@ class UserEndpoints {
 	}
 
 	private Object authorityList(Map<String, String> params) {
-		for (JSONObject user : server.users.values()) {
-			if (String.valueOf(user.get("id")).equals(params.get("userId"))) {
-				return BackendServer.parameterMap("result", ((JSONArray) user.get("autorityList")).toJSONString());
-			}
-		}
-		return BackendServer.parameterMap("result", "[]");
+		JSONObject user = server.userById(params.get("userId"));
+		return BackendServer.parameterMap("result", user == null ? "[]" : ((JSONArray) user.get("autorityList")).toJSONString());
 	}
 }

@@ -384,13 +384,13 @@ public class PlayerController {
 	public void toggleFullScreen() {
 		fullScreen = !fullScreen;
 		activity.setRequestedOrientation(fullScreen ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		listener.onScreenChanged();
+		onScreenChanged();
 	}
 
 	/** 只听声音：不显示画面 */
 	public void toggleListenMode() {
 		listenMode = !listenMode;
-		listener.onScreenChanged();
+		onScreenChanged();
 	}
 
 	public boolean isListenMode() {
