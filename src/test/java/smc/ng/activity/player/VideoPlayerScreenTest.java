@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
 import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import smc.ng.TestSupport;
+import smc.ng.data.ApiHelper;
 import smc.ng.data.local.ContentLauncher;
 import smc.ng.data.local.PlayRecordStore;
 import smc.ng.data.local.PraiseStore;
@@ -140,5 +144,30 @@ public class VideoPlayerScreenTest extends TestSupport {
 		assertTrue(PlayerController.isReleased());
 		ContentLauncher.setEnabledFlag(0);
 		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aFutureProgrammeIsReservedForTheLoggedInUser() throws Exception {
+		BackendServer backend = backend();
+		register("13800000022", "secret22");
+		// the server's clock says a Wednesday at 10:00, so today's list has programmes to come
+		Calendar wednesday = Calendar.getInstance();
+		wednesday.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+		wednesday.set(Calendar.HOUR_OF_DAY, 10);
+		Field offset = ApiHelper.class.getDeclaredField("serverTimeOffset");
+		offset.setAccessible(true);
+		offset.set(null, wednesday.getTimeInMillis() - System.currentTimeMillis());
+		try {
+			ActivityController<VideoPlayerActivity> screen = open(4, 8161, 818);
+			ViewGroup today = (ViewGroup) screen.get().findViewById(R.id.live_program_list);
+			waitFor(() -> today.getChildCount() > 1);
+			// row 0 is on air (08:00), row 1 starts at 12:00
+			today.getChildAt(1).performClick();
+			waitFor(() -> backend.reserves.size() == 1);
+			assertEquals("新闻频道 第4档", backend.reserves.get(0).get("reservecontent"));
+			screen.pause().stop().destroy();
+		} finally {
+			offset.set(null, 0L);
+		}
 	}
 }

@@ -446,7 +446,7 @@ public class ProgramSchedule
                             info.setSectionid(sectionId);
                             info.setChannelname(videoActivity.getPlaybackData().getBroadcastChannel().getChannelName());
                             info.setChannelimg(videoActivity.getPlaybackData().getBroadcastChannel().getChannelLogo());
-                            info.setFeeflag(playerHelper.getLiveFeeFlag());
+                            info.setFeeflag(videoActivity.getPlaybackData().getLiveFeeFlag());
                             reserveStore.addReserve(videoActivity, info, user, reserveResultCallback);
                         }
                         else
