@@ -485,8 +485,8 @@ public class PlayerOverlay {
 	
 	public boolean hasOpenPanel() {
 		// This call closes panels as a side effect. With ||, the portrait info panel is not tried
-		// once the side panel reports it hid.
-		return sidePanel.hide() || portraitPanel.hideInfoPanel();
+		// once the side panel reports it hid. Live content has no portrait info panel.
+		return sidePanel.hide() || (portraitPanel != null && portraitPanel.hideInfoPanel());
 	}
 	
 

@@ -126,6 +126,9 @@ public class VideoPlayerScreenTest extends TestSupport {
 		// the first row of today's list is the programme on air; the one before it is in the week's list
 		today.getChildAt(0).performClick();
 		waitFor(() -> player.getPlaybackData().getSourceUrl().contains("begin="));
+		// back leaves the screen
+		player.onBackPressed();
+		assertTrue(player.isFinishing());
 		screen.pause().stop().destroy();
 	}
 
@@ -134,16 +137,20 @@ public class VideoPlayerScreenTest extends TestSupport {
 		backend();
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		ContentLauncher.openByContentType(list, 1, 3003, 2101, "0x88", 1, 1, null);
-		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
-		ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, opened).setup();
-		VideoPlayerActivity player = screen.get();
-		waitFor(() -> {
-			Intent next = Shadows.shadowOf(player).peekNextStartedActivity();
-			return next != null && next.getComponent().getClassName().endsWith("MyLoginActivity");
-		});
-		assertTrue(PlayerController.isReleased());
-		ContentLauncher.setEnabledFlag(0);
-		screen.pause().stop().destroy();
+		try {
+			Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+			ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, opened).setup();
+			VideoPlayerActivity player = screen.get();
+			waitFor(() -> {
+				Intent next = Shadows.shadowOf(player).peekNextStartedActivity();
+				return next != null && next.getComponent().getClassName().endsWith("MyLoginActivity");
+			});
+			assertTrue(PlayerController.isReleased());
+			screen.pause().stop().destroy();
+		} finally {
+			// the fee flag is the launcher's, shared by every screen
+			ContentLauncher.setEnabledFlag(0);
+		}
 	}
 
 	@Test
