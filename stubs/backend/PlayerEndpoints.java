@@ -112,13 +112,15 @@ class PlayerEndpoints {
 
 	/**
 	 * {"jsonObject": details, "clarities": [{"name", "url"}]}: an album (3, 115) gives its own
-	 * fields, anything else the video's, as a media-self or demand content with its uploader.
+	 * fields, anything else the video's or image-text topic's (1111, 1112), as a media-self or
+	 * demand content with its uploader; only what has a play address has clarities.
 	 */
 	@SuppressWarnings("unchecked")
 	private Object contentInfo(Map<String, String> params) {
 		int type = BackendServer.intParam(params, "contentType");
 		boolean album = 3 == type || 115 == type;
-		JSONObject content = server.find(album ? "albums" : "videos", BackendServer.intParam(params, "contentId"));
+		String kind = album ? "albums" : 1111 == type || 1112 == type ? "imgTxtTopics" : "videos";
+		JSONObject content = server.find(kind, BackendServer.intParam(params, "contentId"));
 		if (content == null) {
 			return BackendServer.jsonObject(null);
 		}
@@ -145,7 +147,7 @@ class PlayerEndpoints {
 			JSONObject uploader = new JSONObject();
 			uploader.put("name", "本台");
 			detail.put("userInfo", content.containsKey("uploader") ? content.get("uploader") : uploader);
-			for (String[] clarity : new String[][] {{"高清", ""}, {"标清", "&q=sd"}}) {
+			for (String[] clarity : content.containsKey("playUrl") ? new String[][] {{"高清", ""}, {"标清", "&q=sd"}} : new String[0][]) {
 				JSONObject entry = new JSONObject();
 				entry.put("name", clarity[0]);
 				entry.put("url", content.get("playUrl") + clarity[1]);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -176,5 +177,38 @@ public class VideoPlayerScreenTest extends TestSupport {
 		} finally {
 			offset.set(null, 0L);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void anImageTextTopicShowsItsTextAndComments() throws Exception {
+		BackendServer backend = backend();
+		JSONObject comment = new JSONObject();
+		comment.put("contentId", 6401);
+		comment.put("contentType", 1111);
+		comment.put("userName", "市民");
+		comment.put("content", "多开几条快线");
+		backend.comments.add(comment);
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		ContentLauncher.launchByType(list, 1111, 11, 6401, null);
+		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+		ImgTxtPlayerActivity topic = Robolectric.buildActivity(ImgTxtPlayerActivity.class, opened).setup().get();
+		TextView title = (TextView) topic.findViewById(R.id.title);
+		waitFor(() -> title.getText().length() > 0);
+		assertEquals("问吧：城市交通怎么改", title.getText().toString());
+		assertTrue(((TextView) topic.findViewById(R.id.content)).getText().toString().startsWith("早晚高峰拥堵"));
+		LinearLayout comments = (LinearLayout) topic.findViewById(R.id.comment_list);
+		waitFor(() -> comments.getChildCount() == 1);
+		assertEquals("多开几条快线", ((TextView) comments.getChildAt(0).findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void aWebTargetLoadsItsPage() throws Exception {
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		ContentLauncher.launchByType(list, 6, 11, 55, "http://media.example/p/55 ");
+		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+		Activity web = Robolectric.buildActivity(smc.ng.activity.main.homemediaSelf.WebPlayerActivity.class, opened).setup().get();
+		WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://media.example/p/55", Shadows.shadowOf(page).getLastLoadedUrl());
 	}
 }
