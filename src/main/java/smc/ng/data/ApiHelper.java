@@ -823,6 +823,19 @@ public class ApiHelper {
 	 * @param confirmListener
 	 *            点击确定后执行的动作
 	 */
+	/**
+	 * 取内容详情：回复为 {"jsonObject": 详情, "clarities": [{"name", "url"}]}
+	 */
+	public static void fetchContentInfo(Context context, int contentId, int contentType, ResponseCallback callback) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("contentId", contentId);
+		params.put("contentType", contentType);
+		HttpRequest request = new HttpRequest2(context);
+		request.setUrl(apiUrl("/topic-service/section/getContentInfo.to?portal=4"));
+		request.setParams(params);
+		request.send(callback);
+	}
+
 	public static void showConfirmDialog(final Context context, String message, final ValueCallback<Boolean, Void> confirmListener) {
 
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();

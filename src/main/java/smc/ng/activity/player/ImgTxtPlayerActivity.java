@@ -3,24 +3,18 @@ package smc.ng.activity.player;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ng.custom.util.ValueConverter;
-import com.ng.custom.util.e.HttpRequest;
-import com.ng.custom.util.e.HttpRequest2;
 import com.ng.custom.util.e.Reply;
 import com.ng.custom.util.e.ResponseCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.simple.JSONObject;
 
 import smc.ng.activity.player.panel.CommentLoader;
+import smc.ng.activity.player.portrait.PortraitCommentPanel;
 import smc.ng.data.ApiHelper;
-import smc.ng.data.pojo.CommentInfo;
 import smc.ng.xintv.a.R;
 
 /**
@@ -41,13 +35,7 @@ public class ImgTxtPlayerActivity extends Activity {
 		setContentView(R.layout.img_txt_player);
 		final TextView title = (TextView) findViewById(R.id.title);
 		final TextView content = (TextView) findViewById(R.id.content);
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("contentId", videoId);
-		params.put("contentType", videoType);
-		HttpRequest request = new HttpRequest2(this);
-		request.setUrl(ApiHelper.apiUrl("/topic-service/section/getContentInfo.to?portal=4"));
-		request.setParams(params);
-		request.send(new ResponseCallback() {
+		ApiHelper.fetchContentInfo(this, videoId, videoType, new ResponseCallback() {
 			@Override
 			public void reply(Reply reply) {
 				JSONObject json = ValueConverter.parseObject(reply.getReplyString());
@@ -62,13 +50,7 @@ public class ImgTxtPlayerActivity extends Activity {
 		comments.setCallback(new CommentLoader.LoadCallback() {
 			@Override
 			public void onLoaded(boolean hasMore, boolean isEmpty) {
-				list.removeAllViews();
-				for (CommentInfo comment : comments.getComments()) {
-					View row = View.inflate(ImgTxtPlayerActivity.this, R.layout.item_player_comment, null);
-					((TextView) row.findViewById(R.id.name)).setText(comment.getUserName());
-					((TextView) row.findViewById(R.id.content)).setText(comment.getContent());
-					list.addView(row);
-				}
+				PortraitCommentPanel.showRows(list, comments.getComments());
 			}
 		});
 		comments.refresh(this);

@@ -14,13 +14,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ng.custom.util.ValueCallback;
 import com.ng.custom.util.ValueConverter;
-import com.ng.custom.util.e.HttpRequest;
-import com.ng.custom.util.e.HttpRequest2;
 import com.ng.custom.util.e.Reply;
 import com.ng.custom.util.e.ResponseCallback;
 import com.ng.custom.util.image.ImageLoader;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -125,13 +122,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	 * 有清晰度列表的内容即播放
 	 */
 	private void loadContent(int contentId, final int contentType) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("contentId", contentId);
-		params.put("contentType", contentType);
-		HttpRequest request = new HttpRequest2(this);
-		request.setUrl(ApiHelper.apiUrl("/topic-service/section/getContentInfo.to?portal=4"));
-		request.setParams(params);
-		request.send(new ResponseCallback() {
+		ApiHelper.fetchContentInfo(this, contentId, contentType, new ResponseCallback() {
 			@Override
 			public void reply(Reply reply) {
 				JSONObject json = ValueConverter.parseObject(reply.getReplyString());

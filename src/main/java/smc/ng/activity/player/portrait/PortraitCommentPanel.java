@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.ng.custom.view.scrollview.QLScrollView;
 
+import java.util.List;
+
 import smc.ng.activity.player.VideoPlayerActivity;
 import smc.ng.activity.player.panel.CommentLoader;
 import smc.ng.data.pojo.CommentInfo;
@@ -61,13 +63,18 @@ public class PortraitCommentPanel {
 	private void showComments(boolean hasMore) {
 		CommentLoader loader = activity.getPlaybackData().getPlayerStatus();
 		titleView.setText("评论(" + loader.getTotalCount() + ")");
-		listView.removeAllViews();
-		for (CommentInfo comment : loader.getComments()) {
-			View row = View.inflate(activity, R.layout.item_player_comment, null);
+		showRows(listView, loader.getComments());
+		moreButton.setVisibility(hasMore ? View.GONE : View.VISIBLE);
+	}
+
+	/** 逐条显示评论人与内容，替换 list 原有的行 */
+	public static void showRows(LinearLayout list, List<CommentInfo> comments) {
+		list.removeAllViews();
+		for (CommentInfo comment : comments) {
+			View row = View.inflate(list.getContext(), R.layout.item_player_comment, null);
 			((TextView) row.findViewById(R.id.name)).setText(comment.getUserName());
 			((TextView) row.findViewById(R.id.content)).setText(comment.getContent());
-			listView.addView(row);
+			list.addView(row);
 		}
-		moreButton.setVisibility(hasMore ? View.GONE : View.VISIBLE);
 	}
 }
