@@ -37,6 +37,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /**
+     * The stores share one SQLiteDatabase and close it after each use, some on background threads
+     * (the pay account on an AsyncTask). Each caller therefore gets its own reference, and its
+     * close() releases only that one, never the database another thread is reading.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
     @Override
     public synchronized void close() {
         closed = true;
