@@ -717,22 +717,24 @@ public class BroadcastActivity extends FragmentActActivity implements
 	@Override
 	public final void download() {
 		// In charge mode 1 the download goes ahead only once pendingDownload is set. Otherwise a
-		// fee check runs first. The toast appears only in the other charge mode.
+		// fee check runs first. The toast appears only in the other charge mode. An album's
+		// episode (2, 12) is checked and kept as a video (1), as playing it is.
+		int n = contentType == 2 || contentType == 12 ? 1 : contentType;
 		if (AppConfig.getBillingMode(this) == 1) {
 			if (pendingDownload) {
 				AppConfig.download(this, url,
 						titleView.getText().toString(),
-						contentType, videoId);
+						n, videoId);
 			} else {
 				SuperUserChecker
-						.check(this, videoId, contentType,
+						.check(this, videoId, n,
 								new DownloadFeeCheckCallback(
 										this));
 			}
 		} else if (AppConfig
 				.download(this, url,
 						titleView.getText().toString(),
-						contentType, videoId)) {
+						n, videoId)) {
 			ToastHelper.show(this, "节目开始下载！");
 		}
 	}

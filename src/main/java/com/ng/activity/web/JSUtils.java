@@ -68,7 +68,7 @@ public class JSUtils {
 		Context activity = this.activity;
 		Intent intent = new Intent(activity,
 				VideoPlayerActivity.class);
-		intent.putExtra("id", id);
+		intent.putExtra("videoId", id);
 		intent.putExtra("contentType", contentType);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);

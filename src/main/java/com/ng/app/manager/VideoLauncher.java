@@ -25,7 +25,7 @@ public class VideoLauncher {
 	public static void launchSimpleVideo(Context context, String title, String url, int contentId, int contentType,
 			int feeFlag) {
 		Intent intent = new Intent(context, VideoPlayerActivity.class);
-		intent.putExtra("id", contentId);
+		intent.putExtra("videoId", contentId);
 		intent.putExtra("contentType", contentType);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ng.activity.GalleryActivity;
+import com.ng.activity.player.BroadcastActivity;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.activity.web.ArticleActivity;
 import com.ng.activity.web.GatherArticleActivity;
@@ -23,7 +24,8 @@ public class ContentLauncher {
 		case 7:
 		case 9:
 		case 12:
-			Intent intent = new Intent(context, VideoPlayerActivity.class);
+			// 专辑(12)在可下载、可切换上下集的 BroadcastActivity 中播放
+			Intent intent = new Intent(context, contentType == 12 ? BroadcastActivity.class : VideoPlayerActivity.class);
 			intent.putExtra("videoId", contentId);
 			intent.putExtra("contentType", contentType);
 			intent.putExtra("feeFlag", feeFlag);

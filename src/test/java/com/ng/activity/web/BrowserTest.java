@@ -37,6 +37,7 @@ public class BrowserTest extends TestSupport {
 		bridge.playSimpleVideo("直播", "http://media.example/media/download?id=1&size=10", true, 5, 4, 0);
 		video = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://media.example/media/download?id=1&size=10", video.getStringExtra("url"));
+		assertEquals("the player reads the content id of a played address", 5, video.getIntExtra("videoId", 0));
 		bridge.playSection(2100, false);
 		assertEquals(SectionActivity.class.getName(),
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ng.activity.GalleryActivity;
+import com.ng.activity.player.BroadcastActivity;
 import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.activity.web.ArticleActivity;
 import com.ng.activity.web.GatherArticleActivity;
@@ -22,12 +23,13 @@ import org.robolectric.Shadows;
 public class ContentLauncherTest {
 
 	@Test
-	public void videoKindsOpenThePlayerPageKindsTheirScreensOthersNothing() {
+	public void videoKindsOpenThePlayerAlbumsTheDownloadPlayerPageKindsTheirScreensOthersNothing() {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		for (int videoKind : new int[] {1, 2, 4, 7, 9, 12}) {
 			ContentLauncher.launch(from, videoKind, 100 + videoKind, 0);
 			Intent player = Shadows.shadowOf(from).getNextStartedActivity();
-			assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+			assertEquals((videoKind == 12 ? BroadcastActivity.class : VideoPlayerActivity.class).getName(),
+					player.getComponent().getClassName());
 			assertEquals(videoKind, player.getIntExtra("contentType", 0));
 			assertEquals(100 + videoKind, player.getIntExtra("videoId", 0));
 		}

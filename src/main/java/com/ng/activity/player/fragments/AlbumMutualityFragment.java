@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ng.R;
 import com.ng.activity.player.VideoPlayerActivity;
+import com.ng.common.launcher.ContentLauncher;
 import com.ng.core.AppConfig;
 import com.smc.pms.core.pojo.CommonContent;
 
@@ -215,6 +216,9 @@ public final class AlbumMutualityFragment extends BaseFragment implements OnScro
         // 当点击item是播放对应的视频
         if (getActivity() instanceof VideoPlayerActivity) {
             ((VideoPlayerActivity) getActivity()).initViews(12, items.get(position - 1).getId(), 1);
+        } else {
+            ContentLauncher.launch(getActivity(), 12, items.get(position - 1).getId(), 1);
+            getActivity().finish();
         }
     }
 
