@@ -41,10 +41,11 @@ class ListEndpoints {
 	private Object favorites(Map<String, String> params) {
 		JSONArray result = new JSONArray();
 		for (Object row : BackendServer.select(server.favorites, "userId", BackendServer.intParam(params, "userId"))) {
-			// 20000 asks for all section favourites (their types are 20000 + the section's type)
+			// 20000 (My favourites) asks for all of them: section favourites (20000 + the section's
+			// type) and plain ones; 3 (the live page) for the channels, kept with a channel's type 4
 			String type = String.valueOf(((JSONObject) row).get("contentType"));
-			if (type.equals(params.get("contentType"))
-					|| "20000".equals(params.get("contentType")) && Integer.parseInt(type) > 20000) {
+			String asked = params.get("contentType");
+			if ("3".equals(asked) ? "4".equals(type) : "20000".equals(asked) || type.equals(asked)) {
 				result.add(row);
 			}
 		}

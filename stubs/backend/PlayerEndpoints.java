@@ -82,6 +82,10 @@ class PlayerEndpoints {
 			favorite.put("contentId", BackendServer.intParam(params, "contentid"));
 			favorite.put("contentType", BackendServer.intParam(params, "contenttype"));
 			favorite.put("contentName", params.get("contentname"));
+			favorite.put("userthirdId", BackendServer.intParam(params, "userthirdid"));
+			favorite.put("subList", BackendServer.intParam(params, "sublist"));
+			favorite.put("contentImg", params.get("contentimg"));
+			favorite.put("feeFlag", BackendServer.intParam(params, "feeflag"));
 			server.favorites.add(favorite);
 			return BackendServer.parameterMap("result", "success", "id", favorite.get("id"));
 		});

@@ -18,6 +18,7 @@ import smc.ng.activity.main.live.LivePlayer;
 import smc.ng.activity.main.live.videoplayer.VideoItem;
 import smc.ng.activity.player.panel.PlaybackData;
 import smc.ng.data.local.ContentLauncher;
+import smc.ng.data.pojo.ReserveInfo;
 
 import smc.ng.activity.main.live.favorite.FavoriteFragment;
 import smc.ng.xintv.a.R;
@@ -81,6 +82,15 @@ public class LiveFragment extends Fragment {
 						data.getSectionId(), data.getVideoId());
 			}
 		});
+		// 从预约进入：像点选收藏的频道一样播放预约节目的频道
+		LivePlayer player = LivePlayer.getInstance();
+		if (player.reserved) {
+			ReserveInfo reserve = player.reserveInfo;
+			player.setReservation(false, null);
+			ContentLauncher.setEnabledFlag(reserve.getFeeflag());
+			player.fetchPlayInfo(ContentLauncher.getEnabledFlag(), getActivity(),
+					new PlaybackData(getActivity(), reserve.getSectionid(), reserve.getChannelid(), 4));
+		}
 	}
 
 	@Override

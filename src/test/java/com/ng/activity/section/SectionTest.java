@@ -104,20 +104,20 @@ public class SectionTest extends TestSupport {
 		assertEquals(817, live.getIntExtra("videoId", 0));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void tvTabsFavouriteChannelsPagePlaysOneThroughTheLivePlayer() throws Exception {
 		backend.BackendServer backend = backend();
-		smc.ng.data.pojo.UserInfo user = register("13800000010", "secret10");
-		org.json.simple.JSONObject favourite = new org.json.simple.JSONObject();
-		favourite.put("id", 101);
-		favourite.put("userId", user.getId());
-		favourite.put("contentType", 3);
-		favourite.put("contentId", 818);
-		favourite.put("sectionId", 8161);
-		favourite.put("contentName", "新闻频道");
-		favourite.put("contentImg", "http://img.example/img?w=64&h=64&id=818");
-		backend.favorites.add(favourite);
+		register("13800000010", "secret10");
+		// the channel is favourited on the player, in full screen
+		android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		smc.ng.data.local.ContentLauncher.launchByType(from, 4, 8161, 818, null);
+		org.robolectric.android.controller.ActivityController<smc.ng.activity.player.VideoPlayerActivity> channel =
+				Robolectric.buildActivity(smc.ng.activity.player.VideoPlayerActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup();
+		waitFor(() -> smc.ng.player.PlayerController.isActivelyPlaying());
+		channel.get().findViewById(R.id.btn_full_screen).performClick();
+		channel.get().findViewById(R.id.landscape_controls).findViewById(R.id.btn_collect).performClick();
+		waitFor(() -> backend.favorites.size() == 1);
+		channel.pause().stop().destroy();
 
 		SectionActivity tv = Robolectric.buildActivity(TVParentSectionActivity.class).setup().get();
 		waitFor(() -> tv.pagerAdapter.getCount() == 3);
@@ -135,5 +135,34 @@ public class SectionTest extends TestSupport {
 		assertEquals(smc.ng.activity.main.live.LiveProgramActivity.class.getName(), player[0].getComponent().getClassName());
 		assertEquals(818, player[0].getIntExtra("videoId", 0));
 		assertEquals("新闻频道", player[0].getStringExtra("programTitle"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aTappedReservationPlaysItsChannelWhenTheTvTabsLivePageShows() throws Exception {
+		backend.BackendServer backend = backend();
+		smc.ng.data.pojo.UserInfo user = register("13800000013", "secret13");
+		org.json.simple.JSONObject reserve = new org.json.simple.JSONObject();
+		reserve.put("id", 93);
+		reserve.put("userid", user.getId());
+		reserve.put("sectionid", 8161);
+		reserve.put("channelid", 818);
+		reserve.put("channelname", "新闻频道");
+		reserve.put("reservecontent", "晚间新闻");
+		reserve.put("reservetime", "2026-12-16 20:00:00");
+		backend.reserves.add(reserve);
+		smc.ng.activity.my.reserve.ReserveActivity reserves = Robolectric.buildActivity(smc.ng.activity.my.reserve.ReserveActivity.class).setup().get();
+		ListView list = (ListView) reserves.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+
+		SectionActivity tv = Robolectric.buildActivity(TVParentSectionActivity.class).setup().get();
+		waitFor(() -> tv.pagerAdapter.getCount() == 3);
+		tv.contentPager.setCurrentItem(2);
+		final Intent[] player = new Intent[1];
+		waitFor(() -> (player[0] = Shadows.shadowOf(tv).getNextStartedActivity()) != null);
+		assertEquals(smc.ng.activity.main.live.LiveProgramActivity.class.getName(), player[0].getComponent().getClassName());
+		assertEquals(818, player[0].getIntExtra("videoId", 0));
+		assertEquals(false, smc.ng.activity.main.live.LivePlayer.getInstance().reserved);
 	}
 }

@@ -10,12 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ng.activity.my.MyActivity;
+import com.ng.custom.util.ValueCallback;
+import com.ng.superuser.PayActivity;
 
-import org.json.simple.JSONObject;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import backend.BackendServer;
@@ -23,32 +27,40 @@ import smc.ng.TestSupport;
 import smc.ng.activity.my.favorite.FavoriteActivity;
 import smc.ng.activity.my.play_record.PlayRecordActivity;
 import smc.ng.activity.player.VideoPlayerActivity;
+import smc.ng.data.local.ContentLauncher;
+import smc.ng.data.local.FavoriteManager;
 import smc.ng.data.local.PlayRecordStore;
+import smc.ng.data.pojo.FavoriteInfo;
 import smc.ng.data.pojo.PlayRecordInfo;
 import smc.ng.data.pojo.UserInfo;
+import smc.ng.player.PlayerController;
 import smc.ng.xintv.a.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends TestSupport {
 
-	@SuppressWarnings("unchecked")
-	static JSONObject favourite(int id, int userId, int contentType, int contentId, String name) {
-		JSONObject row = new JSONObject();
-		row.put("id", id);
-		row.put("userId", userId);
-		row.put("contentType", contentType);
-		row.put("contentId", contentId);
-		row.put("sectionId", 2101);
-		row.put("contentName", name);
-		return row;
+	/** Favourites a video through the app's favourite manager, as the player's favourite button does. */
+	static void favourite(UserInfo user, int contentId, String name, int demandType, int feeFlag) throws InterruptedException {
+		FavoriteInfo info = new FavoriteInfo(user.getId(), 0, 2101, contentId, 1, name, "", "http://img.example/img?w=160&h=90&id=" + contentId);
+		info.setFeeFlag(feeFlag);
+		AtomicReference<Boolean> added = new AtomicReference<Boolean>();
+		FavoriteManager.getInstance().addFavorite(RuntimeEnvironment.getApplication(), false, 0, 0, demandType, info,
+				new ValueCallback<Boolean, Void>() {
+					@Override
+					public void onCallBack(Boolean success, Void nil) {
+						added.set(success);
+					}
+				});
+		waitFor(() -> added.get() != null);
+		assertTrue(added.get());
 	}
 
 	@Test
-	public void favouritesListOpenAndDeleteThroughTheMyTab() throws Exception {
+	public void favouritesListOpenAFeeOneBehindTheFeeCheckAndDeleteThroughTheMyTab() throws Exception {
 		BackendServer backend = backend();
 		UserInfo user = register("13800000007", "secret7");
-		backend.favorites.add(favourite(71, user.getId(), 20001, 3001, "城市夜景"));
-		backend.favorites.add(favourite(72, user.getId(), 20001, 3002, "山间徒步"));
+		favourite(user, 3001, "城市夜景", 0, 0);
+		favourite(user, 3003, "会员影片", 17, 1);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		my.onClick(my.findViewById(R.id.my_favorite));
 		Intent opened = Shadows.shadowOf(my).getNextStartedActivity();
@@ -57,10 +69,20 @@ public class MyListsTest extends TestSupport {
 		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, opened).setup().get();
 		GridView grid = (GridView) favorites.findViewById(R.id.list);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		Intent video = Shadows.shadowOf(favorites).getNextStartedActivity();
-		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
-		assertEquals(3002, video.getIntExtra("videoId", 0));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals(3001, Shadows.shadowOf(favorites).getNextStartedActivity().getIntExtra("videoId", 0));
+		// the fee video plays only behind the fee check: this user has not paid
+		try {
+			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+			Intent video = Shadows.shadowOf(favorites).getNextStartedActivity();
+			assertEquals(3003, video.getIntExtra("videoId", 0));
+			VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+			waitFor(() -> Shadows.shadowOf(player).peekNextStartedActivity() != null);
+			assertEquals(PayActivity.class.getName(), Shadows.shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(PlayerController.isReleased());
+		} finally {
+			ContentLauncher.setEnabledFlag(0);
+		}
 
 		TextView edit = (TextView) favorites.findViewById(R.id.btn_delete);
 		edit.performClick();
@@ -69,8 +91,15 @@ public class MyListsTest extends TestSupport {
 		grid.performItemClick(first, 0, 0);
 		edit.performClick();
 		waitFor(() -> backend.favorites.size() == 1 && grid.getAdapter().getCount() == 1);
-		assertEquals(72, ((Number) backend.favorites.get(0).get("id")).intValue());
+		assertEquals(3003, ((Number) backend.favorites.get(0).get("contentId")).intValue());
 		assertEquals("编辑", edit.getText());
+	}
+
+	@Test
+	public void favouritesOfALoggedOutUserShowTheEmptyPanel() {
+		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		assertEquals(View.VISIBLE, favorites.findViewById(R.id.empty_panel).getVisibility());
+		assertEquals("到处逛逛", ((TextView) favorites.findViewById(R.id.btn_empty)).getText().toString());
 	}
 
 	@Test

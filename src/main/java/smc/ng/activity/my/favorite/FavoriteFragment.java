@@ -146,6 +146,9 @@ public class FavoriteFragment extends Fragment {
         LinearLayout.LayoutParams btnLayoutParams = (LinearLayout.LayoutParams) btnEmpty.getLayoutParams();
         btnLayoutParams.width = screenWidth/4;
         btnLayoutParams.height = (int)(btnLayoutParams.width/2.5);
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            updateEmptyView();
+        }
         return view;
     }
 

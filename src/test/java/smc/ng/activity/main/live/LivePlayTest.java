@@ -51,7 +51,7 @@ public class LivePlayTest extends TestSupport {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void reservationsListOpenTheTvTabAndDelete() throws Exception {
+	public void reservationsListShowsAndDeletes() throws Exception {
 		BackendServer backend = backend();
 		UserInfo user = register("13800000009", "secret9");
 		JSONObject reserve = new JSONObject();
@@ -63,17 +63,8 @@ public class LivePlayTest extends TestSupport {
 		reserve.put("reservetime", "2026-12-16 20:00:00");
 		backend.reserves.add(reserve);
 
+		// a tap plays the channel on the TV tab (SectionTest)
 		ReserveActivity reserves = Robolectric.buildActivity(ReserveActivity.class).setup().get();
-		ListView list = (ListView) reserves.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-
-		// a tap hands the reservation to the live player and goes to the TV tab
-		list.performItemClick(null, 0, 0);
-		assertTrue(LivePlayer.getInstance().reserved);
-		assertEquals("晚间新闻", LivePlayer.getInstance().reserveInfo.getReservecontent());
-		assertTrue(reserves.isFinishing());
-
-		reserves = Robolectric.buildActivity(ReserveActivity.class).setup().get();
 		ListView again = (ListView) reserves.findViewById(R.id.list);
 		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
 		TextView edit = (TextView) reserves.findViewById(R.id.btn_delete);
