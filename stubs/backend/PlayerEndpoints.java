@@ -122,7 +122,8 @@ class PlayerEndpoints {
 	@SuppressWarnings("unchecked")
 	private Object contentInfo(Map<String, String> params) {
 		int type = BackendServer.intParam(params, "contentType");
-		boolean album = 3 == type || 115 == type;
+		// a media-self album is asked for with type 2, as its episodes are
+		boolean album = 3 == type || 115 == type || 2 == type && server.find("albums", BackendServer.intParam(params, "contentId")) != null;
 		String kind = album ? "albums" : 1111 == type || 1112 == type ? "imgTxtTopics" : "videos";
 		JSONObject content = server.find(kind, BackendServer.intParam(params, "contentId"));
 		if (content == null) {

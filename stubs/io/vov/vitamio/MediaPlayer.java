@@ -2,7 +2,7 @@
 // prepareAsync() opens the source (a local file, or an HTTP URL through the app's connection
 // settings) to learn its length, takes the duration from it at a nominal 512 kbit/s, and then keeps
 // state and position on the main thread's clock, reporting prepared, seek, completion and error as
-// the real player does.
+// the real player does. A seek made while preparing takes effect once prepared.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -66,6 +66,7 @@ public class MediaPlayer {
 	private String source;
 	private long duration;
 	private long positionAtStart;
+	private boolean preparing;
 	private long startedAt;
 	private boolean playing;
 	private OnPreparedListener onPrepared;
@@ -95,6 +96,8 @@ public class MediaPlayer {
 
 	public void prepareAsync() {
 		final String path = source;
+		preparing = true;
+		positionAtStart = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -109,7 +112,8 @@ public class MediaPlayer {
 							return;
 						}
 						duration = length * 1000 / BYTES_PER_SECOND;
-						positionAtStart = 0;
+						preparing = false;
+						positionAtStart = Math.min(duration, positionAtStart);
 						if (onPrepared != null) {
 							onPrepared.onPrepared(MediaPlayer.this);
 						}
@@ -159,7 +163,7 @@ public class MediaPlayer {
 	public void seekTo(long position) {
 		boolean wasPlaying = playing;
 		pause();
-		positionAtStart = Math.max(0, Math.min(duration, position));
+		positionAtStart = Math.max(0, preparing ? position : Math.min(duration, position));
 		main.post(new Runnable() {
 			@Override
 			public void run() {
@@ -196,6 +200,7 @@ public class MediaPlayer {
 		source = null;
 		duration = 0;
 		positionAtStart = 0;
+		preparing = false;
 	}
 
 	public void release() {

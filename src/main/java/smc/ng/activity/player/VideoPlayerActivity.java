@@ -132,8 +132,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				}
 				String detail = ((JSONObject) json.get("jsonObject")).toJSONString();
 				Gson gson = ApiHelper.getGson();
-				// an episode of an album (115, 3) is stored as a demand or media-self content
-				switch (contentType == videoType || 3 == videoType ? contentType : 111) {
+				// a media-self album (demandType 17, type 2) is read as the album 3 is; an episode of
+				// an album (115, 3, media-self) is stored as a demand or media-self content
+				boolean ofMediaSelf = 17 == playbackData.getDemandType() && 2 == videoType;
+				switch (ofMediaSelf && contentId == videoId ? 3
+						: contentType == videoType || 3 == videoType || ofMediaSelf ? contentType : 111) {
 				case 3:
 					MediaSelfAlbumInfo mediaSelfAlbum = gson.fromJson(detail, MediaSelfAlbumInfo.class);
 					playbackData.setMediaSelfAlbumInfo(mediaSelfAlbum);
@@ -176,7 +179,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		final ClarityAdapter.UrlCallback start = new ClarityAdapter.UrlCallback() {
 			@Override
 			public void onUrlReady(String url) {
-				play(url, (int) (playbackData.getPlaySeek() / 1000));
+				play(url, 0);
+				if (playbackData.getPlaySeek() > 0) {
+					player.seekTo((int) playbackData.getPlaySeek());
+				}
 			}
 		};
 		if (ContentLauncher.getEnabledFlag()) {
@@ -210,14 +216,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		return player;
 	}
 
-	/** 播放 url，从第 offsetSeconds 秒开始 */
-	public void play(String url, int offsetSeconds) {
+	/** 从头播放 url；lengthSeconds 是回看的总长（秒，其进度由节目单计），其余的流为 0 */
+	public void play(String url, int lengthSeconds) {
 		playbackData.setSourceUrl(url);
 		player.setVideoPath(url);
 		player.restart();
-		if (offsetSeconds > 0) {
-			player.seekTo(offsetSeconds * 1000);
-		}
 	}
 
 	/** 取频道 type 类直播源（1 直播、2 回看）的地址 */

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import smc.ng.TestSupport;
+import smc.ng.activity.my.play_record.PlayRecordActivity;
 import smc.ng.data.ApiHelper;
 import smc.ng.data.local.ContentLauncher;
 import smc.ng.data.local.PlayRecordStore;
 import smc.ng.data.local.PraiseStore;
+import smc.ng.data.pojo.PlayRecordInfo;
 import smc.ng.player.PlayerController;
 import smc.ng.xintv.a.R;
 
@@ -116,6 +119,27 @@ public class VideoPlayerScreenTest extends TestSupport {
 	}
 
 	@Test
+	public void aMediaSelfAlbumFromAPlayRecordPlaysItsEpisodes() throws Exception {
+		backend();
+		register("13800000023", "secret23");
+		PlayRecordInfo record = new PlayRecordInfo(17, 4001, 2);
+		record.setName("家乡故事");
+		record.setWatchTime(System.currentTimeMillis());
+		PlayRecordStore.getInstance().save(record);
+		PlayRecordActivity records = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
+		((ListView) records.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		ActivityController<VideoPlayerActivity> screen =
+				Robolectric.buildActivity(VideoPlayerActivity.class, Shadows.shadowOf(records).getNextStartedActivity()).setup();
+		VideoPlayerActivity player = screen.get();
+		waitFor(() -> PlayerController.isActivelyPlaying());
+		assertTrue(player.getPlayer().getVideoPath().contains("id=3101"));
+		assertEquals("家乡故事", player.getPlaybackData().getMediaSelfAlbumInfo().getAlbumname());
+		player.getPlaybackData().getSeriesController().playNext();
+		waitFor(() -> player.getPlayer().getVideoPath().contains("id=3102"));
+		screen.pause().stop().destroy();
+	}
+
+	@Test
 	public void aLiveChannelShowsItsScheduleAndReplaysAPastProgramme() throws Exception {
 		backend();
 		ActivityController<VideoPlayerActivity> screen = open(4, 8161, 818);
@@ -126,7 +150,8 @@ public class VideoPlayerScreenTest extends TestSupport {
 		waitFor(() -> today.getChildCount() > 0);
 		// the first row of today's list is the programme on air; the one before it is in the week's list
 		today.getChildAt(0).performClick();
-		waitFor(() -> player.getPlaybackData().getSourceUrl().contains("begin="));
+		waitFor(() -> player.getPlaybackData().getSourceUrl().contains("begin=") && PlayerController.isActivelyPlaying());
+		assertTrue("a replay starts at its beginning", player.getPlayer().getCurrentPosition() < 60000);
 		// back leaves the screen
 		player.onBackPressed();
 		assertTrue(player.isFinishing());

@@ -114,6 +114,8 @@ public class PublishingTest extends TestSupport {
 		Robolectric.buildActivity(PhotoTailorActivity.class, new Intent().putExtra("path", photo.getAbsolutePath())
 				.putExtra("originator", ImgTxtActivity.class.getName()).putExtra("tailor_proportion", -1)).setup();
 		controller.newIntent(new Intent(activity, ImgTxtActivity.class));
+		// the crop screen's return to this screen is delivered above
+		Shadows.shadowOf(activity).clearNextStartedActivities();
 		((EditText) activity.findViewById(R.id.txt_content)).setText("周末的球场");
 		activity.findViewById(R.id.btn_publish).performClick();
 		waitFor(() -> !backend.originals.isEmpty());
