@@ -170,7 +170,9 @@ class PmsEndpoints {
 		});
 		server.route("/pms-service/comment/comment_add", params -> {
 			JSONObject user = server.userById(params.get("userId"));
-			if (user == null || params.get("content") == null || params.get("content").isEmpty()) {
+			// an attitude (commentType 1 or 2) may come without text
+			if (user == null || (params.get("content") == null || params.get("content").isEmpty())
+					&& BackendServer.intParam(params, "commentType") == 0) {
 				return BackendServer.success(false, "message", "评论失败");
 			}
 			JSONObject comment = row("id", server.nextId(), "userName", user.get("name") != null
@@ -191,7 +193,7 @@ class PmsEndpoints {
 			}
 			return page(related, params);
 		});
-		server.route("/pms-service/search/search_list", params -> {
+		server.route("/pms-service/common/search_list", params -> {
 			List<Object> found = new ArrayList<Object>();
 			for (Object id : contentIds()) {
 				JSONObject content = content(((Number) id).intValue());

@@ -141,7 +141,7 @@ public class CommentActivity extends ActActivity implements
 	}
 
 	/**
-	 * The received page replaces the list instead of being appended to it. If the body is null or
+	 * The first page replaces the list; later pages are appended to it. If the body is null or
 	 * does not parse, the previous list and totalCount stay. A missing "results" key parses as an
 	 * empty list.
 	 */
@@ -154,15 +154,20 @@ public class CommentActivity extends ActActivity implements
 					.toString());
 			if (obj != null) {
 				String json = JsonUtils.getString(obj.get("results"), "[]");
-				comments = AppConfig.getGson().fromJson(json,
+				List<CommentInfo> page = AppConfig.getGson().fromJson(json,
 						new CommentListType(this).getType());
+				if (pageIndex == 0) {
+					comments = page;
+				} else {
+					comments.addAll(page);
+				}
 				totalCount = JsonUtils.getInt(obj.get("totalCount"));
 				if (comments.size() <= 0) {
 					emptyView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
-		if (totalCount >= comments.size()) {
+		if (totalCount <= comments.size()) {
 			listView.setPullLoadEnable(false);
 		} else {
 			listView.setPullLoadEnable(true);
@@ -295,13 +300,12 @@ public class CommentActivity extends ActActivity implements
 	}
 
 	/**
-	 * The offset is taken after this increment: from pageIndex 0, the first load-more requests
-	 * start = 18.
+	 * Asks for the page after the current one: from pageIndex 0 the first load-more requests
+	 * start = 18, and loadComments then raises pageIndex to 1.
 	 */
 	@Override
 	public void onLoadMore() {
-		pageIndex++;
-		loadComments(contentId, pageIndex
+		loadComments(contentId, (pageIndex + 1)
 				* 18);
 	}
 

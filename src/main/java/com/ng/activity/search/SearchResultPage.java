@@ -57,7 +57,7 @@ class SearchResultPage implements HttpCallback, AdapterView.OnItemClickListener 
 		params.put("contentType", type.getContentType());
 		params.put("start", refresh ? 0 : results.size());
 		params.put("limit", 18);
-		PmsApi.post(activity, "/pms-service/search/search_list", params, this);
+		PmsApi.post(activity, "/pms-service/common/search_list", params, this);
 	}
 
 	/** 已搜完且没有结果 */

@@ -128,6 +128,9 @@ public class ArticleActivity extends BaseWebBrowserActivity implements ResponseC
 					}
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				} else {
+					// 转去登录：评论框随后恢复可用
+					handler.sendEmptyMessage(0);
 				}
 				commentInput.setEnabled(false);
 			}

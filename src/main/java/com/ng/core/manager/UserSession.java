@@ -111,7 +111,7 @@ public class UserSession {
 		post(context, "/pms-service/user/head_upload", params, keepUser(callback));
 	}
 
-	/** 应答 {"success":true,"user":{...}} 中的用户替换本会话的用户 */
+	/** 应答 {"success":true,"user":{...}} 中的用户替换本会话的用户，其昵称、头像也存入 AccountManager 的登录用户 */
 	private HttpCallback keepUser(final HttpCallback callback) {
 		return new HttpCallback() {
 			@Override
@@ -120,6 +120,12 @@ public class UserSession {
 					Object json = ((JSONObject) response.getResult()).get("user");
 					if (json instanceof JSONObject) {
 						user = AppConfig.gson().fromJson(((JSONObject) json).toJSONString(), UserInfo.class);
+						smc.ng.data.pojo.UserInfo current = AccountManager.getInstance().getCurrentUser();
+						if (current != null) {
+							current.setName(user.getNickname());
+							current.setHeadimg(user.getHeadImg());
+							AccountManager.getInstance().saveLoginUser(current);
+						}
 					}
 				}
 				callback.onResponse(response);

@@ -1,7 +1,15 @@
 package smc.ng.weibo.android;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.weibo.sdk.android.api.StatusesAPI;
+import com.weibo.sdk.android.net.RequestListener;
+
+import java.io.IOException;
+
 /**
- * 绑定的微博帐号；发微博要有该平台的客户端，未安装时发送失败
+ * 绑定的微博帐号：发微博交给微博 SDK
  */
 public class WeiboAccount {
 
@@ -19,7 +27,34 @@ public class WeiboAccount {
 		return openId;
 	}
 
-	public void send(String text, String imagePath, SendListener listener) {
-		listener.onSent(false);
+	/** 经微博 SDK 发出文字（及图片）；结果在主线程告知 listener */
+	public void send(String text, String imagePath, final SendListener listener) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		RequestListener reply = new RequestListener() {
+			@Override
+			public void onComplete(String response) {
+				report(true);
+			}
+
+			@Override
+			public void onIOException(IOException e) {
+				report(false);
+			}
+
+			private void report(final boolean success) {
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onSent(success);
+					}
+				});
+			}
+		};
+		StatusesAPI api = new StatusesAPI(openId);
+		if (imagePath == null) {
+			api.update(text, null, null, reply);
+		} else {
+			api.upload(text, imagePath, null, null, reply);
+		}
 	}
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import cn.bw.information.CropImageActivity;
 import smc.ng.TestSupport;
+import smc.ng.data.local.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends TestSupport {
@@ -130,6 +131,7 @@ public class AccountScreensTest extends TestSupport {
 		assertEquals(0, ((Number) user.get("sex")).intValue());
 		assertEquals("1990-05-06", user.get("birthDate"));
 		assertEquals("新昵称", UserSession.getInstance().getUser().getNickname());
+		assertEquals("the smc screens see the edit too", "新昵称", AccountManager.getInstance().getCurrentUser().getName());
 
 		File picked = new File(info.getCacheDir(), "head.jpg");
 		try (FileOutputStream out = new FileOutputStream(picked)) {

@@ -4,24 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ng.activity.CommentActivity;
 import com.ng.activity.share.ShareActivity;
 import com.ng.common.launcher.ContentLauncher;
 import com.ng.core.manager.UserSession;
+import com.smc.pms.core.pojo.CommentInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import smc.ng.TestSupport;
+import smc.ng.fristvideo.activity.MyLoginActivity;
 import smc.ng.xintv.a.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,67 @@ public class ArticleScreensTest extends TestSupport {
 		article.onClick(article.findViewById(R.id.articledetail_addcommentbtn_share_text));
 		assertEquals(ShareActivity.class.getName(),
 				Shadows.shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static ArticleActivity openArticle() throws Exception {
+		android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		ContentLauncher.launch(list, 5, 6001, 0);
+		ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) article.findViewById(R.id.webview);
+		waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null
+				&& Shadows.shadowOf(web).getLastLoadedUrl().endsWith("article.html"));
+		return article;
+	}
+
+	@Test
+	public void aLoggedOutCommentOpensLoginThenTheBoxTakesAnAttitudeWithoutText() throws Exception {
+		BackendServer backend = backend();
+		UserSession.getInstance().logout();
+		ArticleActivity article = openArticle();
+		article.commentInput.setText("写得好");
+		article.onClick(article.findViewById(R.id.articledetail_addcommentbtn));
+		assertEquals(MyLoginActivity.class.getName(), Shadows.shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> article.commentInput.isEnabled());
+
+		register("13800000015", "secret15");
+		UserSession.getInstance().refresh();
+		article.commentInput.setText("");
+		article.onClick(article.findViewById(R.id.articledetail_support));
+		article.onClick(article.findViewById(R.id.articledetail_addcommentbtn));
+		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && article.commentInput.isEnabled());
+		assertEquals(6001, ((Number) backend.comments.get(0).get("contentId")).intValue());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void anArticlesCommentsLoadPageAfterPage() throws Exception {
+		BackendServer backend = backend();
+		for (int i = 1; i <= 40; i++) {
+			JSONObject comment = new JSONObject();
+			comment.put("id", i);
+			comment.put("contentId", 6001);
+			comment.put("contentType", 5);
+			comment.put("userName", "观众");
+			comment.put("content", "第" + i + "条");
+			backend.comments.add(comment);
+		}
+		ArticleActivity article = openArticle();
+		article.onClick(article.findViewById(R.id.articledetail_forwardcomment));
+		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+				Shadows.shadowOf(article).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) comments.findViewById(R.id.comment_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 18 + 2);
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 36 + 2);
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 40 + 2);
+		assertEquals(View.GONE, more.getVisibility());
+		// newest first, none skipped or repeated
+		for (int i = 1; i <= 40; i++) {
+			assertEquals("第" + (41 - i) + "条", ((CommentInfo) list.getItemAtPosition(i)).getContent());
+		}
 	}
 
 	@Test
