@@ -1,14 +1,16 @@
 package com.ng.start;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.ApplicationPackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.ng.activity.home.RecommendActivity;
 import com.ng.activity.more.Welcome;
 
 import java.io.File;
@@ -18,8 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import smc.ng.TestSupport;
 import smc.ng.xintv.a.R;
@@ -33,9 +42,31 @@ import smc.ng.xintv.a.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends TestSupport {
 
+	/** Robolectric's TabHost shadows keep the specs and start nothing: these leave the real code to run. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** SDK 35's activity launch asks the package manager for the SDK sandbox's package. */
+	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+	public static class SandboxPackageManager extends ShadowApplicationPackageManager {
+		@Implementation
+		protected String getSdkSandboxPackageName() {
+			return "com.android.sdksandbox";
+		}
+	}
+
 	@Test
+	@Config(shadows = {RealTabHost.class, RealTabSpec.class, SandboxPackageManager.class})
 	public void start() throws Exception {
 		backend();
+		// an embedded activity's launch needs the system context, which Robolectric leaves unset
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+				RuntimeEnvironment.getApplication().getBaseContext());
 		Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		show("Welcome", welcome);
 		Intent next = waitForNext(welcome);
@@ -46,21 +77,19 @@ public class StartApp extends TestSupport {
 			next = Shadows.shadowOf(screen).getNextStartedActivity();
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
-		show(screen.getClass().getSimpleName(), screen);
-		// Robolectric cannot embed activities in a TabHost (LocalActivityManager), so the first
-		// tab's screen is started from the tab's intent and drawn into the tab content area.
-		Activity tab = Robolectric.buildActivity(RecommendActivity.class, new Intent(screen, RecommendActivity.class))
-				.setup().get();
+		// the main tabs embed the first tab's screen themselves (LocalActivityManager)
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {
 			Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		show("Tab1 " + tab.getClass().getSimpleName(), tab);
+		show(screen.getClass().getSimpleName(), screen);
+		View tab = screen.findViewById(android.R.id.tabcontent);
+		StringBuilder text = new StringBuilder();
+		collect(tab, text);
+		System.out.println("[tab " + ((TabHost) screen.findViewById(android.R.id.tabhost)).getCurrentTabTag() + "]" + text);
 		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		draw(screen.getWindow().getDecorView(), canvas, 1920);
-		draw(tab.getWindow().getDecorView(), canvas, screen.findViewById(R.id.tab_indicator).getTop());
+		draw(screen.getWindow().getDecorView(), new Canvas(bitmap), 1920);
 		File png = new File("target/start.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
