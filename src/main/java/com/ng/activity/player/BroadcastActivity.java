@@ -524,8 +524,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				.getDimensionPixelSize(R.dimen.listitem_height);
 		final Bitmap bitmap = imageLoader.loadBitmap(
 				coverUrl,
-				new CoverLoadCallback(
-								this, dimensionPixelSize));
+				new CoverLoadCallback(posterView, contentType != 4, dimensionPixelSize));
 		if (bitmap != null) {
 			if (contentType != 4) {
 				final int width = bitmap.getWidth();
@@ -1824,31 +1823,6 @@ public class BroadcastActivity extends FragmentActActivity implements
 				adjustVolume(activity, dy / root.getHeight());
 			}
 			return true;
-		}
-	}
-
-	/** 封面取到后按高度 dim 等比显示 */
-	static class CoverLoadCallback implements ImageLoader.ImageLoadListener {
-		private final BroadcastActivity activity;
-		private final int dim;
-
-		CoverLoadCallback(BroadcastActivity activity, int dim) {
-			this.activity = activity;
-			this.dim = dim;
-		}
-
-		@Override
-		public void imageLoaded(Bitmap bitmap, String url) {
-			if (bitmap == null) {
-				return;
-			}
-			if (activity.contentType != 4) {
-				ViewGroup.LayoutParams layoutParams = activity.posterView.getLayoutParams();
-				layoutParams.height = dim;
-				layoutParams.width = dim * bitmap.getWidth() / bitmap.getHeight();
-				activity.posterView.setLayoutParams(layoutParams);
-			}
-			activity.posterView.setImageBitmap(bitmap);
 		}
 	}
 

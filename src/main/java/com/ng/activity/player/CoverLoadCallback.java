@@ -2,18 +2,22 @@ package com.ng.activity.player;
 
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.ng.custom.util.image.ImageLoader;
 
 /**
- * 封面取到后按高度 dim 等比显示
+ * 封面取到后显示在 cover 上；sized 时按高度 dim 等比显示（直播的图标保持原大小）
  */
 class CoverLoadCallback implements ImageLoader.ImageLoadListener {
 
-	private final VideoPlayerActivity activity;
+	private final ImageView cover;
+	private final boolean sized;
 	private final int dim;
 
-	CoverLoadCallback(VideoPlayerActivity activity, int dim) {
-		this.activity = activity;
+	CoverLoadCallback(ImageView cover, boolean sized, int dim) {
+		this.cover = cover;
+		this.sized = sized;
 		this.dim = dim;
 	}
 
@@ -22,12 +26,12 @@ class CoverLoadCallback implements ImageLoader.ImageLoadListener {
 		if (bitmap == null) {
 			return;
 		}
-		if (activity.contentType != 4) {
-			ViewGroup.LayoutParams layoutParams = activity.coverImage.getLayoutParams();
+		if (sized) {
+			ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
 			layoutParams.height = dim;
 			layoutParams.width = dim * bitmap.getWidth() / bitmap.getHeight();
-			activity.coverImage.setLayoutParams(layoutParams);
+			cover.setLayoutParams(layoutParams);
 		}
-		activity.coverImage.setImageBitmap(bitmap);
+		cover.setImageBitmap(bitmap);
 	}
 }

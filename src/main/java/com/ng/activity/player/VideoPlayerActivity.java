@@ -1127,7 +1127,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             coverUrl = url;
             int dim = getResources().getDimensionPixelSize(2131427355);
 
-            Bitmap coverBitmap = imageLoader.loadBitmap(url, new CoverLoadCallback(this, dim));
+            Bitmap coverBitmap = imageLoader.loadBitmap(url, new CoverLoadCallback(coverImage, contentType != 4, dim));
             if (coverBitmap != null) {
                 if (contentType != 4) {
                     int width = coverBitmap.getWidth();
