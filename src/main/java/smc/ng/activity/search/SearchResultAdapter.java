@@ -188,6 +188,8 @@ class SearchResultAdapter extends BaseAdapter {
 		// listener sets the bitmap.
 		if (bitmap == null) {
 			imageView.setImageResource(R.drawable.img_nodata_loading_small);
+		} else {
+			imageView.setImageBitmap(bitmap);
 		}
 
 		((TextView) holder.get("mediaName")).setText(info.getName());
@@ -303,6 +305,8 @@ class SearchResultAdapter extends BaseAdapter {
 			});
 			if (portrait == null) {
 				portraitImage.setBackgroundResource(R.drawable.img_mediaself_portrait);
+			} else {
+				portraitImage.setBackgroundDrawable(new BitmapDrawable(context.getResources(), portrait));
 			}
 		}
 

@@ -78,6 +78,7 @@ class SearchResultPage {
 				// those values to decide between replacing and appending.
 				if (searchList){
 					pageIndex = 0;
+					lastItemCount = 0;
 					loadSearchList(pagerAdapter.getKeywords(), pageIndex, 10, tabIndex,false);
 				}else{
 					pageIndex = 1;
@@ -115,7 +116,7 @@ class SearchResultPage {
 
 				}else {
 					// 如果是搜索账号，打开自频道界面
-					if ("用户".equals(keywords)) {
+					if ("user".equals(type)) {
 						int selfId = AccountManager.getInstance().getUserId2();
 						int userId = info.getId();
 

@@ -245,7 +245,7 @@ public class TapeRecorder {
      * 合并pcm文件成为raw文件
      */
     private String mergeSegments() {
-        if (segments.isEmpty() && isAllDone()) {
+        if (segments.isEmpty() || !isAllDone()) {
             return null;
         }
 

@@ -190,7 +190,7 @@ public class LivePlayer {
           }
           channel.getEpisodeList().loadUrl(context, mPlaySourceUrlCallback);
         } else {
-          LiveFragment.LiveFragmentHelper.setViewVisibility(View.VISIBLE, View.INVISIBLE);
+          LiveFragment.LiveFragmentHelper.setViewVisibility(View.INVISIBLE, View.VISIBLE);
           Toast.makeText(context, "抱歉，暂无此资源", Toast.LENGTH_LONG).show();
         }
         break;
@@ -203,7 +203,7 @@ public class LivePlayer {
             channel.setEpisodeEntries(channel.getEpisodeList().getEpisodes());
           }
         } else {
-          LiveFragment.LiveFragmentHelper.setViewVisibility(View.VISIBLE, View.INVISIBLE);
+          LiveFragment.LiveFragmentHelper.setViewVisibility(View.INVISIBLE, View.VISIBLE);
           Toast.makeText(context, "抱歉，暂无此资源", Toast.LENGTH_LONG).show();
         }
         break;

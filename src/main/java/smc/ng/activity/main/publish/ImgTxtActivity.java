@@ -285,9 +285,12 @@ public class ImgTxtActivity extends Activity {
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } finally {
                 try {
                     // Runs whether or not the transfer succeeded.
@@ -375,8 +378,10 @@ public class ImgTxtActivity extends Activity {
                         sender.putExtra("content", content);
                         sender.putExtra("action_type", 1);
                         startActivity(sender);
+                        return;
                     }
                 }
+                handler.sendEmptyMessage(0);
             }
         });
     }

@@ -42,6 +42,7 @@ public class FavoriteActivity extends FragmentActivity {
                         int[] selectedIds = currentFragment.getSelectedIds();
                         if (selectedIds != null && selectedIds.length != 0) {
                             loadingView.setVisibility(View.VISIBLE);
+                            final FavoriteFragment fragment = currentFragment;
                             FavoriteManager.getInstance().removeFavorites(FavoriteActivity.this, new ValueCallback<Boolean, Void>() {
 
                                 @Override
@@ -51,15 +52,15 @@ public class FavoriteActivity extends FragmentActivity {
 
                                 public void handleResult(Boolean s, Void nil) {
                                     if (s) {
-                                        currentFragment.removeSelected();
+                                        fragment.removeSelected();
                                         Toast.makeText(FavoriteActivity.this, "删除收藏成功！", Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(FavoriteActivity.this, "删除收藏失败！", Toast.LENGTH_LONG).show();
                                     }
                                     loadingView.setVisibility(View.INVISIBLE);
                                     editButton.setText("编辑");
-                                    currentFragment.setEditing(false);
-                                    currentFragment.updateEmptyView();
+                                    fragment.setEditing(false);
+                                    fragment.updateEmptyView();
                                     currentFragment = null;
                                 }
                             }, selectedIds);

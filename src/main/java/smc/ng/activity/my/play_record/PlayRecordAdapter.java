@@ -276,9 +276,12 @@ public class PlayRecordAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// Null means no bitmap yet; the placeholder stays until the listener delivers one.
+		// Null means no bitmap yet; the placeholder stays until the listener delivers one. A
+		// cached bitmap comes back at once, without the listener.
 		if (posterBitmap == null) {
 			posterView.setImageResource(R.drawable.img_nodata_loading_small);
+		} else {
+			posterView.setImageBitmap(posterBitmap);
 		}
 
 		// 文字

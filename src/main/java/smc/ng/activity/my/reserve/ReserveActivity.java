@@ -313,6 +313,7 @@ public class ReserveActivity extends Activity {
 							if (reserves.size() > 0) {
 								adapter.setReserves(reserves);
 								listView.setAdapter(adapter);
+								updateEmptyView();
 							} else {
 								updateEmptyView();
 							}

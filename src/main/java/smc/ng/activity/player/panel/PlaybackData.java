@@ -556,11 +556,14 @@ public class PlaybackData {
                     }
 
 
-                // The static callback is invoked on both outcomes, so one must be set before this
-                // runs.
-                favoriteCallback.onCallBack(true,1);
+                // The static callback, set while the live favourites page shows, hears both outcomes.
+                if (favoriteCallback != null) {
+                    favoriteCallback.onCallBack(true,1);
+                }
                 } else {
-                    favoriteCallback.onCallBack(false,0);
+                    if (favoriteCallback != null) {
+                        favoriteCallback.onCallBack(false,0);
+                    }
                     Toast.makeText(context, "添加收藏失败！", Toast.LENGTH_SHORT).show();
                 }
             }

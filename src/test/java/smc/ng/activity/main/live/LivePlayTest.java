@@ -67,6 +67,7 @@ public class LivePlayTest extends TestSupport {
 		ReserveActivity reserves = Robolectric.buildActivity(ReserveActivity.class).setup().get();
 		ListView again = (ListView) reserves.findViewById(R.id.list);
 		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+		assertEquals(android.view.View.INVISIBLE, reserves.findViewById(R.id.empty_panel).getVisibility());
 		TextView edit = (TextView) reserves.findViewById(R.id.btn_delete);
 		edit.performClick();
 		again.getAdapter().getView(0, null, again).performClick();

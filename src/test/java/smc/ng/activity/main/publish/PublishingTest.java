@@ -159,6 +159,9 @@ public class PublishingTest extends TestSupport {
 		delete.performClick();
 		delete.performClick();
 		assertEquals("the only segment is gone", View.INVISIBLE, delete.getVisibility());
+		// a press that a parent view takes over ends in a cancel, which ends the segment as a release does
+		hold(record, 400, MotionEvent.ACTION_CANCEL);
+		assertEquals(View.VISIBLE, delete.getVisibility());
 
 		hold(record, 1200);
 		activity.findViewById(R.id.btn_publish).performClick();
@@ -176,10 +179,14 @@ public class PublishingTest extends TestSupport {
 
 	/** Presses the record button for about this long, as a finger would. */
 	private static void hold(View button, long millis) throws Exception {
+		hold(button, millis, MotionEvent.ACTION_UP);
+	}
+
+	private static void hold(View button, long millis, int endAction) throws Exception {
 		long down = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Thread.sleep(millis);
-		button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, endAction, 0, 0, 0));
 		Thread.sleep(300);
 		waitFor(() -> true);
 	}

@@ -209,7 +209,7 @@ public class VideoAdapter extends QLRecyclerAdapter {
 				Bitmap bm = asyncImage.a(url, new ImageLoader.ImageLoadListener() {
 					@Override
 					public void imageLoaded(Bitmap roundBitmap, String imageUrl) {
-						if (loadableImg && roundBitmap != null && imageUrl.equals(url)) {
+						if (loadableImg && roundBitmap != null && imageUrl.equals(url) && bindNormals.get(normal) == info) {
 							info.setLoadHeadimg(true);
 							normal.portrait.setImageBitmap(ApiHelper.toCircleBitmap(roundBitmap));
 						}
@@ -568,7 +568,7 @@ public class VideoAdapter extends QLRecyclerAdapter {
 				asyncImage.a(url, new ImageLoader.ImageLoadListener() {
 					@Override
 					public void imageLoaded(Bitmap roundBitmap, String imageUrl) {
-						if (loadableImg && roundBitmap != null && imageUrl.equals(url)) {
+						if (loadableImg && roundBitmap != null && imageUrl.equals(url) && bindNormals.get(NormalViewHolder.this) == info) {
 							info.setLoadHeadimg(true);
 							portrait.setImageBitmap(ApiHelper.toCircleBitmap(roundBitmap));
 						}

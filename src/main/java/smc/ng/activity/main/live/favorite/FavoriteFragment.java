@@ -145,6 +145,7 @@ public class FavoriteFragment extends Fragment {
 			}
 		});
 		// A true result restarts the list refresh so the list follows the latest favorite change.
+		// The callback is cleared when the view is destroyed.
 		PlaybackData.setFavoriteCallback(new ValueCallback<Boolean, Integer>() {
 
 			@Override
@@ -176,6 +177,12 @@ public class FavoriteFragment extends Fragment {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		PlaybackData.setFavoriteCallback(null);
 	}
 
 	@Override

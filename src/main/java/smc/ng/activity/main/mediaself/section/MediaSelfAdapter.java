@@ -502,6 +502,8 @@ public class MediaSelfAdapter extends BaseAdapter {
 			});
 			if (bitmap == null) {
 				userPortrait.setBackgroundResource(R.drawable.img_mediaself_portrait);
+			} else {
+				userPortrait.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 			}
 		}
 		ApiHelper.setCertificationIcon(((ImageView) cache.get("userCertification")), content.getAutoName());

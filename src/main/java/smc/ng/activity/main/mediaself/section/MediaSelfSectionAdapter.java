@@ -146,7 +146,7 @@ public class MediaSelfSectionAdapter extends QLRecyclerAdapter {
 				Bitmap bmp = imageLoader.load(headUrl, new ImageLoader.ImageLoadListener() {
 					@Override
 					public void imageLoaded(Bitmap bitmap, String url) {
-						if (autoLoadImages && bitmap != null && url.equals(headUrl)) {
+						if (autoLoadImages && bitmap != null && url.equals(headUrl) && holderContents.get(holder1) == info) {
 							info.setLoadHeadimg(true);
 							holder1.portraitView.setImageBitmap(ApiHelper.toCircleBitmap(bitmap));
 						}
@@ -344,7 +344,7 @@ public class MediaSelfSectionAdapter extends QLRecyclerAdapter {
 				imageLoader.load(headUrl, new ImageLoader.ImageLoadListener() {
 					@Override
 					public void imageLoaded(Bitmap bitmap, String url) {
-						if (autoLoadImages && bitmap != null && url.equals(headUrl)) {
+						if (autoLoadImages && bitmap != null && url.equals(headUrl) && holderContents.get(ContentViewHolder.this) == info) {
 							info.setLoadHeadimg(true);
 							portraitView.setImageBitmap(ApiHelper.toCircleBitmap(bitmap));
 						}
