@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -194,10 +195,10 @@ public class PayAndTipsTest extends TestSupport {
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(501, play.getIntExtra("videoId", 0));
 
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 25; i++) {
 			JSONObject record = new JSONObject();
 			record.put("user_id", userId);
-			record.put("create_update_time", "2026-11-" + (10 + i) + " 09:30:00");
+			record.put("create_update_time", "2026-11-" + (10 + i % 20) + " 09:30:00");
 			record.put("take_pay_amount", 10 + i);
 			record.put("requests_status", i % 3);
 			backend.withdrawals.add(record);
@@ -205,5 +206,14 @@ public class PayAndTipsTest extends TestSupport {
 		WithDrawalsActivity withdrawals = Robolectric.buildActivity(WithDrawalsActivity.class).setup().get();
 		ListView records = (ListView) withdrawals.findViewById(smc.ng.xintv.a.R.id.withdrawals_lv);
 		waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 12);
+		// load more (the footer after the last row) asks again from the start for two pages; a full
+		// second page leaves load more on, a short third one turns it off
+		records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records).performClick();
+		waitFor(() -> records.getAdapter().getCount() == 22);
+		View footer = records.getAdapter().getView(21, null, records);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+		waitFor(() -> records.getAdapter().getCount() == 27);
+		assertEquals(View.GONE, records.getAdapter().getView(26, null, records).getVisibility());
 	}
 }

@@ -205,6 +205,9 @@ public class SendFragment extends Fragment {
 
 			@Override
 			public void reply(Reply reply) {
+				if (!isAdded()) { // the user has left the screen
+					return;
+				}
 				JSONObject json = ValueConverter.parseObject(reply.getContent());
 				if (json != null) {
 					responseJson = json.toString();

@@ -117,7 +117,7 @@ public class WithDrawalsActivity extends Activity implements View.OnClickListene
 					records = entity.getRecord();
 					adapter = new WithdrawalsListAdapter(records,WithDrawalsActivity.this);
 					listView.setAdapter(adapter);
-					if(records.size() == 10){
+					if(records.size() == limit){
 						listView.setPullLoadEnable(true);
 					}else{
 						listView.setPullLoadEnable(false);

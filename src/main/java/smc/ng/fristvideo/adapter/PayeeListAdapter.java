@@ -108,10 +108,12 @@ public class PayeeListAdapter extends BaseAdapter {
 		// Width is 0 until the view has been laid out.
 		headUrl = ApiHelper.imageResizeUrl(headUrl, holder.userIcon.getWidth(), 0);
 		final CircularImage icon = holder.userIcon;
+		// The row keeps the address it waits for; a late image of a recycled row's earlier item is dropped.
+		icon.setTag(headUrl);
 		imageLoader.load(headUrl, new ImageLoader.ImageLoadListener() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, String url) {
-				if (bitmap != null) {
+				if (bitmap != null && url.equals(icon.getTag())) {
 					icon.setImageBitmap(bitmap);
 				}
 			}

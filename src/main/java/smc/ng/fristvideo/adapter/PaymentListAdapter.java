@@ -118,11 +118,13 @@ public class PaymentListAdapter extends BaseAdapter {
 		// 0.
 		headUrl = ApiHelper.imageResizeUrl(headUrl, holder.userIcon.getWidth(), 0);
 		final CircularImage icon = holder.userIcon;
+		// The row keeps the address it waits for; a late image of a recycled row's earlier item is dropped.
+		icon.setTag(headUrl);
 		imageLoader.load(headUrl, new ImageLoader.ImageLoadListener() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, String url) {
 				// A failed load (null bitmap) leaves the placeholder in place.
-				if (bitmap != null) {
+				if (bitmap != null && url.equals(icon.getTag())) {
 					icon.setImageBitmap(bitmap);
 				}
 			}
