@@ -529,7 +529,7 @@ public class GalleryActivity extends ActActivity implements ViewSwitcher.ViewFac
 						GalleryActivity.this,
 						galleryId, contentType, new GalleryFavoriteRemoveCallback(this));
 			} else {
-				if (UserSession.getInstance().getUser() != null) {
+				if (UserSession.getInstance().getUser() != null && galleryInfo != null) { // the gallery's detail has loaded
 					int userId = UserSession.getInstance().getUser().getId();
 					// 添加操作
 					favoriteButton

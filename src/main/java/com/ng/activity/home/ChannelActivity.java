@@ -66,10 +66,12 @@ public class ChannelActivity extends BaseHomeTabActivity implements AdapterView.
 		switch (boardInfo.getBoardType()) {
 		case 1:
 			JSONObject json1 = JsonUtils.parseObject(boardInfo.getJson());
-			Intent intent = new Intent(this, SectionActivity.class);
-			int sectionId = JsonUtils.asInt(json1.get("id"));
-			boolean isParent = JsonUtils.asBoolean(json1.get("parent"));
-			Navigator.open(this, sectionId, isParent);
+			if (json1 != null) {
+				Intent intent = new Intent(this, SectionActivity.class);
+				int sectionId = JsonUtils.asInt(json1.get("id"));
+				boolean isParent = JsonUtils.asBoolean(json1.get("parent"));
+				Navigator.open(this, sectionId, isParent);
+			}
 			break;
 		case 2:
 			JSONObject json2 = JsonUtils.parseObject(boardInfo.getJson());

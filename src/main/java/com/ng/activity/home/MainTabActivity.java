@@ -312,7 +312,10 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
                     MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION};
             Cursor cursor = getContentResolver().query(uri, select, null, null, null);
 
-            cursor.moveToFirst();
+            // Nothing to upload when the picked video has no row.
+            if (cursor == null || !cursor.moveToFirst()) {
+                return;
+            }
             String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
             String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String timeFormat = "yyyyMMddHHmmssSSS";
@@ -397,6 +400,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    checkItemPath = null; // no photo to share
                 }
             }
             if (!TextUtils.isEmpty(checkItemPath)) {

@@ -36,14 +36,12 @@ public class TvListActivity extends ActActivity {
 
 	private synchronized void showChannels(boolean showRefresh,
 			List<BroadcastChannel> items) {
-		// A null or empty result returns early, so the list is left unchanged and loading dialog 1
-		// stays open.
-		if (items == null || items.isEmpty())
-			return;
-		// A refresh replaces the adapter contents; otherwise the items are appended.
+		// A refresh replaces the adapter contents; otherwise the items are appended. A null or
+		// empty result adds nothing, and loading dialog 1 closes either way.
 		if (showRefresh)
 			adapter.clear();
-		adapter.addAll(items);
+		if (items != null && !items.isEmpty())
+			adapter.addAll(items);
 		removeDialog(1);
 
 	}

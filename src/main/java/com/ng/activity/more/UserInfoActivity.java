@@ -103,10 +103,13 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
                     };
 
                     Cursor cursor = getContentResolver().query(originalUri, projection, null, null, null);
-                    if (cursor == null) {
+                    if (cursor == null || !cursor.moveToFirst()
+                            || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         Toast.makeText(this, "图片没找到", 0).show();
                     } else {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         picturePath = cursor.getString(columnIndex);
                         cursor.close();

@@ -132,7 +132,7 @@ public class SectionActivity extends FragmentActActivity implements View.OnClick
 		// directly.
 		if (-1 != leagueId) {
 			titleView.setText("");
-			org.ql.util.http.Request request = new smc.ng.net.PmsRequest(getParent());
+			org.ql.util.http.Request request = new smc.ng.net.PmsRequest(this);
 			request.setName("栏目容器");
 			request.setUrl(AppConfig.getUrl("/pms-service/league/league_detail"));
 			HashMap<String, Object> params = new HashMap<String, Object>();

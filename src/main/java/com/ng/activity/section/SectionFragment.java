@@ -161,9 +161,11 @@ public class SectionFragment extends Fragment implements
 
 	@Override
 	public final void onResponse(Response response) {
+		boolean loaded = false;
 		if (response.getData() != null) {
 			JSONObject contentResult = JsonUtil.parseObject(response.getData().toString());
 			if (null != contentResult) {
+				loaded = true;
 				// A missing "results" field is treated as an empty list.
 				String string = JsonUtil.getString(contentResult.get("results"), "[]");
 				totalCount = JsonUtil.getInt((Object) contentResult.get("totalCount"));
@@ -184,6 +186,10 @@ public class SectionFragment extends Fragment implements
 					listView.setPullLoadEnable(false);
 				}
 			}
+		}
+		// A failed load-more asks for the same page the next time.
+		if (!loaded && pageIndex > 0) {
+			pageIndex--;
 		}
 		// Runs even when there is no data, so the refresh and load-more indicators always stop.
 		listView.stopRefresh();

@@ -109,7 +109,7 @@ public class ArticleActivity extends BaseWebBrowserActivity implements ResponseC
 				if (AppConfig.submitComment(this, commentInput
 						.getText().toString(), attitudeChoice, articleId,
 						contentType,commentInput)) {
-					if (UserSession.getInstance().getCurrentUser() != null) {
+					if (UserSession.getInstance().getCurrentUser() != null && article != null) {
 						String content = "#" + article.getArticleName() + "#"
 								+ commentInput.getText().toString();
 						if (sinaSelected)
@@ -174,7 +174,7 @@ public class ArticleActivity extends BaseWebBrowserActivity implements ResponseC
 						.setBackgroundResource(R.drawable.selector_favorite_active);
 				FavoriteManager.getInstance().removeFavorite(this, articleId,
 						contentType, new FavoriteCancelCallback(this));
-			} else if (UserSession.getInstance().getCurrentUser() != null) {
+			} else if (UserSession.getInstance().getCurrentUser() != null && this.article != null) {
 				int userId = UserSession.getInstance().getCurrentUser().getId();
 				this.favoriteButton
 						.setBackgroundResource(R.drawable.selector_favorite_inactive);
@@ -187,6 +187,8 @@ public class ArticleActivity extends BaseWebBrowserActivity implements ResponseC
 		}
 			break;
 		case R.id.articledetail_addcommentbtn_share_text: {
+			if (this.article == null)
+				return;
 			String[] contents = { "我在用翼TV，《", this.article.getArticleName(),
 					"》非常有趣，与你分享。" };
 			UserInfo userInfo = UserSession.getInstance().getCurrentUser();

@@ -41,8 +41,8 @@ public class BrowserActivity extends BaseWebBrowserActivity {
 		this.url = this.getIntent().getStringExtra("url");
 		titleView = (TextView) findViewById(R.id.browser_title);
 		webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl(this.url);
 		initWebView();
+		webView.loadUrl(this.url);
 		this.keepTitle = true;
 		this.loadingEnabled = false;
 		this.setContext(this);

@@ -66,6 +66,7 @@ public class GatherArticleActivity extends BaseWebBrowserActivity implements Htt
     @Override
     public final void onResponse(HttpResponse resp) {
         if (resp.getResult() == null) {
+            hideLoading();
             return;
         }
 
@@ -75,6 +76,7 @@ public class GatherArticleActivity extends BaseWebBrowserActivity implements Htt
             gatherNews.setContent(ContentFormatter.format(gatherNews
                     .getContent()));
         } else {
+            hideLoading();
             return;
         }
 

@@ -90,6 +90,12 @@ public class JSUtils {
 		final String url = "javascript:get4Android('"
 				+ System.currentTimeMillis() + "')";
 		Logger.debug(url);
-		webView.loadUrl(url);
+		// Called on the JavaScript bridge's thread; the WebView is touched on its own.
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(url);
+			}
+		});
 	}
 }

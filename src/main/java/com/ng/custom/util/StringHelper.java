@@ -79,17 +79,19 @@ public class StringHelper {
         }
 
         String prefix = name + "=";
-        if (url.indexOf(prefix) != -1) {
-            // The prefix acts as a regex here. "p?a=1&b=2" with a and 9 gives "p?a=9&b=2". If
-            // nothing follows the prefix, split returns one part and url is unchanged.
-            String[] arr = url.split(prefix);
-            if (arr.length > 1) {
-                if (arr[1].indexOf("&") != -1) {
-                    String postfix = arr[1].substring(arr[1].indexOf("&"), arr[1].length());
-                    url = arr[0] + prefix + value + postfix;
-                } else {
-                    url = arr[0] + prefix + value;
-                }
+        int at = url.indexOf("?" + prefix);
+        if (at == -1) {
+            at = url.indexOf("&" + prefix);
+        }
+        if (at != -1) {
+            // Only a whole parameter name matches: "p?a=1&b=2" with a and 9 gives "p?a=9&b=2",
+            // "p?ba=1&a=2" gives "p?ba=1&a=9".
+            String[] arr = { url.substring(0, at + 1), url.substring(at + 1 + prefix.length()) };
+            if (arr[1].indexOf("&") != -1) {
+                String postfix = arr[1].substring(arr[1].indexOf("&"), arr[1].length());
+                url = arr[0] + prefix + value + postfix;
+            } else {
+                url = arr[0] + prefix + value;
             }
         } else {
             if (url.indexOf("?") == -1) {

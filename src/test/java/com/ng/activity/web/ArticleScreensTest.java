@@ -1,6 +1,7 @@
 package com.ng.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -131,6 +132,32 @@ public class ArticleScreensTest extends TestSupport {
 		for (int i = 1; i <= 40; i++) {
 			assertEquals("第" + (41 - i) + "条", ((CommentInfo) list.getItemAtPosition(i)).getContent());
 		}
+	}
+
+	@Test
+	public void beforeADetailArrivesItsButtonsDoNothingAndAFailedOneStopsLoading() throws Exception {
+		BackendServer backend = backend();
+		register("13800000025", "secret25");
+		UserSession.getInstance().refresh();
+		// no such article: the detail never arrives
+		ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+				new Intent().putExtra("id", 6999).putExtra("contentType", 5)).setup().get();
+		article.onClick(article.favoriteButton);
+		article.onClick(article.findViewById(R.id.articledetail_addcommentbtn_share_text));
+		article.commentInput.setText("写得好");
+		article.onClick(article.findViewById(R.id.articledetail_addcommentbtn));
+		waitFor(() -> backend.comments.size() == 1);
+		assertNull(Shadows.shadowOf(article).getNextStartedActivity());
+		assertTrue(backend.ngFavorites.isEmpty());
+
+		com.ng.activity.GalleryActivity gallery = Robolectric.buildActivity(com.ng.activity.GalleryActivity.class,
+				new Intent().putExtra("id", 6999).putExtra("contentType", 6)).setup().get();
+		gallery.onClick(gallery.findViewById(R.id.btn_favorite));
+		assertTrue(backend.ngFavorites.isEmpty());
+
+		GatherArticleActivity gather = Robolectric.buildActivity(GatherArticleActivity.class,
+				new Intent().putExtra("id", 6999).putExtra("contentType", 8)).setup().get();
+		waitFor(() -> gather.loadingView.getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -33,6 +33,7 @@ public class StringHelperTest {
 		assertEquals("http://a.example/p?w=1", StringHelper.appendUrlParam("http://a.example/p", "w", 1));
 		assertEquals("http://a.example/p?x=0&w=1", StringHelper.appendUrlParam("http://a.example/p?x=0", "w", 1));
 		assertEquals("http://a.example/p?w=9&h=2", StringHelper.appendUrlParam("http://a.example/p?w=1&h=2", "w", 9));
+		assertEquals("http://a.example/p?uid=1&id=9", StringHelper.appendUrlParam("http://a.example/p?uid=1&id=2", "id", 9));
 		assertNull(StringHelper.appendUrlParam("", "w", 1));
 	}
 
