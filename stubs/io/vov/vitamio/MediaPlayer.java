@@ -152,6 +152,10 @@ public class MediaPlayer {
 		}
 	}
 
+	public boolean isPlaying() {
+		return playing;
+	}
+
 	public void pause() {
 		if (playing) {
 			positionAtStart = getCurrentPosition();

@@ -283,7 +283,7 @@ public class PlayerController {
 	}
 
 	public void seekTo(int position) {
-		if (!player.isReleased()) {
+		if (!isReleased()) {
 			player.seek(position);
 		}
 	}
@@ -328,7 +328,7 @@ public class PlayerController {
 	}
 	
 	public Bitmap getCurrentFrame() {
-		return player.getCurrentFrame();
+		return player == null ? null : player.getCurrentFrame();
 	}
 	
 	public boolean isStarted() {

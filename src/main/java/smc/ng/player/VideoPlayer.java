@@ -291,6 +291,10 @@ public class VideoPlayer {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
             	seeking = false;
+            	// resumes playback that seek() paused when no buffering end came before
+            	if (PlayerState.PLAYING == state && !mediaPlayer.isPlaying()) {
+            		mediaPlayer.start();
+            	}
                 if (listener != null) {
                 	listener.onSeekComplete2(VideoPlayer.this);
                 }

@@ -490,8 +490,8 @@ public class BroadcastActivity extends FragmentActActivity implements
 				setRequestedOrientation(0);
 			}
 			if (player.getVideoWidth() != 0) {
-				final int n2 = (int) (screenWidth * (player.getVideoWidth() * 1.0 / player
-						.getVideoHeight()));
+				final int n2 = (int) (screenHeight * (player.getVideoHeight() * 1.0 / player
+						.getVideoWidth()));
 				// Mode 13 fills the long side and centres the scaled height with equal top and
 				// bottom margins.
 				final RelativeLayout.LayoutParams surfaceLayoutParams = new RelativeLayout.LayoutParams(
@@ -1364,7 +1364,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 		// In url mode or after a landscape start this button closes the activity.
 		if (!urlMode && screenOrientation != 2 && screenOrientation != 3) {
 			// Entering full screen needs a started player. Leaving it is always allowed.
-			if (player.isStarted() || miniLayout.getVisibility() != View.VISIBLE) {
+			if (player != null && player.isStarted() || miniLayout.getVisibility() != View.VISIBLE) {
 				if (miniLayout.getVisibility() == View.VISIBLE) {
 					setLayoutMode(
 							AppConfig.getConfig(BroadcastActivity.this).getInt(

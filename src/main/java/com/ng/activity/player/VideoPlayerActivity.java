@@ -670,7 +670,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
                     int currentW = screenHeight;
                     int currentH = screenWidth;
                     // 设置缩放后的视频分辨率
-                    int width = (int) (currentH * (mediaPlayer.getVideoWidth() * 1.0 / mediaPlayer.getVideoHeight()));
+                    int width = (int) (currentW * (mediaPlayer.getVideoHeight() * 1.0 / mediaPlayer.getVideoWidth()));
 
                     RelativeLayout.LayoutParams parent = new RelativeLayout.LayoutParams(currentW, width);
 
@@ -1299,7 +1299,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             finish();
 
         } else {
-            if (!mediaPlayer.isStarted() && miniPlayerContainer.getVisibility() == View.VISIBLE) {
+            if ((mediaPlayer == null || !mediaPlayer.isStarted()) && miniPlayerContainer.getVisibility() == View.VISIBLE) {
                 ToastUtil.show(this, "请先点击播放");
             } else {
 

@@ -74,18 +74,20 @@ public class OrientationController {
                 
                 changed = false;
                 
-                // detect which side of the device points up from the gravity values
-                if (((valueX >= 9.5 && valueY <= 1.5) || (valueX >= 7 && valueZ <= 7)) && currentSide != Side.LEFT) {
-                    currentSide = Side.LEFT;
-                    changed = true;
-                } else if (((valueX <= 1.5 && valueY >= 9.5) || (valueY >= 7 && valueZ <= 7)) && currentSide != Side.TOP) {
-                    currentSide = Side.TOP;
-                    changed = true;
-                } else if (((valueX <= -9.5 && valueY <= -1.5) || (valueX <= -7 && valueZ <= 7)) && currentSide != Side.RIGHT) {
-                    currentSide = Side.RIGHT;
-                    changed = true;
-                } else if (((valueX <= -1.5 && valueY <= -9.5) || (valueY <= -7 && valueZ <= 7)) && currentSide != Side.BOTTOM) {
-                    currentSide = Side.BOTTOM;
+                // detect which side of the device points up from the gravity values; near a
+                // diagonal the first matching side wins on every reading
+                Side side = currentSide;
+                if ((valueX >= 9.5 && valueY <= 1.5) || (valueX >= 7 && valueZ <= 7)) {
+                    side = Side.LEFT;
+                } else if ((valueX <= 1.5 && valueY >= 9.5) || (valueY >= 7 && valueZ <= 7)) {
+                    side = Side.TOP;
+                } else if ((valueX <= -9.5 && valueY <= -1.5) || (valueX <= -7 && valueZ <= 7)) {
+                    side = Side.RIGHT;
+                } else if ((valueX <= -1.5 && valueY <= -9.5) || (valueY <= -7 && valueZ <= 7)) {
+                    side = Side.BOTTOM;
+                }
+                if (side != currentSide) {
+                    currentSide = side;
                     changed = true;
                 }
                 

@@ -175,8 +175,8 @@ private AnimationAdapter animationListener = new AnimationAdapter() {
                 
             case MSG_HIDE_CONTROLS:
                 // Auto-hide happens only during playback and when the top panel allows it. A
-                // paused player keeps its controls.
-                if (player.isPlaying() && isControlsVisible() && topPanel.canAutoHide()) {
+                // paused player keeps its controls, unless the screen is locked.
+                if (isControlsVisible() && (locked || player.isPlaying() && topPanel.canAutoHide())) {
                     if (activity.getPlaybackData().getVideoType() != 4 && player.isAspectFit()) {
                         barrageEditButton.startAnimation(barrageFadeOut);
                     }

@@ -634,11 +634,11 @@ public class PlayerOverlay {
 			handler.removeMessages(HANDLE_WHAT_HIDE_CONTROLS);
 
 			if (seekTimeText != null) {
-				if (activity.getPlaybackData().getVideoType() != 4) {
+				if (activity.getPlaybackData().getVideoType() != 4 || activity.getPlaybackData().getDemandType() == 17) {
 					seekTimeText.setText(StringHelper.formatTime(
 							player.getCurrentPosition()));
 				} else {
-					seekTimeText.setText(videoTimeText.toString().subSequence(0, 8));
+					seekTimeText.setText(videoTimeText.getText().toString().subSequence(0, 8));
 				}
 				seekTimeText.setVisibility(View.VISIBLE);
 			}
@@ -695,7 +695,7 @@ public class PlayerOverlay {
 				return;
 			}
 			
-			if (activity.getPlaybackData().getVideoType() != 4) {
+			if (activity.getPlaybackData().getVideoType() != 4 || activity.getPlaybackData().getDemandType() == 17) {
 				int position = (int) ((seekBar.getProgress() / 1000.0) * (player.getDuration()));
 				player.seekTo(position);
 			} else {

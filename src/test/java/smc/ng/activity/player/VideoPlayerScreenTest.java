@@ -136,6 +136,9 @@ public class VideoPlayerScreenTest extends TestSupport {
 		assertEquals("家乡故事", player.getPlaybackData().getMediaSelfAlbumInfo().getAlbumname());
 		player.getPlaybackData().getSeriesController().playNext();
 		waitFor(() -> player.getPlayer().getVideoPath().contains("id=3102"));
+		// the album is favoured as itself, and shows as favoured
+		player.findViewById(R.id.portrait_controls).findViewById(R.id.btn_collect).performClick();
+		waitFor(() -> player.getPlaybackData().isFavorite());
 		screen.pause().stop().destroy();
 	}
 

@@ -122,9 +122,10 @@ public final class AlbumFragment extends BaseFragment implements HttpCallback {
 
                 if (videos != null && videos.size() > 0) {
 
-                    // The first episode's detail is requested as soon as the list arrives,
-                    // matching the starting currentIndex of 0.
+                    // The first episode's detail is requested as soon as the list arrives, and
+                    // it becomes the current one.
                     requestVideoDetail(videos.get(0).getId(), detailCallback);
+                    currentIndex = 0;
 
                     if (null != videos && videos.size() > 0) {
                         for (VideoInfo v : videos) {
@@ -161,8 +162,10 @@ public final class AlbumFragment extends BaseFragment implements HttpCallback {
                 // currentIndex - 1 plays.
                 if (Integer.parseInt(videos.get(currentIndex).getName()) < Integer.parseInt(videos.get(currentIndex + 1).getName())) {
                     playEpisode(currentIndex + 1);
-                } else {
+                } else if (currentIndex > 0) {
                     playEpisode(currentIndex - 1);
+                } else { // a list counting down starts with the latest episode
+                    return;
                 }
                 ToastUtils.show(getActivity(), "正在切换到下一集，请稍后...");
             } catch (NumberFormatException e) {

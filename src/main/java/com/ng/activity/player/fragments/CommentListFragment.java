@@ -94,14 +94,19 @@ public final class CommentListFragment extends BaseFragment implements HttpCallb
                 String fileString = JsonUtils.getString(page.get("results"), "[]");
                 // On a response with no data, totalCount and comments keep their previous values.
                 totalCount = JsonUtils.toInt(page.get("totalCount"));
-                // Each response replaces the whole list; pages are not appended.
-                comments = AppConfig.getGson().fromJson(fileString, new CommentListType(this).getType());
+                // The first page replaces the list; later pages are appended.
+                List<CommentInfo> received = AppConfig.getGson().fromJson(fileString, new CommentListType(this).getType());
+                if (pageIndex == 0) {
+                    comments = received;
+                } else {
+                    comments.addAll(received);
+                }
 
             }
         }
 
         // 设置是否能加载更多
-        if (totalCount >= comments.size()) {
+        if (totalCount <= comments.size()) {
             listView.setPullLoadEnable(false);
         } else {
             listView.setPullLoadEnable(true);
@@ -170,8 +175,8 @@ public final class CommentListFragment extends BaseFragment implements HttpCallb
 
     @Override
     public void onLoadMore() {
-        pageIndex++;
-        requestComments(contentId, pageIndex * 18);
+        // requestComments moves pageIndex on to the page it asks for.
+        requestComments(contentId, (pageIndex + 1) * 18);
     }
 
 }

@@ -57,8 +57,8 @@ public class CommentLoader {
         HttpRequest req = new HttpRequest2(activity);
         if (activity instanceof VideoPlayerActivity) {
             playerInfo = ((VideoPlayerActivity) activity).getPlaybackData();
-            mediaType = playerInfo.getVideoType();
             if (playerInfo != null) {
+                mediaType = playerInfo.getVideoType();
                 // 获取点播评论
                 if (playerInfo.getDemandType() == 17) {
                     // Demand type 17 offsets the media type by 20000, so type 1 is sent as 20001.

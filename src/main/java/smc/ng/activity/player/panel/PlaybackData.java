@@ -433,10 +433,9 @@ public class PlaybackData {
         int videoId;
         int videoType;
 
-        // Type 2 also checks the current album item here, while isPraised and
-        // toggleCurrentFavorite use this object's own id for type 2.
+        // Album types 3 and 115 check the current album item, as isPraised and
+        // toggleCurrentFavorite do; type 2 uses this object's own id.
         switch (this.videoType) {
-            case 2:
             case 3:
             case 115:
                 AlbumItem albumItem = this.seriesController.getCurrentAlbum();

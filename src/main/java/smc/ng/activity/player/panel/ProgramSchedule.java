@@ -597,8 +597,9 @@ public class ProgramSchedule
         long now = ApiHelper.getServerTimeMillis();
         long diffMillis = now - program.getStartTime().getTime();
         // True only when the programme started more than getReplayTime() hours before server time.
-        // The value is converted from hours to milliseconds.
-        return diffMillis > videoActivity.getPlaybackData().getBroadcastChannel().getReplayTime() * 3600 * 1000;
+        // The value is converted from hours to milliseconds. The live list has only its own screen.
+        VideoPlayerActivity activity = videoActivity != null ? videoActivity : liveActivity;
+        return diffMillis > activity.getPlaybackData().getBroadcastChannel().getReplayTime() * 3600 * 1000;
     }
 
     public void playLive()
@@ -1044,7 +1045,8 @@ public class ProgramSchedule
                 if (this == todayAdapter && position == 0 || (selectedDay == todayIndex && findLastPastIndex() == position))
                 {
                     ((View) holder.get("living")).setVisibility(View.VISIBLE);
-                    if (1 == videoActivity.getPlaybackData().getBroadcastChannel().getReplayFlag())
+                    if (videoActivity.getPlaybackData().getBroadcastChannel() != null
+                            && 1 == videoActivity.getPlaybackData().getBroadcastChannel().getReplayFlag())
                         ((TextView) holder.get("state")).setText("从头看");
                     else
                     {

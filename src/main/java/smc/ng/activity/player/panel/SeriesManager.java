@@ -200,6 +200,7 @@ public class SeriesManager {
 					}
 				}
 				textAdapter.notifyDataSetChanged();
+				conciseAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -241,6 +242,7 @@ public class SeriesManager {
 			callback.onCallBack(true, numbered);
 		}
 		textAdapter.notifyDataSetChanged();
+		conciseAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -449,10 +451,9 @@ public class SeriesManager {
 			// Full rows show a 1-based number before the name, e.g. position 2 reads "3 .name".
 			tvText.setText(concise ? albums.get(position).getName() : position
 					+ 1 + " ." + albums.get(position).getName());
-			textColor = position == currentIndex ? activity.getResources()
-					.getColor(R.color.app_style) : textColor;
 			// 如果当前索引为选中项
-			tvText.setTextColor(textColor);
+			tvText.setTextColor(position == currentIndex ? activity.getResources()
+					.getColor(R.color.app_style) : textColor);
 			layoutText
 					.setBackgroundDrawable(concise ? activity
 							.getResources().getDrawable(

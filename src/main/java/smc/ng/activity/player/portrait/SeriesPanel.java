@@ -118,8 +118,6 @@ public class SeriesPanel {
 						// set up.
 						return ;
 					}
-					seriesColumns = 1;
-					conciseColumns = 5;
 					
 					HorizontalScrollView horizeontalScrollView = (HorizontalScrollView)concisePanel.findViewById(R.id.horizeontalScrollView);
 					horizeontalScrollView.setVisibility(View.VISIBLE);

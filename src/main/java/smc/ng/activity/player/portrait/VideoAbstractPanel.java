@@ -83,6 +83,7 @@ public class VideoAbstractPanel {
 	private ImageView praiseButton;
 	private ImageView collectButton;	
 	private ImageView shareButton;
+	private android.graphics.drawable.Drawable shareIcon;
 	
 	private View videoInfoPanel;
 	private TextView videoInfoName;
@@ -421,6 +422,7 @@ public class VideoAbstractPanel {
 
 		shareButton = (ImageView) panel.findViewById(R.id.btn_share);
 		shareButton.setOnClickListener(clickListener);
+		shareIcon = shareButton.getDrawable();
 		RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) shareButton
 				.getLayoutParams();
 		layoutParams4.width = buttonWidth;
@@ -688,6 +690,12 @@ public class VideoAbstractPanel {
 		}
 		
 		videoInfoName.setText(name);
+		// The panel serves one content after another: each starts with the source line, no badge
+		// and sharing on.
+		sourceView.setVisibility(View.VISIBLE);
+		videoNameView.setCompoundDrawables(null, null, null, null);
+		shareButton.setEnabled(true);
+		shareButton.setImageDrawable(shareIcon);
 		// For demand type 17 the source line is hidden. VIP users get the badge after the name,
 		// and sharing is turned off with the prohibited image.
 		if(17 == activity.getPlaybackData().getDemandType())
