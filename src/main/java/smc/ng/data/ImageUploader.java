@@ -95,12 +95,15 @@ public class ImageUploader {
                 }
                 String imagePath= sb1.toString();
                 if(code==200){
-                    if(!TextUtils.isEmpty(imagePath)){
-                        JSONObject result = ValueConverter.parseObject(imagePath);
-                        JSONObject  data = ValueConverter.asJsonObject(result.get("parameterMap"));
+                    // An empty body, or one that is not JSON or has no parameterMap, is a failure.
+                    JSONObject result = TextUtils.isEmpty(imagePath) ? null : ValueConverter.parseObject(imagePath);
+                    JSONObject  data = result == null ? null : ValueConverter.asJsonObject(result.get("parameterMap"));
+                    if(data != null){
                         String savePath=ValueConverter.toText(data.get("savePath"),"");
                         file.delete();//删掉本地文件
                         callback.onCallBack(true,savePath);
+                    }else{
+                        callback.onCallBack(false,null);
                     }
                 }else{
                     callback.onCallBack(false,null);
@@ -141,8 +144,10 @@ public class ImageUploader {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onCallBack(false,null);
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onCallBack(false,null);
         }
 
     }

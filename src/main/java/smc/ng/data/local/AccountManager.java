@@ -695,6 +695,7 @@ public class AccountManager {
         }
         params.put("description", description);
         params.put("sex", sex);
+        final UserInfo editedUser = user;
         HttpRequest httpRequest = new HttpRequestTask(context);
         httpRequest.setShowLoading(false);
         httpRequest.setRequestName("修改信息");
@@ -714,6 +715,10 @@ public class AccountManager {
                             if (!TextUtils.isEmpty(jsonStr)) {
 	                            UserInfo user = ApiHelper.getGson().fromJson(jsonStr, UserInfo.class);
 	                            if (user != null) {
+	                            	// the server's user has no sign-in of its own: keep the edited one's
+	                            	user.setLoginType(editedUser.getLoginType());
+	                            	user.setThirdId(editedUser.getThirdId());
+	                            	user.setBinding(editedUser.isBinding());
 	                            	updateUserRecord(user);
 	                                if (callback != null) {
 	                                    callback.onCallBack(2, user);
@@ -748,6 +753,7 @@ public class AccountManager {
     	HashMap<String, Object> params = new HashMap<String, Object>();
     	params.put("userId", user.getId());
     	params.put("password", PasswordEncoder.encode(psw.getBytes()));
+    	final UserInfo editedUser = user;
     	HttpRequest httpRequest = new HttpRequest2(context);
     	httpRequest.setShowLoading(false);
     	httpRequest.setRequestName("重置密码");
@@ -768,6 +774,10 @@ public class AccountManager {
     							if (!TextUtils.isEmpty(jsonStr)) {
     								UserInfo user = ApiHelper.getGson().fromJson(jsonStr, UserInfo.class);
     								if (user != null) {
+    									// the server's user has no sign-in of its own: keep the edited one's
+    									user.setLoginType(editedUser.getLoginType());
+    									user.setThirdId(editedUser.getThirdId());
+    									user.setBinding(editedUser.isBinding());
     									updateUserRecord(user);
     									if (callback != null) {
     										callback.onCallBack(2, user);

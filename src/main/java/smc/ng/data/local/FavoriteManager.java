@@ -113,8 +113,11 @@ public class FavoriteManager {
   }
 
   private synchronized void replaceFavorites(List<FavoriteInfo> datas) {
+    if (datas == null) { // the list did not load: the stored favourites stay
+      return;
+    }
     clearLocalFavorites();
-    if (datas == null || datas.isEmpty()) {
+    if (datas.isEmpty()) {
       return;
     }
     SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -88,10 +88,10 @@ public class ReserveStore {
      * 保存预约列表
      */
     private synchronized void replaceAll(List<ReserveInfo> list) {
-        // The table is cleared before the check, so a null list leaves it empty. Every row written
-        // here gets statusIdle.
-        clearReserves();
+        // A null list (the request failed) leaves the table as it is. Every row written here gets
+        // statusIdle.
         if (list != null) {
+            clearReserves();
             SQLiteDatabase sqLiteDatabase = this.dbHelper.getWritableDatabase();
             for (ReserveInfo info : list) {
                 ContentValues cv = new ContentValues();
@@ -246,8 +246,8 @@ public class ReserveStore {
      * 删除某个预约
      */
     public void deleteReserve(final Context context, int sectionid, int channelid, String reservetime, final ValueCallback<Boolean, Void> callback) {
-        // Stays 0 if no row matches, and 0 is still sent to deleteRemote. The first match is taken
-        // regardless of its status.
+        // Stays 0 if no row matches or the reservation has no server id yet; then no id is sent
+        // and the callback gets false. The first match is taken regardless of its status.
         int reserveId = 0;
         SQLiteDatabase sqLiteDatabase = this.dbHelper.getReadableDatabase();
         String selName = "SELECT * FROM reserve WHERE sectionId=? AND channelId=? AND reserveTime=?";
@@ -257,7 +257,7 @@ public class ReserveStore {
             reserveId = cursor.getInt(cursor.getColumnIndex("reserveId"));
         }
         cursor.close();
-        deleteRemote(context, callback, reserveId);
+        deleteRemote(context, callback, reserveId == 0 ? new int[0] : new int[] { reserveId });
     }
 
     /**
@@ -388,8 +388,8 @@ public class ReserveStore {
                         reserves = ApiHelper.getGson().fromJson(jsonObject, type);
                     }
                 }
-                // Runs even when reserves is null, so a failed request wipes the local table. The
-                // callback then gets false and an empty list.
+                // A failed request keeps the local table. The callback then gets false and an
+                // empty list.
                 replaceAll(reserves);
                 if (callback != null && !callback.isCancel()) {
                     callback.onCallBack(reserves != null, reserves == null ? new ArrayList<ReserveInfo>() : reserves);

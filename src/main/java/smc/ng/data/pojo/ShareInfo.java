@@ -130,7 +130,7 @@ public class ShareInfo {
 
 	public void setUrl(int contentType, int id, int sectionId, int albumId) {
 		if (demandTyp == 17) {
-			this.url = " http://service.sharehost.example/topicView/share?contentType=111&portalId=4&id="
+			this.url = "http://service.sharehost.example/topicView/share?contentType=111&portalId=4&id="
 					+ id
 					+ "&sectionId="
 					+ sectionId
@@ -158,7 +158,7 @@ public class ShareInfo {
 				break;
 
 			default:
-				url = " http://service.sharehost.example/topicView/share?contentType="
+				url = "http://service.sharehost.example/topicView/share?contentType="
 						+ contentType + "&portalId=4&id=" + id + "&sectionId="
 						+ sectionId;
 				break;

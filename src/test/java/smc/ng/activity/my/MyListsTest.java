@@ -30,8 +30,10 @@ import smc.ng.activity.player.VideoPlayerActivity;
 import smc.ng.data.local.ContentLauncher;
 import smc.ng.data.local.FavoriteManager;
 import smc.ng.data.local.PlayRecordStore;
+import smc.ng.data.local.ReserveStore;
 import smc.ng.data.pojo.FavoriteInfo;
 import smc.ng.data.pojo.PlayRecordInfo;
+import smc.ng.data.pojo.ReserveInfo;
 import smc.ng.data.pojo.UserInfo;
 import smc.ng.player.PlayerController;
 import smc.ng.xintv.a.R;
@@ -129,5 +131,55 @@ public class MyListsTest extends TestSupport {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, records.findViewById(R.id.empty_panel).getVisibility());
 		assertEquals(0, PlayRecordStore.getInstance().loadAll().size());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void listsThatFailToLoadKeepTheStoredFavouritesAndReservations() throws Exception {
+		BackendServer backend = backend();
+		UserInfo user = register("13800000031", "secret31");
+		favourite(user, 3001, "城市夜景", 0, 0);
+		org.json.simple.JSONObject reserve = new org.json.simple.JSONObject();
+		reserve.put("id", 92);
+		reserve.put("userid", user.getId());
+		reserve.put("channelid", 818);
+		reserve.put("reservetime", "2026-12-16 20:00:00");
+		backend.reserves.add(reserve);
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		AtomicReference<Boolean> fetched = new AtomicReference<Boolean>();
+		ReserveStore.getInstance().fetchReserves(app, user, new ValueCallback<Boolean, java.util.List<ReserveInfo>>() {
+			@Override
+			public void onCallBack(Boolean ok, java.util.List<ReserveInfo> reserves) {
+				fetched.set(ok);
+			}
+		});
+		waitFor(() -> Boolean.TRUE.equals(fetched.get()));
+		assertEquals(1, ReserveStore.getInstance().getReservedList().size());
+
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			AtomicReference<Boolean> favourites = new AtomicReference<Boolean>();
+			FavoriteManager.getInstance().loadFavorites(app, user, 0, new ValueCallback<Boolean, java.util.List<FavoriteInfo>>() {
+				@Override
+				public void onCallBack(Boolean ok, java.util.List<FavoriteInfo> list) {
+					favourites.set(ok);
+				}
+			});
+			fetched.set(null);
+			ReserveStore.getInstance().fetchReserves(app, user, new ValueCallback<Boolean, java.util.List<ReserveInfo>>() {
+				@Override
+				public void onCallBack(Boolean ok, java.util.List<ReserveInfo> reserves) {
+					fetched.set(ok);
+				}
+			});
+			waitFor(() -> Boolean.FALSE.equals(favourites.get()) && Boolean.FALSE.equals(fetched.get()));
+		} finally {
+			Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
+		assertTrue(FavoriteManager.getInstance().isFavorite(2101, 3001, 1));
+		assertEquals(1, ReserveStore.getInstance().getReservedList().size());
 	}
 }

@@ -87,8 +87,11 @@ public class DownloadQueue {
                 Logger.info(QUEUE_TAG, downloader.getFileName() + " finished");
                 // The task moves to the finished list before listeners hear of it, so they already
                 // see it there.
-                tasks.remove(downloader);
-                finishedTasks.add(downloader);
+                // The timer and other threads go through the lists under the queue's lock.
+                synchronized (DownloadQueue.this) {
+                    tasks.remove(downloader);
+                    finishedTasks.add(downloader);
+                }
                 notifyFinished(downloader, uuid);
             } else {
                 Logger.info(QUEUE_TAG, downloader.getFileName() + " not finished");
@@ -116,15 +119,17 @@ public class DownloadQueue {
      */
     public void enqueue(final Downloader downloader) {
         if (!downloader.isFinished()) {
-            boolean exist = false;
-            for (Downloader task : tasks) {
-                if (task.getFileName().equals(downloader.getFileName())) {
-                    exist = true;
-                    break;
+            synchronized (this) {
+                boolean exist = false;
+                for (Downloader task : tasks) {
+                    if (task.getFileName().equals(downloader.getFileName())) {
+                        exist = true;
+                        break;
+                    }
                 }
-            }
-            if (!exist) {
-                tasks.add(downloader);
+                if (!exist) {
+                    tasks.add(downloader);
+                }
             }
             // 状态0、1、2表示正在连接或下载
             if ((downloader.getState() != 0) && (downloader.getState() != 1)
@@ -209,7 +214,7 @@ public class DownloadQueue {
     /**
      * Searches only unfinished tasks and returns null for a null or unknown UUID.
      */
-    public Downloader findTask(String uuid) {
+    public synchronized Downloader findTask(String uuid) {
         Downloader downloader = null;
         for (Downloader task : tasks) {
             if ((uuid != null) && (uuid.equals(task.getUUID()))) {

@@ -34,7 +34,7 @@ public class TaskDatabase {
 		return instance;
 	}
 
-	public long insertTask(Downloader downloader) {
+	public synchronized long insertTask(Downloader downloader) {
 		Logger.d("DownloadHelper",
 				"insert to db:" + downloader);
 		SQLiteDatabase sd = dbHelper.getWritableDatabase();
@@ -84,7 +84,7 @@ public class TaskDatabase {
 	 * 
 	 * @param downloader
 	 */
-	public void deleteTask(Downloader downloader) {
+	public synchronized void deleteTask(Downloader downloader) {
 		Logger.d("DownloadHelper", "deleteDownloadTask from db ");
 		SQLiteDatabase sd = dbHelper.getWritableDatabase();
 		int rows = sd
@@ -98,7 +98,7 @@ public class TaskDatabase {
 	 * Builds one Downloader per matching row. A null selection returns every row. The result is
 	 * never null, and it is empty when nothing matches.
 	 */
-	public ArrayList<Downloader> queryTasks(String selection,
+	public synchronized ArrayList<Downloader> queryTasks(String selection,
 			String[] selectionArgs) {
 		Logger.d("DownloadHelper", "queryAllDownloadTask from db");
 		SQLiteDatabase sd = dbHelper.getReadableDatabase();
@@ -145,6 +145,8 @@ public class TaskDatabase {
 			downloaders.add(downloader);
 		}
 		cursor.close();
+		// Every use of the shared database is synchronized, so this close cannot fall under
+		// another thread's write; the next use opens it again.
 		sd.close();
 		return downloaders;
 	}

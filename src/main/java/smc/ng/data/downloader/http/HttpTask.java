@@ -91,7 +91,7 @@ public abstract class HttpTask implements Runnable {
 			listener.onConnected(request.getId());
 		}
 		try {
-			// A body needs output enabled, and connect enables it only for POST.
+			// A body needs output enabled, which connect does for every request with one.
 			if (request.getBody() != null && request.getBody().length > 0) {
 				Logger.d(TAG,"send data");
 				sendBody(request.getBody());
@@ -146,7 +146,9 @@ public abstract class HttpTask implements Runnable {
 			throw e;
 		}
 		connection.setRequestMethod(request.getMethod());
-		if ("POST".equalsIgnoreCase(request.getMethod())) {
+		// Output is on for a POST and for any request that sends a body.
+		if ("POST".equalsIgnoreCase(request.getMethod())
+				|| request.getBody() != null && request.getBody().length > 0) {
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 		}

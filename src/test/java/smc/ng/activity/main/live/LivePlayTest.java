@@ -85,6 +85,7 @@ public class LivePlayTest extends TestSupport {
 		ShareInfo info = new ShareInfo(activity, 1);
 		info.setName("城市夜景");
 		info.setUrl(1, 3001, 2101, 0);
+		assertEquals("http://service.sharehost.example/topicView/share?contentType=1&portalId=4&id=3001&sectionId=2101", info.getUrl());
 		helper.share(1, info);
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("请先安装微信客户端，再进行分享！", ShadowToast.getTextOfLatestToast());
