@@ -34,6 +34,11 @@ public class PlayerScreenTest extends TestSupport {
 	@Test
 	public void aVideoLoadsItsDetailsPlaysSeeksAndGoesFullScreen() throws Exception {
 		BackendServer backend = backend();
+		// full screen asks for playback first, where no player exists (no such video)
+		VideoPlayerActivity unknown = open(3999, 1, 0);
+		waitFor(() -> true);
+		unknown.onSwitchPlayerButtonClick(null);
+		assertEquals("请先点击播放", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		VideoPlayerActivity player = open(3001, 1, 0);
 		waitFor(() -> "城市夜景".equals(player.titleView.getText().toString()) && player.mediaPlayer != null);
 		assertEquals(3, player.pagerAdapter.getCount());
