@@ -92,4 +92,36 @@ public abstract class TestSupport {
 		}
 		fail("timed out");
 	}
+
+	/** Puts 40 comments ("第1条" to "第40条") on the stand-in for one content. */
+	@SuppressWarnings("unchecked")
+	public static void addFortyComments(BackendServer backend, int contentId, int contentType) {
+		for (int i = 1; i <= 40; i++) {
+			org.json.simple.JSONObject comment = new org.json.simple.JSONObject();
+			comment.put("id", i);
+			comment.put("contentId", contentId);
+			comment.put("contentType", contentType);
+			comment.put("userName", "观众");
+			comment.put("content", "第" + i + "条");
+			backend.comments.add(comment);
+		}
+	}
+
+	/**
+	 * Loads the 40 comments into a list of pages of 18 through its load-more footer: load more
+	 * shows while more remain, and none is skipped or repeated, newest first.
+	 */
+	public static void loadCommentPages(android.widget.ListView list) throws InterruptedException {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 18 + 2);
+		android.view.View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(android.view.View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 36 + 2);
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 40 + 2);
+		assertEquals(android.view.View.GONE, more.getVisibility());
+		for (int i = 1; i <= 40; i++) {
+			assertEquals("第" + (41 - i) + "条", ((com.smc.pms.core.pojo.CommentInfo) list.getItemAtPosition(i)).getContent());
+		}
+	}
 }

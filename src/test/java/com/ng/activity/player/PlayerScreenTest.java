@@ -88,34 +88,13 @@ public class PlayerScreenTest extends TestSupport {
 		assertTrue(((ShareContent) share.getSerializableExtra("shareContent")).getContent().contains("山间徒步"));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void theCommentTabLoadsPageAfterPage() throws Exception {
-		BackendServer backend = backend();
-		for (int i = 1; i <= 40; i++) {
-			org.json.simple.JSONObject comment = new org.json.simple.JSONObject();
-			comment.put("id", i);
-			comment.put("contentId", 3001);
-			comment.put("contentType", 1);
-			comment.put("userName", "观众");
-			comment.put("content", "第" + i + "条");
-			backend.comments.add(comment);
-		}
+		addFortyComments(backend(), 3001, 1);
 		VideoPlayerActivity player = open(3001, 1, 0);
 		waitFor(() -> player.pagerAdapter.getCount() == 3 && player.pagerAdapter.getFragments().get(1).getView() != null);
-		android.widget.ListView list = (android.widget.ListView) player.pagerAdapter.getFragments().get(1).getView()
-				.findViewById(R.id.pullToRefreshListView);
-		waitFor(() -> list.getAdapter().getCount() == 18 + 2);
-		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		assertEquals(View.VISIBLE, more.getVisibility());
-		more.performClick();
-		waitFor(() -> list.getAdapter().getCount() == 36 + 2);
-		more.performClick();
-		waitFor(() -> list.getAdapter().getCount() == 40 + 2);
-		assertEquals(View.GONE, more.getVisibility());
-		for (int i = 1; i <= 40; i++) {
-			assertEquals("第" + (41 - i) + "条", ((com.smc.pms.core.pojo.CommentInfo) list.getItemAtPosition(i)).getContent());
-		}
+		loadCommentPages((android.widget.ListView) player.pagerAdapter.getFragments().get(1).getView()
+				.findViewById(R.id.pullToRefreshListView));
 	}
 
 	@Test

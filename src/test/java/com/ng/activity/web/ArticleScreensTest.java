@@ -13,12 +13,10 @@ import com.ng.activity.CommentActivity;
 import com.ng.activity.share.ShareActivity;
 import com.ng.common.launcher.ContentLauncher;
 import com.ng.core.manager.UserSession;
-import com.smc.pms.core.pojo.CommentInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,36 +100,14 @@ public class ArticleScreensTest extends TestSupport {
 		assertEquals(6001, ((Number) backend.comments.get(0).get("contentId")).intValue());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void anArticlesCommentsLoadPageAfterPage() throws Exception {
-		BackendServer backend = backend();
-		for (int i = 1; i <= 40; i++) {
-			JSONObject comment = new JSONObject();
-			comment.put("id", i);
-			comment.put("contentId", 6001);
-			comment.put("contentType", 5);
-			comment.put("userName", "观众");
-			comment.put("content", "第" + i + "条");
-			backend.comments.add(comment);
-		}
+		addFortyComments(backend(), 6001, 5);
 		ArticleActivity article = openArticle();
 		article.onClick(article.findViewById(R.id.articledetail_forwardcomment));
 		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
 				Shadows.shadowOf(article).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) comments.findViewById(R.id.comment_list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 18 + 2);
-		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		assertEquals(View.VISIBLE, more.getVisibility());
-		more.performClick();
-		waitFor(() -> list.getAdapter().getCount() == 36 + 2);
-		more.performClick();
-		waitFor(() -> list.getAdapter().getCount() == 40 + 2);
-		assertEquals(View.GONE, more.getVisibility());
-		// newest first, none skipped or repeated
-		for (int i = 1; i <= 40; i++) {
-			assertEquals("第" + (41 - i) + "条", ((CommentInfo) list.getItemAtPosition(i)).getContent());
-		}
+		loadCommentPages((ListView) comments.findViewById(R.id.comment_list));
 	}
 
 	@Test
