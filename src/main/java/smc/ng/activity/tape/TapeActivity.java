@@ -292,8 +292,8 @@ public class TapeActivity extends Activity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        // Releasing, or a cancelled press, ends the current segment. stop() sets the state to idle, and
-                        // the record loop exits after its current buffer.
+                        // Releasing, or a cancelled press, ends the current segment. stop() sets the
+                        // state to idle, and the record loop exits after its current buffer.
                         deleteButton.setVisibility(View.VISIBLE);
                         recordButton.setImageResource(R.drawable.btn_tape_record_default);
                         auditionButton.setVisibility(View.VISIBLE);
