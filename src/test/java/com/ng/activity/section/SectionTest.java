@@ -85,6 +85,18 @@ public class SectionTest extends TestSupport {
 		waitFor(() -> section.pagerAdapter.getCount() == 1 && section.pagerAdapter.getFragment(0).getView() != null
 				&& list(section).getAdapter().getCount() == 18 + 2);
 		assertEquals(View.GONE, section.findViewById(R.id.title_layout).getVisibility());
+		// a load more that fails offline asks for the same page the next time
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) section
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		TextView footer = (TextView) list(section).getAdapter().getView(list(section).getAdapter().getCount() - 1, null, list(section));
+		try {
+			footer.performClick();
+			waitFor(() -> "加载更多".equals(footer.getText().toString()));
+		} finally {
+			Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
 		section.pagerAdapter.getFragment(0).onLoadMore();
 		waitFor(() -> list(section).getAdapter().getCount() == 20 + 2);
 	}
