@@ -153,8 +153,16 @@ public class MyListsTest extends TestSupport {
 				fetched.set(ok);
 			}
 		});
-		waitFor(() -> Boolean.TRUE.equals(fetched.get()));
+		AtomicReference<Boolean> loaded = new AtomicReference<Boolean>();
+		FavoriteManager.getInstance().loadFavorites(app, user, 0, new ValueCallback<Boolean, java.util.List<FavoriteInfo>>() {
+			@Override
+			public void onCallBack(Boolean ok, java.util.List<FavoriteInfo> list) {
+				loaded.set(ok);
+			}
+		});
+		waitFor(() -> Boolean.TRUE.equals(fetched.get()) && Boolean.TRUE.equals(loaded.get()));
 		assertEquals(1, ReserveStore.getInstance().getReservedList().size());
+		assertTrue(FavoriteManager.getInstance().isFavorite(2101, 3001, 1));
 
 		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
