@@ -47,8 +47,9 @@ public class SectionTest extends TestSupport {
 		backend();
 		Intent intent = new Intent().putExtra("parent", true).putExtra("parentSectionID", 2100);
 		SectionActivity section = Robolectric.buildActivity(SectionActivity.class, intent).setup().get();
+		// the title comes from its own request, which may answer after the list
 		waitFor(() -> section.pagerAdapter.getCount() == 2 && section.pagerAdapter.getFragment(0).getView() != null
-				&& names(section).length() > 0);
+				&& names(section).length() > 0 && section.titleView.getText().length() > 0);
 		assertEquals("影视", section.titleView.getText());
 		assertEquals("城市夜景 山间徒步 会员大片", names(section));
 
