@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import smc.ng.TestSupport;
@@ -37,6 +38,7 @@ import smc.ng.activity.main.mediaself.home.MediaSelfHomeActivity;
 import smc.ng.activity.main.mediaself.home.edit.MediaSelfEditActivity;
 import smc.ng.activity.photo.tailor.PhotoTailorActivity;
 import smc.ng.activity.tape.TapeActivity;
+import smc.ng.activity.tape.TapeRecorder;
 import smc.ng.data.pojo.UserInfo;
 import smc.ng.fristvideo.activity.MyLoginActivity;
 import smc.ng.xintv.a.R;
@@ -187,7 +189,8 @@ public class PublishingTest extends TestSupport {
 		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Thread.sleep(millis);
 		button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, endAction, 0, 0, 0));
-		Thread.sleep(300);
-		waitFor(() -> true);
+		// a finger lifts; the segment is whole once its recording thread has closed the file
+		TapeRecorder recorder = ReflectionHelpers.getField(button.getContext(), "recorder");
+		waitFor(recorder::isAllDone);
 	}
 }
