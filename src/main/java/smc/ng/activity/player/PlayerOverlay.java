@@ -638,7 +638,7 @@ public class PlayerOverlay {
 					seekTimeText.setText(StringHelper.formatTime(
 							player.getCurrentPosition()));
 				} else {
-					seekTimeText.setText(videoTimeText.getText().toString().subSequence(0, 8));
+					seekTimeText.setText(videoTimeText.getText());
 				}
 				seekTimeText.setVisibility(View.VISIBLE);
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,9 +13,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.json.simple.JSONObject;
@@ -151,10 +154,26 @@ public class VideoPlayerScreenTest extends TestSupport {
 		assertEquals("新闻频道", ((TextView) player.findViewById(R.id.live_name)).getText().toString());
 		ViewGroup today = (ViewGroup) player.findViewById(R.id.live_program_list);
 		waitFor(() -> today.getChildCount() > 0);
+		// a drag on the seek bar labels its start with the time text shown, live or replayed
+		View portrait = player.findViewById(R.id.portrait_controls);
+		SeekBar seekBar = (SeekBar) portrait.findViewById(R.id.video_seekbar);
+		Shadows.shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+		assertEquals("直播中", ((TextView) portrait.findViewById(R.id.seek_time)).getText().toString());
+		// dropped at the end, it stays live
+		Shadows.shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		waitFor(() -> PlayerController.isActivelyPlaying() && today.getChildCount() > 0);
 		// the first row of today's list is the programme on air; the one before it is in the week's list
 		today.getChildAt(0).performClick();
 		waitFor(() -> player.getPlaybackData().getSourceUrl().contains("begin=") && PlayerController.isActivelyPlaying());
 		assertTrue("a replay starts at its beginning", player.getPlayer().getCurrentPosition() < 60000);
+		TextView time = (TextView) portrait.findViewById(R.id.video_time);
+		waitFor(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return time.getText().toString().startsWith("回看中   ");
+		});
+		Shadows.shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+		assertEquals(time.getText().toString(),
+				((TextView) portrait.findViewById(R.id.seek_time)).getText().toString());
 		// back leaves the screen
 		player.onBackPressed();
 		assertTrue(player.isFinishing());
