@@ -80,17 +80,24 @@ public class DownloadManager {
     }
 
     /**
-     * 暂停所有下载任务
+     * 暂停所有下载任务. Each queue is walked under its lock, so a download that finishes meanwhile
+     * leaves its list only after the walk.
      */
     public void pauseAll() {
-        for (Downloader task : videoQueue.getTasks()) {
-            videoQueue.pause(task);
+        synchronized (videoQueue) {
+            for (Downloader task : videoQueue.getTasks()) {
+                videoQueue.pause(task);
+            }
         }
-        for (Downloader task : clientUpdateQueue.getTasks()) {
-            clientUpdateQueue.pause(task);
+        synchronized (clientUpdateQueue) {
+            for (Downloader task : clientUpdateQueue.getTasks()) {
+                clientUpdateQueue.pause(task);
+            }
         }
-        for (Downloader task : flowQueue.getTasks()) {
-            flowQueue.pause(task);
+        synchronized (flowQueue) {
+            for (Downloader task : flowQueue.getTasks()) {
+                flowQueue.pause(task);
+            }
         }
     }
 
