@@ -89,7 +89,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     /**
      * Writes a 320x240 thumbnail of the video as PNG into the cache thumb folder, named by a
      * timestamp down to milliseconds. Returns its absolute path, or null if no frame was produced
-     * or writing threw. PNG is lossless, so the quality value 40 has no effect.
+     * or it could not be written. PNG is lossless, so the quality value 40 has no effect.
      */
     public static String saveThumbnail(String videoFilePath) {
         Bitmap bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND), 320, 240);
@@ -103,11 +103,11 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
                     thumbFile.getParentFile().mkdirs();
                 }
                 BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(thumbFile));
-                bitmap.compress(Bitmap.CompressFormat.PNG, 40, outputStream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 40, outputStream);
                 outputStream.flush();
                 outputStream.close();
 
-                return thumbFile.getAbsolutePath();
+                return written ? thumbFile.getAbsolutePath() : null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -395,7 +395,9 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
                     checkItemPath = imageFile.getAbsolutePath();
 
                     FileOutputStream outputStream = new FileOutputStream(checkItemPath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                        checkItemPath = null; // not written, e.g. a full disk: no photo to share
+                    }
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {

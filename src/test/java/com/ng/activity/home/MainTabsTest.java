@@ -2,6 +2,7 @@ package com.ng.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,7 +31,13 @@ import com.ng.activity.player.VideoPlayerActivity;
 import com.ng.activity.section.SectionActivity;
 import com.ng.activity.web.BrowserActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,14 +120,27 @@ public class MainTabsTest extends TestSupport {
 	@Test
 	public void aCameraPhotoPostedBackOpensTheUploadScreen() throws Exception {
 		backend();
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		// on a full disk (the photo's names for the next seconds lead to /dev/full) nothing opens
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/tiyuhiu");
+		dir.mkdirs();
+		SimpleDateFormat name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+		for (int i = 0; i < 3; i++) {
+			Files.createSymbolicLink(new File(dir, name.format(new Date(System.currentTimeMillis() + i * 1000)) + ".jpg")
+					.toPath(), Paths.get("/dev/full"));
+		}
+		main.onActivityResult(20, Activity.RESULT_OK, photo);
+		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+		for (File link : dir.listFiles()) {
+			link.delete();
+		}
 		main.onActivityResult(20, Activity.RESULT_OK, photo);
 		Intent upload = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(ShearSite.class.getName(), upload.getComponent().getClassName());
 		assertEquals(2, upload.getIntExtra("type", 0));
-		assertTrue(new java.io.File(upload.getStringExtra("path")).isFile());
+		assertTrue(new File(upload.getStringExtra("path")).isFile());
 	}
 
 	@Test
