@@ -148,7 +148,7 @@ public class MainTabsTest extends TestSupport {
 		backend();
 		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		waitFor(() -> recommend.latestItems.size() == 6 && recommend.featuredItems.size() == 3
-				&& recommend.sectionLayout.getChildCount() == 2);
+				&& recommend.sectionLayout.getChildCount() == 2 && recommend.topContents != null);
 		assertEquals("城市夜景", ((TextView) recommend.titleSwitcher.getCurrentView()).getText());
 
 		ListView list = recommend.listView;
