@@ -133,9 +133,13 @@ public class ImageUploader {
             }
             String fielPath=dir +"/"+ fileName;
             FileOutputStream fos = new FileOutputStream(fielPath);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saved = bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            if (!saved) { // not written, e.g. a full disk: nothing to upload
+                callback.onCallBack(false, null);
+                return;
+            }
             Log.i("信息","已经保存"+appDir.getAbsolutePath());
 
             File ImgFile =new File(fielPath);
