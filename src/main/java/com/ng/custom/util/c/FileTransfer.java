@@ -5,7 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.apache.a.a.a.g;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * Wraps one session object for uploads. A transfer and its progress callbacks run on the calling
@@ -25,17 +27,17 @@ public class FileTransfer {
 		TRANSFER_DONE, TRANSFER_UNDONE, TRANSFER_FAILURE;
 	}
 
-	private org.apache.a.a.a.b_2 session = new org.apache.a.a.a.b_2();
+	private FTPClient session = new FTPClient();
 	private boolean transferring;
 	private boolean cancelled;
 
 	public boolean connect(String server, int port, String username, String password) throws IOException {
-		session.a(server, port);
-		boolean success = session.e(username, password) && g.b(session.h());
+		session.connect(server, port);
+		boolean success = session.login(username, password) && FTPReply.isPositiveCompletion(session.getReplyCode());
 		if (success) {
-			session.d(1024);
-			session.c(2);
-			session.p();
+			session.setBufferSize(1024);
+			session.setFileType(FTP.BINARY_FILE_TYPE);
+			session.enterLocalPassiveMode();
 		} else {
 			// A failed login leaves no open connection behind.
 			if (isConnected()) {
@@ -48,15 +50,15 @@ public class FileTransfer {
 	public TransferResult transferFile(String fileName, String localFile, String remoteFile,
 			ProgressListener listener) throws IOException {
 
-		session.n(fileName);
+		session.makeDirectory(fileName);
 		TransferResult result;
-		boolean success = session.j(fileName);
+		boolean success = session.changeWorkingDirectory(fileName);
 		if (success) {
 			result = TransferResult.TRANSFER_DONE;
 			FileInputStream in = new FileInputStream(localFile);
-			OutputStream out = session.k(remoteFile);
-			if (!g.c(session.h())) {
-				byte[] bytes = new byte[session.r()];
+			OutputStream out = session.storeFileStream(remoteFile);
+			if (!FTPReply.isNegativePermanent(session.getReplyCode())) {
+				byte[] bytes = new byte[session.getBufferSize()];
 				long sumReaded = 0;
 				// The local file size goes to listeners as the total. With 1024-byte chunks, a
 				// 2500-byte file reports (1024,1024,2500), (1024,2048,2500), then (452,2500,2500).
@@ -88,7 +90,7 @@ public class FileTransfer {
 			transferring = false;
 			// Runs even after a cancel, so a cancelled transfer whose completion step fails is
 			// reported as FAILURE, not UNDONE.
-			success = session.q();
+			success = session.completePendingCommand();
 			if (success) {
 				return result;
 			}
@@ -99,14 +101,14 @@ public class FileTransfer {
 	public TransferResult transferStream(String fileName, InputStream in, String remoteFile,
 			ProgressListener listener) throws IOException {
 
-		session.n(fileName);
+		session.makeDirectory(fileName);
 		TransferResult result;
-		boolean success = session.j(fileName);
+		boolean success = session.changeWorkingDirectory(fileName);
 		if (success) {
 			result = TransferResult.TRANSFER_DONE;
-			OutputStream out = session.k(remoteFile);
-			if (!g.c(session.h())) {
-				byte[] bytes = new byte[session.r()];
+			OutputStream out = session.storeFileStream(remoteFile);
+			if (!FTPReply.isNegativePermanent(session.getReplyCode())) {
+				byte[] bytes = new byte[session.getBufferSize()];
 				long sumReaded = 0;
 				transferring = true;
 				while (true) {
@@ -132,7 +134,7 @@ public class FileTransfer {
 			in.close();
 			out.close();
 			transferring = false;
-			success = session.q();
+			success = session.completePendingCommand();
 			if (success) {
 				return result;
 
@@ -149,7 +151,7 @@ public class FileTransfer {
 	}
 
 	public boolean delete(String remoteFile) throws IOException {
-		return session.m(remoteFile);
+		return session.deleteFile(remoteFile);
 	}
 
 	public boolean isTransferring() {
@@ -157,10 +159,10 @@ public class FileTransfer {
 	}
 
 	public boolean isConnected() {
-		return session != null && session.c();
+		return session != null && session.isConnected();
 	}
 
 	public void disconnect() throws IOException {
-		session.b();
+		session.disconnect();
 	}
 }
