@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.ng.R;
 import com.ng.activity.IInLiveActivity;
 import com.ng.activity.SportManActivity;
 import com.ng.activity.league.LeagueActivity;
@@ -41,9 +42,9 @@ public class ChannelActivity extends BaseHomeTabActivity implements AdapterView.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903050);
+		setContentView(R.layout.channel_activity);
 		boardAdapter = new BoardAdapter(this);
-		gridView = (GridView) findViewById(2131361852);
+		gridView = (GridView) findViewById(R.id.channel_grid);
 		gridView.setAdapter(boardAdapter);
 		gridView.setOnItemClickListener(this);
 

@@ -3,6 +3,7 @@ package com.ng.activity.home;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
+import com.ng.R;
 
 /**
  * 引导层滑入结束后收起
@@ -23,7 +24,7 @@ class LogoutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.findViewById(2131361881).setVisibility(View.GONE);
+		activity.findViewById(R.id.intro_overlay).setVisibility(View.GONE);
 	}
 
 	@Override

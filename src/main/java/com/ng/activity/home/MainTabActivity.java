@@ -28,6 +28,7 @@ import android.widget.TabHost;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ng.R;
 import com.ng.Startup;
 import com.ng.activity.home.tv.TVParentSectionActivity;
 import com.ng.activity.more.ShearSite;
@@ -147,22 +148,22 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 
         JPushInterface.init(getApplicationContext());
 
-        slideAnimation = AnimationUtils.loadAnimation(this, 2130968603);
+        slideAnimation = AnimationUtils.loadAnimation(this, R.anim.intro_slide);
         slideAnimation.setAnimationListener(new LogoutAnimationListener(this, this));
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903056);
+        setContentView(R.layout.main_tab);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         // Non-single mode lets all five tab activities exist at once. dispatchCreate passes the
         // saved state to them.
         activityManager = new LocalActivityManager(this, false);
         activityManager.dispatchCreate(savedInstanceState);
-        indicator = (ImageView) findViewById(2131361828);
-        recommendButton = (Button) findViewById(2131361829);
-        myButton = (Button) findViewById(2131361833);
-        tvButton = (Button) findViewById(2131361830);
-        channelButton = (Button) findViewById(2131361831);
-        newsButton = (Button) findViewById(2131361832);
+        indicator = (ImageView) findViewById(R.id.tab_indicator);
+        recommendButton = (Button) findViewById(R.id.tab_recommend);
+        myButton = (Button) findViewById(R.id.tab_my);
+        tvButton = (Button) findViewById(R.id.tab_tv);
+        channelButton = (Button) findViewById(R.id.tab_channel);
+        newsButton = (Button) findViewById(R.id.tab_news);
         recommendButton.setOnClickListener(this);
         myButton.setOnClickListener(this);
         tvButton.setOnClickListener(this);
@@ -186,7 +187,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 
         tabHost.setOnTabChangedListener(tabChangeListener);
         // Highlights the first tab's button to match the tab TabHost shows first.
-        recommendButton.setBackgroundResource(2130837617);
+        recommendButton.setBackgroundResource(R.drawable.tab_recommend_on);
 
         WindowManager manager = getWindowManager();
         Display display = manager.getDefaultDisplay();
@@ -241,11 +242,11 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     }
 
     private void resetTabButtons() {
-        recommendButton.setBackgroundResource(2130837616);
-        myButton.setBackgroundResource(2130837630);
-        tvButton.setBackgroundResource(2130837581);
-        channelButton.setBackgroundResource(2130837613);
-        newsButton.setBackgroundResource(2130837542);
+        recommendButton.setBackgroundResource(R.drawable.tab_recommend_off);
+        myButton.setBackgroundResource(R.drawable.tab_my_off);
+        tvButton.setBackgroundResource(R.drawable.tab_tv_off);
+        channelButton.setBackgroundResource(R.drawable.tab_channel_off);
+        newsButton.setBackgroundResource(R.drawable.tab_news_off);
     }
 
     @Override
@@ -253,33 +254,33 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         // Each case resets all buttons, highlights one, posts its tab index after 50 ms, and moves
         // the indicator at once. The my button maps to index 4.
         switch (v.getId()) {
-            case 2131361829:
+            case R.id.tab_recommend:
                 resetTabButtons();
-                recommendButton.setBackgroundResource(2130837617);
+                recommendButton.setBackgroundResource(R.drawable.tab_recommend_on);
                 handler.sendEmptyMessageDelayed(0, 50);
                 moveIndicator(0);
                 break;
-            case 2131361833:
+            case R.id.tab_my:
                 resetTabButtons();
-                myButton.setBackgroundResource(2130837631);
+                myButton.setBackgroundResource(R.drawable.tab_my_on);
                 handler.sendEmptyMessageDelayed(4, 50);
                 moveIndicator(4);
                 break;
-            case 2131361830:
+            case R.id.tab_tv:
                 resetTabButtons();
-                tvButton.setBackgroundResource(2130837585);
+                tvButton.setBackgroundResource(R.drawable.tab_tv_on);
                 handler.sendEmptyMessageDelayed(1, 50);
                 moveIndicator(1);
                 break;
-            case 2131361831:
+            case R.id.tab_channel:
                 resetTabButtons();
-                channelButton.setBackgroundResource(2130837614);
+                channelButton.setBackgroundResource(R.drawable.tab_channel_on);
                 handler.sendEmptyMessageDelayed(2, 50);
                 moveIndicator(2);
                 break;
-            case 2131361832:
+            case R.id.tab_news:
                 resetTabButtons();
-                newsButton.setBackgroundResource(2130837543);
+                newsButton.setBackgroundResource(R.drawable.tab_news_on);
                 handler.sendEmptyMessageDelayed(3, 50);
                 moveIndicator(3);
                 break;
@@ -288,9 +289,9 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     }
 
     public final void showIntroOverlay() {
-        findViewById(2131361880).setVisibility(View.GONE);
-        findViewById(2131361881).setVisibility(View.VISIBLE);
-        findViewById(2131361881).startAnimation(slideAnimation);
+        findViewById(R.id.intro_hint).setVisibility(View.GONE);
+        findViewById(R.id.intro_overlay).setVisibility(View.VISIBLE);
+        findViewById(R.id.intro_overlay).startAnimation(slideAnimation);
     }
 
     public final boolean isReady() {

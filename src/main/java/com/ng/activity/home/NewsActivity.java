@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ng.R;
 import com.ng.activity.bbs.BbsActivity;
 import com.ng.core.AppConfig;
 import com.smc.pms.core.pojo.SectionContent;
@@ -35,10 +36,10 @@ public class NewsActivity extends BaseHomeTabActivity implements QLXListView.IXL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903067);
+        setContentView(R.layout.news_activity);
 
         adapter = new NewsAdapter(this);
-        listView = (QLXListView) findViewById(2131361836);
+        listView = (QLXListView) findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         // Load-more starts disabled, so only pull-to-refresh is offered at first.
         listView.setPullLoadEnable(false);

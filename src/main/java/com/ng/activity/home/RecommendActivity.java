@@ -14,6 +14,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.ng.R;
 import com.ng.core.AppConfig;
 import com.ng.core.view.adapter.ContentAdapter;
 import com.ng.core.view.adapter.FlowAdapter;
@@ -68,20 +69,20 @@ public class RecommendActivity extends BaseHomeTabActivity implements ViewSwitch
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903069);
+		setContentView(R.layout.recommend_activity);
 		recommendAdapter = new RecommendAdapter(this);
-		listView = (QLSuperTouchListView) findViewById(2131361836);
+		listView = (QLSuperTouchListView) findViewById(R.id.list_view);
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(RecommendActivity.this);
 
-		headerFlow = View.inflate(this, 2130903072, null);
-		sectionHeader = View.inflate(this, 2130903070, null);
-		titleHeader = View.inflate(this, 2130903071, null);
-		moreHeader = View.inflate(this, 2130903073, null);
-		moreHeader.findViewById(2131361925).setOnClickListener(new MoreButtonClickListener(this));
+		headerFlow = View.inflate(this, R.layout.recommend_flow_header, null);
+		sectionHeader = View.inflate(this, R.layout.recommend_section_header, null);
+		titleHeader = View.inflate(this, R.layout.recommend_title_header, null);
+		moreHeader = View.inflate(this, R.layout.recommend_more_header, null);
+		moreHeader.findViewById(R.id.recommend_more).setOnClickListener(new MoreButtonClickListener(this));
 		moreHeader.setOnClickListener(new MoreHeaderClickListener(this));
 
-		titleSwitcher = (TextSwitcher) titleHeader.findViewById(2131361919);
+		titleSwitcher = (TextSwitcher) titleHeader.findViewById(R.id.recommend_title_switcher);
 		titleSwitcher.setFactory(this);
 		Animation in = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		Animation out = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
@@ -97,12 +98,12 @@ public class RecommendActivity extends BaseHomeTabActivity implements ViewSwitch
 		listView.addHeaderView(moreHeader);
 		listView.addHeaderView(sectionHeader);
 
-		viewFlow = (ViewFlow) headerFlow.findViewById(2131361921);
-		titleView = (TextView) headerFlow.findViewById(2131361922);
+		viewFlow = (ViewFlow) headerFlow.findViewById(R.id.recommend_flow);
+		titleView = (TextView) headerFlow.findViewById(R.id.recommend_flow_title);
 		flowAdapter = new FlowAdapter(this);
-		flowIndicator = (CircleFlowIndicator) headerFlow.findViewById(2131361923);
+		flowIndicator = (CircleFlowIndicator) headerFlow.findViewById(R.id.recommend_flow_indicator);
 
-		sectionLayout = (LinearLayout) sectionHeader.findViewById(2131361918);
+		sectionLayout = (LinearLayout) sectionHeader.findViewById(R.id.recommend_sections);
 
 		// If construction throws, contentAdapter stays null.
 		try {
@@ -166,7 +167,7 @@ public class RecommendActivity extends BaseHomeTabActivity implements ViewSwitch
 		TextView t = new TextView(this);
 		// The drawable is decoded only for its height, which sets the line height. It is recycled
 		// right after.
-		Bitmap bmp= BitmapFactory.decodeResource(getResources(), 2130838043);
+		Bitmap bmp= BitmapFactory.decodeResource(getResources(), R.drawable.recommend_title_icon);
 		t.setHeight(bmp.getHeight());
 		t.setGravity(Gravity.CENTER_VERTICAL);
 		t.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng.R;
 import com.ng.activity.share.ShareSuffix;
 import com.ng.core.manager.UserSession;
 import com.ng.title.TitleBar;
@@ -82,19 +83,19 @@ public class ShearSite extends ActActivity implements OnClickListener
         super.onCreate(savedInstanceState);
         setTitleBar(new TitleBar());
         setTitle("视频信息");
-        setContentView(2130903203);
+        setContentView(R.layout.shear_site);
         // type defaults to 1. Type 1 shares text only, type 2 takes the image from the "path"
         // extra, and any other value takes the file of the UploadInfo in "info".
         shareType=getIntent().getIntExtra("type", 1);
         if(shareType==1){//只分享文字
-            findViewById(2131361976).setVisibility(View.GONE);//隐藏分享内容
+            findViewById(R.id.share_content_area).setVisibility(View.GONE);//隐藏分享内容
             
         }else{
             uploadInfo = (UploadInfo) getIntent().getSerializableExtra("info");
             // For types other than 1 and 2, the "info" extra must be present, because getFilePath
             // is called on it.
             filePath=shareType==2?getIntent().getStringExtra("path"):uploadInfo.getFilePath();
-            ImageView screenshot = (ImageView) findViewById(2131361838);
+            ImageView screenshot = (ImageView) findViewById(R.id.image);
 
             File file = null;
             Bitmap bitmap = null;
@@ -112,9 +113,9 @@ public class ShearSite extends ActActivity implements OnClickListener
                 }
             }
             screenshot.setImageBitmap(bitmap);
-            ((TextView) findViewById(2131361972)).setText(shareType==3?"视频上传：":"图片上传：");
+            ((TextView) findViewById(R.id.share_content_label)).setText(shareType==3?"视频上传：":"图片上传：");
         }
-        contentInput = (EditText) findViewById(2131362202);
+        contentInput = (EditText) findViewById(R.id.share_input);
         contentInput.setText(getIntent().getStringExtra("text"));
         UserInfo user = UserSession.getInstance().getUser();
         // -1 stands for no logged-in user and is passed as-is to the binding lookups and bind
@@ -125,15 +126,15 @@ public class ShearSite extends ActActivity implements OnClickListener
         shareContent = shareContent == null ? "" : shareContent;
         weiboManager = new WeiboAuthManager(this);
         // 初始化控件
-        contentInput = (EditText) findViewById(2131362202);
-        titleText = (TextView) findViewById(2131362232);
-        sinaIcon = (ImageView) findViewById(2131362233);
-        tencentIcon = (ImageView) findViewById(2131362234);
-        thirdIcon = (ImageView) findViewById(2131362235);
+        contentInput = (EditText) findViewById(R.id.share_input);
+        titleText = (TextView) findViewById(R.id.share_title);
+        sinaIcon = (ImageView) findViewById(R.id.share_sina);
+        tencentIcon = (ImageView) findViewById(R.id.share_tencent);
+        thirdIcon = (ImageView) findViewById(R.id.share_third);
         sinaIcon.setOnClickListener(this);
         tencentIcon.setOnClickListener(this);
         thirdIcon.setOnClickListener(this);
-        findViewById(2131362236).setOnClickListener(this);
+        findViewById(R.id.share_send).setOnClickListener(this);
 
         contentInput.addTextChangedListener(new ShareTextWatcher(this));
         // 设置新浪微博状态
@@ -142,17 +143,17 @@ public class ShearSite extends ActActivity implements OnClickListener
         // share() sends, and the icon mirrors it.
         if (account != null) {
             weiboBindings.put(WeiboPlatform.SINA_WEIBO, account);
-            sinaIcon.setImageResource(2130837635);
+            sinaIcon.setImageResource(R.drawable.share_sina_on);
         } else {
-            sinaIcon.setImageResource(2130837636);
+            sinaIcon.setImageResource(R.drawable.share_sina_off);
         }
         // 设置腾讯微博状态
         account = weiboManager.getBinding(userId, WeiboPlatform.TENCENT_WEIBO);
         if (account != null) {
             weiboBindings.put(WeiboPlatform.TENCENT_WEIBO, account);
-            tencentIcon.setImageResource(2130837655);
+            tencentIcon.setImageResource(R.drawable.share_tencent_on);
         } else {
-            tencentIcon.setImageResource(2130837654);
+            tencentIcon.setImageResource(R.drawable.share_tencent_off);
         }
 
     }
@@ -161,7 +162,7 @@ public class ShearSite extends ActActivity implements OnClickListener
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case 2131362236:
+            case R.id.share_send:
                 String content = contentInput.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(this, "请输入分享文字", Toast.LENGTH_LONG).show();
@@ -176,20 +177,20 @@ public class ShearSite extends ActActivity implements OnClickListener
                     new ShareTask(this, messageContent, user).execute(new Void[0]);
                 }
                 break;
-            case 2131362233:
+            case R.id.share_sina:
                 // Tapping a selected platform only removes it from this screen's send set;
                 // weiboManager is not called.
                 if (weiboBindings.containsKey(WeiboPlatform.SINA_WEIBO)) {
                     weiboBindings.remove(WeiboPlatform.SINA_WEIBO);
-                    sinaIcon.setImageResource(2130837636);
+                    sinaIcon.setImageResource(R.drawable.share_sina_off);
                 } else {
                     weiboManager.bind(userId, WeiboPlatform.SINA_WEIBO, new SinaBindListener(this));
                 }
                 break;
-            case 2131362234:
+            case R.id.share_tencent:
                 if (weiboBindings.containsKey(WeiboPlatform.TENCENT_WEIBO)) {
                     weiboBindings.remove(WeiboPlatform.TENCENT_WEIBO);
-                    tencentIcon.setImageResource(2130837654);
+                    tencentIcon.setImageResource(R.drawable.share_tencent_off);
                 } else {
                     weiboManager.bind(userId, WeiboPlatform.TENCENT_WEIBO, new TencentBindListener(this));
                 }

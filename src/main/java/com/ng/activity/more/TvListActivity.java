@@ -3,6 +3,7 @@ package com.ng.activity.more;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import com.ng.R;
 import com.ng.title.TitleBar;
 import com.ng.dialog.LoadingDialog;
 import com.smc.pms.api.PmsApi;
@@ -59,10 +60,10 @@ public class TvListActivity extends ActActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleBar(new TitleBar());
-		setContentView(2130903207);
+		setContentView(R.layout.tv_list_activity);
 		showDialog(1);
 		imageLoader = new ImageLoader(this);
-		listView = (QLXListView) findViewById(2131361943);
+		listView = (QLXListView) findViewById(R.id.tv_list);
 		// Loading more on pull-up starts disabled; only the refresh listener is active.
 		listView.setPullLoadEnable(false);
 		listView.setOnItemClickListener(new ChannelItemClickListener(this));

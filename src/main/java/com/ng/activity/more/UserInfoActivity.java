@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.bw.information.CropImageActivity;
 
+import com.ng.R;
 import com.ng.core.manager.UserSession;
 import com.ng.title.TitleBar;
 import com.ng.dialog.LoadingDialog;
@@ -71,7 +72,7 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
         // Only account types 4 and 5 get an icon, one drawable each. All other types hide it.
         if (type == 4 || type == 5) {
             accountTypeIcon.setVisibility(View.VISIBLE);
-            accountTypeIcon.setImageResource(type == 4 ? 2130838251 : 2130838252);
+            accountTypeIcon.setImageResource(type == 4 ? R.drawable.ic_account_type_4 : R.drawable.ic_account_type_5);
         } else {
             accountTypeIcon.setVisibility(View.GONE);
         }
@@ -108,7 +109,7 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
                         if (cursor != null) {
                             cursor.close();
                         }
-                        Toast.makeText(this, "图片没找到", 0).show();
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                     } else {
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         picturePath = cursor.getString(columnIndex);
@@ -156,20 +157,20 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131362282:
+            case R.id.user_avatar:
             // Both the avatar view and this view open the photo source chooser.
-            case 2131362285:// 重新设置头像
+            case R.id.user_avatar_reset:// 重新设置头像
                 QLAlertDialog dlg = new QLAlertDialog(this);
                 dlg.setItems(new String[] { "本地相册", "相机拍照"}, new PhotoSourceListener(this));
                 dlg.show();
 
                 break;
 
-            case 2131362291:
+            case R.id.user_edit:
                 startActivity(new Intent(this, UserInfoEditActivity.class));
                 break;
 
-            case 2131362290:// 注销账号
+            case R.id.user_logout:// 注销账号
                 // The session is logged out before the screen closes.
                 UserSession.getInstance().logout();
                 this.finish();
@@ -186,19 +187,19 @@ public class UserInfoActivity extends ActActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleBar(new TitleBar());
-        setContentView(2130903221);
+        setContentView(R.layout.user_info);
         imageLoader = new ImageLoader(this);
-        nicknameText = (TextView) findViewById(2131362284);
-        emailText = (TextView) findViewById(2131362289);
-        accountText = (TextView) findViewById(2131362287);
-        sexText = (TextView) findViewById(2131362197);
-        birthText = (TextView) findViewById(2131362288);
-        avatarView = (ImageView) findViewById(2131362282);
-        accountTypeIcon = (ImageView) findViewById(2131362286);
-        editButton = (Button) findViewById(2131362291);
-        findViewById(2131362282).setOnClickListener(this);
-        findViewById(2131362285).setOnClickListener(this);
-        findViewById(2131362290).setOnClickListener(this);
+        nicknameText = (TextView) findViewById(R.id.user_nickname);
+        emailText = (TextView) findViewById(R.id.user_email);
+        accountText = (TextView) findViewById(R.id.user_account);
+        sexText = (TextView) findViewById(R.id.user_sex);
+        birthText = (TextView) findViewById(R.id.user_birth);
+        avatarView = (ImageView) findViewById(R.id.user_avatar);
+        accountTypeIcon = (ImageView) findViewById(R.id.user_account_type);
+        editButton = (Button) findViewById(R.id.user_edit);
+        findViewById(R.id.user_avatar).setOnClickListener(this);
+        findViewById(R.id.user_avatar_reset).setOnClickListener(this);
+        findViewById(R.id.user_logout).setOnClickListener(this);
         editButton.setOnClickListener(this);
 
     }

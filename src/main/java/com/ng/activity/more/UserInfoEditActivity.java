@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ng.R;
 import com.ng.core.manager.UserSession;
 import com.ng.title.TitleBar;
 import com.ng.dialog.LoadingDialog;
@@ -36,13 +37,13 @@ public class UserInfoEditActivity extends ActActivity implements OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362292:
+            case R.id.edit_sex:
                 QLAlertDialog dlg = new QLAlertDialog(this);
                 // -1 means no option is preselected.
                 dlg.setSingleChoiceItems(new String[]{"男", "女"}, -1, new SexSelectListener(this));
                 dlg.show();
                 break;
-            case 2131362293:
+            case R.id.edit_birth:
                 Calendar calendar = Calendar.getInstance();
                 try {
                     // Birth text must be in yyyy-MM-dd format; if it can't be parsed, the picker
@@ -57,7 +58,7 @@ public class UserInfoEditActivity extends ActActivity implements OnClickListener
                 DatePickerDialog dialog = new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
                 break;
-            case 2131362294:
+            case R.id.edit_save:
 
                 if (!StringHelper.isEmail(emailEdit.getText().toString())) {
                     Toast.makeText(UserInfoEditActivity.this, "您输入的邮箱格式不正确", Toast.LENGTH_LONG).show();
@@ -96,15 +97,15 @@ public class UserInfoEditActivity extends ActActivity implements OnClickListener
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setTitleBar(new TitleBar());
-        setContentView(2130903222);
+        setContentView(R.layout.user_info_edit);
         userInfo = UserSession.getInstance().getUser();
-        emailEdit = (EditText) findViewById(2131362289);
-        nicknameEdit = (EditText) findViewById(2131361937);
-        sexText = (TextView) findViewById(2131362197);
-        birthText = (TextView) findViewById(2131362288);
-        findViewById(2131362294).setOnClickListener(this);
-        findViewById(2131362293).setOnClickListener(this);
-        findViewById(2131362292).setOnClickListener(this);
+        emailEdit = (EditText) findViewById(R.id.user_email);
+        nicknameEdit = (EditText) findViewById(R.id.edit_nickname);
+        sexText = (TextView) findViewById(R.id.user_sex);
+        birthText = (TextView) findViewById(R.id.user_birth);
+        findViewById(R.id.edit_save).setOnClickListener(this);
+        findViewById(R.id.edit_birth).setOnClickListener(this);
+        findViewById(R.id.edit_sex).setOnClickListener(this);
         if (userInfo != null) {
             emailEdit.setText(userInfo.getEmail());
             nicknameEdit.setText(userInfo.getNickname());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
+import com.ng.R;
 import com.ng.activity.home.MainTabActivity;
 import com.ng.core.AppConfig;
 import com.ng.core.manager.UserSession;
@@ -105,11 +106,11 @@ public class Welcome extends ActActivity {
 		super.onCreate(savedInstanceState);
 		setTitleMode(-1, -4, -2);
 
-		setContentView(2130903228);
-		animatedView = findViewById(2131362226);
-		adImage = (ImageView) findViewById(2131362327);
+		setContentView(R.layout.welcome);
+		animatedView = findViewById(R.id.welcome_animated);
+		adImage = (ImageView) findViewById(R.id.welcome_ad);
 
-		backgroundView = findViewById(2131361838);
+		backgroundView = findViewById(R.id.image);
 		// The network dialog appears only when there is no network and no cached user. Otherwise
 		// the superuser check runs.
 		if (!NetworkUtils.isAvailable(this) && UserSession.getInstance().getUser() == null) {
