@@ -26,7 +26,7 @@ class ContentGroupsCallback implements HttpCallback {
 			activity.listView.setAdapter(activity.recommendAdapter);
 		}
 		activity.recommendAdapter.notifyDataSetChanged();
-		RecommendActivity.access$3400(activity);
-		RecommendActivity.access$3900(activity);
+		RecommendActivity.resetPage(activity);
+		RecommendActivity.finishLoading(activity);
 	}
 }

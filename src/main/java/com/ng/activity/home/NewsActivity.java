@@ -90,7 +90,7 @@ public class NewsActivity extends BaseHomeTabActivity implements QLXListView.IXL
     }
 
     // Ends the refresh and load-more states and hides the loading indicator
-    static void access$3200(NewsActivity activity) {
+    static void finishLoading(NewsActivity activity) {
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
         activity.listView.setRefreshTime(AppConfig.refreshTime());

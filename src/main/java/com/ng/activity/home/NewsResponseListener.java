@@ -37,6 +37,6 @@ class NewsResponseListener implements HttpCallback {
 			activity.listView.setPullLoadEnable(page.size() == 18);
 			activity.adapter.notifyDataSetChanged();
 		}
-		NewsActivity.access$3200(activity);
+		NewsActivity.finishLoading(activity);
 	}
 }

@@ -148,13 +148,13 @@ public class RecommendActivity extends BaseHomeTabActivity implements ViewSwitch
 	/**
 	 * Resets paging and returns the new page index, 0.
 	 */
-	static int access$3400(RecommendActivity activity) {
+	static int resetPage(RecommendActivity activity) {
 		activity.pageIndex = 0;
 		return 0;
 	}
 
 	// Ends the refresh and load-more states and hides the loading indicator
-	static void access$3900(RecommendActivity activity) {
+	static void finishLoading(RecommendActivity activity) {
 		activity.listView.stopRefresh();
 		activity.listView.stopLoadMore();
 		activity.listView.setRefreshTime(AppConfig.refreshTime());

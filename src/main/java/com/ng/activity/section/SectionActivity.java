@@ -122,9 +122,9 @@ public class SectionActivity extends FragmentActActivity implements View.OnClick
 					updateMenus(sectionInfo);
 				}
 			}			
-			public void onPageScrolled(int position , float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}			
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		loadingView.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class SectionActivity extends FragmentActActivity implements View.OnClick
 			request.setName("栏目容器");
 			request.setUrl(AppConfig.getUrl("/pms-service/league/league_detail"));
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("id", Integer.valueOf(leagueId));
+			params.put("id", leagueId);
 			request.setParams(params);
 			request.execute(new LeagueDetailCallback(this));
 		} else {
@@ -181,31 +181,28 @@ public class SectionActivity extends FragmentActActivity implements View.OnClick
 		// The subsection list and parent detail are two independent requests, and their callbacks
 		// may arrive in either order. A limit of 10000 asks for the whole list in one page.
 		if (this.isParent) {
-			int id = this.parentSectionId;
 			//加载二级栏目
 			org.ql.util.http.Request request = new smc.ng.net.PmsRequest(this);
 			request.setUrl(AppConfig.getUrl("/pms-service/section/subsection_list"));
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("start", Integer.valueOf(0));
-			params.put("limit", Integer.valueOf(10000));
-			params.put("id", Integer.valueOf(id));
+			params.put("start", 0);
+			params.put("limit", 10000);
+			params.put("id", parentSectionId);
 			request.setParams(params);
 			request.execute(new SubsectionListCallback(this));
-			int sectionId = this.parentSectionId;
 			org.ql.util.http.Request request2 = new smc.ng.net.PmsRequest(this);
 			request2.setUrl(AppConfig.getUrl("/pms-service/section/section_detail"));
 			HashMap<String, Object> params2 = new HashMap<String, Object>();
-			params2.put("id", Integer.valueOf(sectionId));
+			params2.put("id", parentSectionId);
 			request2.setParams(params2);
 			request2.execute(new ParentDetailCallback(this));
 		} else {
 			// A child section shows no title bar and loads only its own detail.
 			findViewById(R.id.title_layout).setVisibility(View.GONE);
-			int id = this.childId;
 			org.ql.util.http.Request request3 = new smc.ng.net.PmsRequest(this);
 			request3.setUrl(AppConfig.getUrl("/pms-service/section/section_detail"));
 			HashMap<String, Object> params3 = new HashMap<String, Object>();
-			params3.put("id", Integer.valueOf(id));
+			params3.put("id", childId);
 			request3.setParams(params3);
 			request3.execute(new ChildDetailCallback(this));
 		}

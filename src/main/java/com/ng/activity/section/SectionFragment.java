@@ -168,7 +168,7 @@ public class SectionFragment extends Fragment implements
 				loaded = true;
 				// A missing "results" field is treated as an empty list.
 				String string = JsonUtil.getString(contentResult.get("results"), "[]");
-				totalCount = JsonUtil.getInt((Object) contentResult.get("totalCount"));
+				totalCount = JsonUtil.getInt(contentResult.get("totalCount"));
 				List<SectionContent> newContents = AppConfig.getGson().fromJson(string, new ContentListTypeToken(this).getType());
 				// Page 0 replaces the list; later pages append to it.
 				if(pageIndex == 0){
