@@ -11,7 +11,6 @@ import com.ng.activity.IInLiveActivity;
 import com.ng.activity.SportManActivity;
 import com.ng.activity.league.LeagueActivity;
 import com.ng.activity.more.TvListActivity;
-import com.ng.activity.section.SectionActivity;
 import com.ng.activity.web.BrowserActivity;
 import com.ng.core.AppConfig;
 import com.ng.core.navigation.Navigator;
@@ -66,30 +65,29 @@ public class ChannelActivity extends BaseHomeTabActivity implements AdapterView.
 		// them does nothing.
 		switch (boardInfo.getBoardType()) {
 		case 1:
-			JSONObject json1 = JsonUtils.parseObject(boardInfo.getJson());
-			if (json1 != null) {
-				Intent intent = new Intent(this, SectionActivity.class);
-				int sectionId = JsonUtils.asInt(json1.get("id"));
-				boolean isParent = JsonUtils.asBoolean(json1.get("parent"));
+			JSONObject sectionJson = JsonUtils.parseObject(boardInfo.getJson());
+			if (sectionJson != null) {
+				int sectionId = JsonUtils.asInt(sectionJson.get("id"));
+				boolean isParent = JsonUtils.asBoolean(sectionJson.get("parent"));
 				Navigator.open(this, sectionId, isParent);
 			}
 			break;
 		case 2:
-			JSONObject json2 = JsonUtils.parseObject(boardInfo.getJson());
-			if (json2 != null) {
-				int leagueId = JsonUtils.asInt(json2.get("id"));
-				Intent intent2 = new Intent(this, LeagueActivity.class);
-				intent2.putExtra("id", leagueId);
-				startActivity(intent2);
+			JSONObject leagueJson = JsonUtils.parseObject(boardInfo.getJson());
+			if (leagueJson != null) {
+				int leagueId = JsonUtils.asInt(leagueJson.get("id"));
+				Intent leagueIntent = new Intent(this, LeagueActivity.class);
+				leagueIntent.putExtra("id", leagueId);
+				startActivity(leagueIntent);
 			}
 			break;
 		case 3:
-			JSONObject json3 = JsonUtils.parseObject(boardInfo.getJson());
-			if (json3 != null) {
-				String url = JsonUtils.asString(json3.get("url"));
-				Intent intent3 = new Intent(this, BrowserActivity.class);
-				intent3.putExtra("url", url);
-				startActivity(intent3);
+			JSONObject pageJson = JsonUtils.parseObject(boardInfo.getJson());
+			if (pageJson != null) {
+				String url = JsonUtils.asString(pageJson.get("url"));
+				Intent browserIntent = new Intent(this, BrowserActivity.class);
+				browserIntent.putExtra("url", url);
+				startActivity(browserIntent);
 			}
 			break;
 
@@ -98,16 +96,13 @@ public class ChannelActivity extends BaseHomeTabActivity implements AdapterView.
 			// indices 0 to 2.
 			switch ((int) id) {
 			case 0:
-				Intent intent4 = new Intent(this, TvListActivity.class);
-				startActivity(intent4);
+				startActivity(new Intent(this, TvListActivity.class));
 				break;
 			case 1:
-				Intent intent5 = new Intent(this, IInLiveActivity.class);
-				startActivity(intent5);
+				startActivity(new Intent(this, IInLiveActivity.class));
 				break;
 			case 2:
-				Intent intent6 = new Intent(this, SportManActivity.class);
-				startActivity(intent6);
+				startActivity(new Intent(this, SportManActivity.class));
 				break;
 			}
 			break;

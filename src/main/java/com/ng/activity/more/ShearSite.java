@@ -238,7 +238,7 @@ public class ShearSite extends ActActivity implements OnClickListener
     private synchronized void finishIfDone() {
         boolean finished = true;
         for (boolean b : sendFinished) {
-            if (b != true) {
+            if (!b) {
                 finished = false;
                 break;
             }

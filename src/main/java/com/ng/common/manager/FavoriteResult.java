@@ -27,7 +27,7 @@ public class FavoriteResult implements HttpCallback {
 	@Override
 	public void onResponse(HttpResponse response) {
 		if (response.isSuccess()) {
-			button.setTag(Boolean.valueOf(added));
+			button.setTag(added);
 			Toast.makeText(context, added ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT).show();
 		} else {
 			button.setBackgroundResource(revertBackground);
