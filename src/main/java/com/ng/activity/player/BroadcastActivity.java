@@ -2,8 +2,10 @@ package com.ng.activity.player;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -313,7 +315,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				if (!urlMode) {
 					if (screenOrientation == 0
 							&& asyncLoader.isAutoRotateEnabled()) {
-						setRequestedOrientation(4);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 						autoRotate = false;
 					}
 				}
@@ -401,7 +403,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 		switch (layoutMode) {
 		case 1: {
 			if (b) {
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
 			getWindow().clearFlags(1024);
@@ -420,7 +422,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 		case 2: {
 			if (b) {
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			getWindow().clearFlags(1024);
 			miniLayout.setVisibility(View.VISIBLE);
@@ -448,7 +450,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			bottomBar.setVisibility(View.GONE);
 			playerLayout.setVisibility(View.VISIBLE);
 			if (b) {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			// The full-screen surface swaps the stored screen size, using screenHeight as the
 			// width and screenWidth as the height.
@@ -464,7 +466,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			miniLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 			if (b) {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			if (player.getVideoWidth() != 0) {
 				// Mode 12 fills the short side and scales the width by the video aspect ratio,
@@ -487,7 +489,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			miniLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 			if (b) {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			if (player.getVideoWidth() != 0) {
 				final int n2 = (int) (screenHeight * (player.getVideoHeight() * 1.0 / player
@@ -811,7 +813,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 					}
 				}
 				((InputMethodManager) this
-						.getSystemService("input_method"))
+						.getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(
 								view.getWindowToken(), 0);
 			}
@@ -849,17 +851,16 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 		case R.id.shareSina: {
 			WeiboAuthManager weiboAuthManager = new WeiboAuthManager(this);
-			UserInfo currentUserSession2 = UserSession.getInstance().getCurrentUser();
+			UserInfo currentUser = UserSession.getInstance().getCurrentUser();
 			// Authorization is requested only for a signed-in user who is not yet authorized. The
 			// share toggle flips either way.
-			if (currentUserSession2 != null
-					&& !weiboAuthManager.isAuthorized(currentUserSession2.getId(),
+			if (currentUser != null
+					&& !weiboAuthManager.isAuthorized(currentUser.getId(),
 							WeiboPlatform.SINA_WEIBO)) {
-				weiboAuthManager.authorize(currentUserSession2.getId(),
+				weiboAuthManager.authorize(currentUser.getId(),
 						WeiboPlatform.SINA_WEIBO, new SinaAuthCallback(this));
 			}
-			boolean flag3 = !sinaShare;
-			sinaShare = flag3;
+			sinaShare = !sinaShare;
 			if (sinaShare) {
 				findViewById(R.id.shareSina).setBackgroundResource(R.drawable.sina_share_icon);
 			} else {
@@ -869,15 +870,14 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 		case R.id.shareTencent: {
 			WeiboAuthManager weiboAuthManager = new WeiboAuthManager(this);
-			UserInfo currentUserSession2 = UserSession.getInstance().getCurrentUser();
-			if (currentUserSession2 != null
-					&& !weiboAuthManager.isAuthorized(currentUserSession2.getId(),
+			UserInfo currentUser = UserSession.getInstance().getCurrentUser();
+			if (currentUser != null
+					&& !weiboAuthManager.isAuthorized(currentUser.getId(),
 							WeiboPlatform.TENCENT_WEIBO)) {
-				weiboAuthManager.authorize(currentUserSession2.getId(),
+				weiboAuthManager.authorize(currentUser.getId(),
 						WeiboPlatform.TENCENT_WEIBO, new TencentAuthCallback(this));
 			}
-			boolean flag = !tencentShare;
-			tencentShare = flag;
+			tencentShare = !tencentShare;
 			if (tencentShare) {
 				findViewById(R.id.shareTencent).setBackgroundResource(R.drawable.tencent_share_icon);
 			} else {
@@ -891,9 +891,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 			String[] contents = "".equals(liveInfo) ? new String[] { "翼TV",
 					titleView.getText().toString(), "正在直播" } : new String[] {
 					"翼TV", titleView.getText().toString(), "正在直播《", liveInfo, "》" };
-			UserInfo currentUserSession2 = UserSession.getInstance().getCurrentUser();
+			UserInfo currentUser = UserSession.getInstance().getCurrentUser();
 			// -1 marks a signed-out user.
-			int userId = currentUserSession2 != null ? currentUserSession2.getId() : -1;
+			int userId = currentUser != null ? currentUser.getId() : -1;
 			ShareContent shareContent = new ShareContent(contents, coverUrl,
 					userId, videoId, contentType);
 			Intent intent = new Intent(this, ShareActivity.class);
@@ -959,7 +959,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 							hideHandler.sendEmptyMessageDelayed(0, 3000L);
 						}
 					} else {
-						setRequestedOrientation(1);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					}
 				}
 			}
@@ -1176,7 +1176,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			// width, and previous/next is disabled.
 			if (urlMode) {
 				getWindow().setFlags(1024, 1024);
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				playerLayout.setVisibility(View.VISIBLE);
 				miniLayout.setVisibility(View.GONE);
 				bottomBar.setVisibility(View.GONE);
@@ -1191,7 +1191,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			} else {
 				if (screenOrientation == 2 || screenOrientation == 3) {
 					getWindow().setFlags(1024, 1024);
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					playerLayout.setVisibility(View.VISIBLE);
 					miniLayout.setVisibility(View.GONE);
 					bottomBar.setVisibility(View.GONE);
@@ -1400,13 +1400,13 @@ public class BroadcastActivity extends FragmentActActivity implements
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		boolean flag = true;
-		// The gesture detector gets the event first. Only an unconsumed ACTION_UP (1, after
-		// masking with 255) is handled here.
-		if (!gestureDetector.onTouchEvent(arg0)) {
-			switch (arg0.getAction() & 255) {
-			case 1: {
+		// The gesture detector gets the event first. Only an unconsumed ACTION_UP is handled
+		// here.
+		if (!gestureDetector.onTouchEvent(event)) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_UP: {
 				PlayerGestureListener.onTouchUpOrCancel(gestureListener);
 				if (seeking) {
 					seeking = false;
@@ -1461,7 +1461,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			default:
 				break;
 			}
-			flag = super.onTouchEvent(arg0);
+			flag = super.onTouchEvent(event);
 		}
 		return flag;
 	}

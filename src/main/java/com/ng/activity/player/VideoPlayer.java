@@ -50,7 +50,7 @@ public abstract class VideoPlayer {
 	public void initialize() {
 		player.setOnPreparedListener(new smc.ng.player.VideoPlayer.PreparedListener() {
 			@Override
-			public void onPrepared2(smc.ng.player.VideoPlayer vp) {
+			public void onPrepared(smc.ng.player.VideoPlayer vp) {
 				if (state != STATE_PREPARING) {
 					// the prepare of a source that a reset has since dropped
 					return;
@@ -63,7 +63,7 @@ public abstract class VideoPlayer {
 		});
 		player.setOnCompletionListener(new smc.ng.player.VideoPlayer.CompletionListener() {
 			@Override
-			public void onCompletion2(smc.ng.player.VideoPlayer vp) {
+			public void onCompletion(smc.ng.player.VideoPlayer vp) {
 				handler.removeCallbacks(progressTick);
 				setState(STATE_COMPLETED);
 				if (completionListener != null) {
@@ -73,7 +73,7 @@ public abstract class VideoPlayer {
 		});
 		player.setOnErrorListener(new smc.ng.player.VideoPlayer.ErrorListener() {
 			@Override
-			public boolean onError2(smc.ng.player.VideoPlayer vp, int what, int extra) {
+			public boolean onError(smc.ng.player.VideoPlayer vp, int what, int extra) {
 				handler.removeCallbacks(progressTick);
 				setState(STATE_ERROR);
 				onPlaybackError(what);

@@ -208,7 +208,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             if (activity.savedBrightness < 0.01F) {
                 activity.savedBrightness = 0.01F;
             }
-            activity.volumeBrightnessIcon.setImageResource(2130838234);
+            activity.volumeBrightnessIcon.setImageResource(R.drawable.player_brightness);
             activity.volumeBrightnessPanel.setVisibility(View.VISIBLE);
         }
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
@@ -220,7 +220,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
         }
         activity.getWindow().setAttributes(attributes);
         ViewGroup.LayoutParams layoutParams = activity.volumeBrightnessBar.getLayoutParams();
-        float trackWidth = activity.findViewById(2131362322).getLayoutParams().width;
+        float trackWidth = activity.findViewById(R.id.volume_brightness_track).getLayoutParams().width;
         layoutParams.width = (int) (attributes.screenBrightness * trackWidth);
         activity.volumeBrightnessBar.setLayoutParams(layoutParams);
     }
@@ -238,7 +238,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             if (activity.savedVolume < 0) {
                 activity.savedVolume = 0;
             }
-            activity.volumeBrightnessIcon.setImageResource(2130838237);
+            activity.volumeBrightnessIcon.setImageResource(R.drawable.player_volume);
             activity.volumeBrightnessPanel.setVisibility(View.VISIBLE);
         }
         int volume = (int) (activity.maxVolume * delta) + activity.savedVolume;
@@ -249,7 +249,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
         }
         activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         ViewGroup.LayoutParams layoutParams = activity.volumeBrightnessBar.getLayoutParams();
-        layoutParams.width = volume * activity.findViewById(2131362322).getLayoutParams().width / activity.maxVolume;
+        layoutParams.width = volume * activity.findViewById(R.id.volume_brightness_track).getLayoutParams().width / activity.maxVolume;
         activity.volumeBrightnessBar.setLayoutParams(layoutParams);
         activity.playerOverlay.show(3000, false);
     }
@@ -429,7 +429,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             coverTouchArea = findViewById(R.id.layout_titleBar_miniPlayer2);
         } else {
             coverImage = (ImageView) findViewById(R.id.iv_cover);
-            coverTouchArea = findViewById(2131362299);
+            coverTouchArea = findViewById(R.id.layout_cover);
         }
 
         if (contentType == 4) {
@@ -758,9 +758,9 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         screenHeight = defaultDisplay.getHeight();
         screenWidth = defaultDisplay.getWidth();
-        miniPlayerHeight = getResources().getDimensionPixelSize(2131427355);
+        miniPlayerHeight = getResources().getDimensionPixelSize(R.dimen.mini_player_height);
 
-        playerControls = new PlayerControls(this, findViewById(2131362297));
+        playerControls = new PlayerControls(this, findViewById(R.id.player_cpanel_controls));
         playerOverlay = new PlayerOverlay(this, findViewById(R.id.overlay_topControls), surfaceView);
         playerOverlay.setTipView(findViewById(R.id.tipTextOverlay));
         initViews(contentType, videoIdentifier, feeFlag);
@@ -789,8 +789,8 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(screenHeight, screenWidth));
             setTitleText(getIntent().getStringExtra("title"));
 
-            findViewById(2131362315).setEnabled(false);
-            ((ImageButton) findViewById(2131362315)).setImageResource(R.drawable.dsf_icon_collection_grey);
+            findViewById(R.id.btn_addFavorite).setEnabled(false);
+            ((ImageButton) findViewById(R.id.btn_addFavorite)).setImageResource(R.drawable.dsf_icon_collection_grey);
             findViewById(R.id.layout_titleBar_miniPlayer).setEnabled(false);
             findViewById(R.id.titleBar_full).setEnabled(false);
         } else {
@@ -813,10 +813,10 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
 
                 int isFavorite = FavoriteManager.getInstance().checkFavorite(userId, videoIdentifier, contentType);
                 if (isFavorite == 1) {
-                    favoriteButton.setTag(Boolean.valueOf(true));
+                    favoriteButton.setTag(true);
                     favoriteButton.setBackgroundResource(R.drawable.dsf_action_quxiaocollection);
                 } else if (isFavorite == 0) {
-                    favoriteButton.setTag(Boolean.valueOf(false));
+                    favoriteButton.setTag(false);
                     favoriteButton.setBackgroundResource(R.drawable.dsf_action_collection);
                 }
             }
@@ -963,7 +963,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
 
                         }
 
-                        InputMethodManager im = (InputMethodManager) getSystemService("input_method");
+                        InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         im.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }
@@ -1125,7 +1125,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
     public final void loadCover(String url) {
         if (url != null) {
             coverUrl = url;
-            int dim = getResources().getDimensionPixelSize(2131427355);
+            int dim = getResources().getDimensionPixelSize(R.dimen.mini_player_height);
 
             Bitmap coverBitmap = imageLoader.loadBitmap(url, new CoverLoadCallback(coverImage, contentType != 4, dim));
             if (coverBitmap != null) {
