@@ -234,7 +234,7 @@ public class VideoPlayer {
             	// Duration is cached here. getDuration() returns 0 until this runs.
             	duration = mp.getDuration();
                 if (listener != null) {
-                	listener.onPrepared2(VideoPlayer.this);
+                	listener.onPrepared(VideoPlayer.this);
                 }
             }
             
@@ -247,7 +247,7 @@ public class VideoPlayer {
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             	videoWidth = width; videoHeight = height;
                 if (listener != null) {
-                	listener.onVideoSizeChanged2(VideoPlayer.this, width, height);
+                	listener.onVideoSizeChanged(VideoPlayer.this, width, height);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class VideoPlayer {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 if (listener != null) {
-                	listener.onBufferingUpdate2(VideoPlayer.this, percent);
+                	listener.onBufferingUpdate(VideoPlayer.this, percent);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class VideoPlayer {
                         break;
                 }
                 if (listener != null) {
-                	listener.onInfo2(VideoPlayer.this, what, extra);
+                	listener.onInfo(VideoPlayer.this, what, extra);
                 }
                 return false;
             }
@@ -296,7 +296,7 @@ public class VideoPlayer {
             		mediaPlayer.start();
             	}
                 if (listener != null) {
-                	listener.onSeekComplete2(VideoPlayer.this);
+                	listener.onSeekComplete(VideoPlayer.this);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class VideoPlayer {
             public void onCompletion(MediaPlayer mp) {
             	VideoPlayer.this.state = PlayerState.PLAYED;
                 if (listener != null) {
-                	listener.onCompletion2(VideoPlayer.this);
+                	listener.onCompletion(VideoPlayer.this);
                 }
                 // These are cleared after the listener runs, so the listener still sees the
                 // finished source.
@@ -327,7 +327,7 @@ public class VideoPlayer {
             	VideoPlayer.this.state = PlayerState.ERROR;
             	error = true;
             	if (listener != null) {
-            		listener.onError2(VideoPlayer.this, what, extra);
+            		listener.onError(VideoPlayer.this, what, extra);
             	}
             	return false;
             }
@@ -343,30 +343,30 @@ public class VideoPlayer {
 	}
 	
 	public interface PreparedListener {
-		void onPrepared2(VideoPlayer player);
+		void onPrepared(VideoPlayer player);
     }
 
     public interface VideoSizeListener {
-        void onVideoSizeChanged2(VideoPlayer player, int width, int height);
+        void onVideoSizeChanged(VideoPlayer player, int width, int height);
     }
     
     public interface BufferingListener {
-        void onBufferingUpdate2(VideoPlayer player, int percent);
+        void onBufferingUpdate(VideoPlayer player, int percent);
     }
     
     public interface InfoListener {
-        boolean onInfo2(VideoPlayer player, int what, int extra);
+        boolean onInfo(VideoPlayer player, int what, int extra);
     }
     
     public interface SeekCompleteListener {
-        void onSeekComplete2(VideoPlayer player);
+        void onSeekComplete(VideoPlayer player);
     }
     
     public interface CompletionListener {
-        void onCompletion2(VideoPlayer player);
+        void onCompletion(VideoPlayer player);
     }
     
     public interface ErrorListener {
-        boolean onError2(VideoPlayer player, int what, int extra);
+        boolean onError(VideoPlayer player, int what, int extra);
     }
 }

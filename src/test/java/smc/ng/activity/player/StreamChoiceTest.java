@@ -70,13 +70,13 @@ public class StreamChoiceTest {
 		});
 
 		new PlayerSettings(activity).setDefinition("超清");
-		assertEquals("http://media.example/live/fhd.m3u8", clarity.getVideoUrl2());
+		assertEquals("http://media.example/live/fhd.m3u8", clarity.getVideoUrl());
 		assertEquals(2, clarity.getSelectedPosition());
 
 		new PlayerSettings(activity).setDefinition("蓝光");
-		assertEquals("http://media.example/live/hd.m3u8?q=1", clarity.getVideoUrl2());
+		assertEquals("http://media.example/live/hd.m3u8?q=1", clarity.getVideoUrl());
 		entries.remove(1);
-		assertEquals("http://media.example/live/sd.m3u8", clarity.getVideoUrl2());
+		assertEquals("http://media.example/live/sd.m3u8", clarity.getVideoUrl());
 		assertEquals(List.of("0>2", "2>1", "1>0"), moves);
 
 		String[] loaded = new String[1];

@@ -320,15 +320,11 @@ public class LandscapeControls{
 				activity.getPlaybackData().getPlayerSettings().loadMore(activity);
 			}
 		});  
-		activity.getPlaybackData().getPlayerSettings().addListener(new ValueCallback() {
+		activity.getPlaybackData().getPlayerSettings().addListener(new ValueCallback<Boolean, Boolean>() {
+			// value1 is the success flag and value2 is the reset flag. Both are unboxed, so
+			// they must not be null.
 			@Override
-			public void onCallBack(Object value1, Object value2) {
-				// value1 is the success flag and value2 is the reset flag. Both are unboxed, so
-				// they must not be null.
-				handleResult((Boolean) value1, (Boolean) value2);
-			}
-			
-			public void handleResult(Boolean success, Boolean reset){
+			public void onCallBack(Boolean success, Boolean reset){
 				// Pulling up to load more is only enabled after a successful load while the loader
 				// is not full. The refresh and load-more indicators are stopped in every case.
 				if (success && !activity.getPlaybackData().getPlayerSettings().isFull()) {
@@ -352,15 +348,11 @@ public class LandscapeControls{
 		seriesGrid.setHorizontalSpacing(rightPadding);
 		seriesGrid.setPadding(leftPadding, 20, rightPadding, 0);
 		seriesGrid.setAdapter(activity.getPlaybackData().getSeriesController().getTextAdapter());
-		activity.getPlaybackData().getSeriesController().addSelectionListener(new ValueCallback() {
-			@Override
-			public void onCallBack(Object value1, Object value2) {
-				handleResult((Boolean)value1, (Boolean)value2);
-			}
-			
+		activity.getPlaybackData().getSeriesController().addSelectionListener(new ValueCallback<Boolean, Boolean>() {
 			// On success, value2 selects three columns when true and one column when false. A
 			// failed load leaves the column count unchanged.
-			public void handleResult(Boolean value1, Boolean value2){
+			@Override
+			public void onCallBack(Boolean value1, Boolean value2){
 				if(value1){
 					if(value2){
 						seriesGrid.setNumColumns(3);

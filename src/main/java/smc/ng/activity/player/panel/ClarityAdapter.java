@@ -40,7 +40,7 @@ public class ClarityAdapter {
     /**
      * 获取url
      */
-    public String getVideoUrl2() {
+    public String getVideoUrl() {
         Logger.log("ClarityAdapter", "getVideoUrl()");
         // An empty list returns "" without touching selectedPosition or preferredIndex.
         if (entries == null || entries.size() < 1) {
@@ -101,8 +101,7 @@ public class ClarityAdapter {
             // give different URLs.
             urlFinal = urlFinal.replace("[msisdn]", "9" + System.currentTimeMillis());
         }
-        String urlTemp = urlFinal;
-        return urlTemp;
+        return urlFinal;
     }
 
     public interface UrlCallback {
@@ -121,7 +120,7 @@ public class ClarityAdapter {
             }
             return;
         }
-        String url = signUrl(getVideoUrl2());
+        String url = signUrl(getVideoUrl());
         if (callback != null) {
             callback.onUrlReady(url);
         }

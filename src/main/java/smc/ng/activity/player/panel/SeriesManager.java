@@ -496,7 +496,7 @@ public class SeriesManager {
 			btnDown.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Toast.makeText(activity, "下载", Toast.LENGTH_SHORT).show();
 				}
 			});

@@ -294,28 +294,28 @@ public class RecommendPanel {
 		
 		private View buildVideoItem(int position, View convertView) {
 			RecommendItem item = (RecommendItem)adapter.items.get(position);
-			View convertView2 = View.inflate(activity, R.layout.item_video_player_recommend, null);
-			convertView2.setPadding(10, 30, 10, 0);
+			View videoItem = View.inflate(activity, R.layout.item_video_player_recommend, null);
+			videoItem.setPadding(10, 30, 10, 0);
 			
-			final ProportionImageView image = (ProportionImageView) convertView2.findViewById(R.id.img);
+			final ProportionImageView image = (ProportionImageView) videoItem.findViewById(R.id.img);
 			image.setImageResource(R.drawable.img_nodata_loading_small);
 			final String url = ApiHelper.imageResizeUrl(item.getSecondCover(), ApiHelper.thumbnailWidth, 0);
 			activity.getImageLoader().loadImage(url, 3D / 4, new ImageLoadListener() {
 				
 				@Override
-				public void imageLoaded(Bitmap bitmap, String url2) {
-					if (bitmap!=null && url2.equals(url)) {
+				public void imageLoaded(Bitmap bitmap, String loadedUrl) {
+					if (bitmap!=null && loadedUrl.equals(url)) {
 						image.setImageBitmap(bitmap);
 					}
 				}
 			});
 			
-			TextView name = (TextView)convertView2.findViewById(R.id.name);
+			TextView name = (TextView)videoItem.findViewById(R.id.name);
 			name.setPadding(0, 15, 0, 0);
 			name.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApiHelper.itemTextSizeSp);
 			name.setText(item.getName());
 			
-			return convertView2;
+			return videoItem;
 		}
 	}
 

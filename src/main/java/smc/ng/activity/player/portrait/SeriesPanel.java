@@ -83,7 +83,7 @@ public class SeriesPanel {
 		((RelativeLayout.LayoutParams)seriesPanelClose.getLayoutParams()).setMargins(0, 20, 20, 20);
 
 		seriesGrid = (GridView) seriesPanel.findViewById(R.id.series_list);
-		seriesGrid.setTag(Integer.valueOf(0xFF000000));
+		seriesGrid.setTag(0xFF000000);
 		((RelativeLayout.LayoutParams)seriesGrid.getLayoutParams()).setMargins(20, 30, 20, 0);
 		seriesGrid.setVerticalSpacing(20);
 		seriesGrid.setHorizontalSpacing(20);
@@ -122,7 +122,7 @@ public class SeriesPanel {
 					HorizontalScrollView horizeontalScrollView = (HorizontalScrollView)concisePanel.findViewById(R.id.horizeontalScrollView);
 					horizeontalScrollView.setVisibility(View.VISIBLE);
 					conciseList = (TableView) concisePanel.findViewById(R.id.series_list_concise2);
-					conciseList.setTag(Integer.valueOf(0xFF000000));
+					conciseList.setTag(0xFF000000);
 					conciseList.setPadding(20, 30, 20, 20);
 					conciseList.setVerticalSpacing(20);
 					conciseList.setHorizontalSpacing(20);
@@ -149,7 +149,7 @@ public class SeriesPanel {
 			});
 		}else{
 			conciseList = (TableView) concisePanel.findViewById(R.id.series_list_concise);
-			conciseList.setTag(Integer.valueOf(0xFF000000));
+			conciseList.setTag(0xFF000000);
 			conciseList.setPadding(20, 30, 20, 20);
 			conciseList.setVerticalSpacing(20);
 			conciseList.setHorizontalSpacing(20);

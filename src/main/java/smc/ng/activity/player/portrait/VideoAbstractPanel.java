@@ -119,13 +119,9 @@ public class VideoAbstractPanel {
 					if (subscribed) 
 					{
 						// 取消订阅
-						ApiHelper.showConfirmDialog(activity, "是否取消订阅该用户？",new ValueCallback() {
+						ApiHelper.showConfirmDialog(activity, "是否取消订阅该用户？",new ValueCallback<Boolean, Void>() {
 							@Override
-							public void onCallBack(Object arg0,
-									Object object) {
-								onConfirmed((Boolean)arg0, (Void)object);
-							}
-							public void onConfirmed(Boolean ok, Void parameter) {
+							public void onCallBack(Boolean ok, Void parameter) {
 								if (ok)
 								{
 									// The image switches before the request finishes.
@@ -486,12 +482,9 @@ public class VideoAbstractPanel {
 			// Hidden until the follow state arrives. It stays hidden if loading fails or if the
 			// media self is the logged-in user.
 			subscribeButton.setVisibility(View.INVISIBLE);
-			ApiHelper.fetchMediaSelfInfo(activity,mediaSelfId,userInfo,new ValueCallback() {
+			ApiHelper.fetchMediaSelfInfo(activity,mediaSelfId,userInfo,new ValueCallback<Boolean, MediaSelfInfo>() {
 				@Override
-				public void onCallBack(Object arg0, Object object) {
-					onResult((Boolean)arg0, (MediaSelfInfo)object);
-				}
-				public void onResult(Boolean ok, MediaSelfInfo result) {
+				public void onCallBack(Boolean ok, MediaSelfInfo result) {
 					if (ok) {
 						infoView.setText(result.getContentCount() + "个作品 | " + result.getFollowCount() + "订阅");
 						if (result.getId() == AccountManager.getInstance().getUserId2()) {
@@ -580,7 +573,7 @@ public class VideoAbstractPanel {
 					ApiHelper.portraitSize, 0);
 			activity.getImageLoader().loadImage(userHeadUrl, new ImageLoader.ImageLoadListener() {
 				@Override
-				public void imageLoaded(Bitmap bitmap, String arg1) {
+				public void imageLoaded(Bitmap bitmap, String url) {
 					if (bitmap != null) {
 						mediaSelfPortrait.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 					}
@@ -759,14 +752,10 @@ public class VideoAbstractPanel {
 		// and only on success, so the callback can still use it to tell which request was made. On
 		// failure the button image is put back, undoing the image the click handler set before the
 		// request.
-		ApiHelper.setFollow(activity, !subscribed,userInfo, activity.getPlaybackData().getMediaSelfDemandInfo().getUserInfo().getId(),new ValueCallback() 
+		ApiHelper.setFollow(activity, !subscribed,userInfo, activity.getPlaybackData().getMediaSelfDemandInfo().getUserInfo().getId(),new ValueCallback<Boolean, Void>() 
 		{
 			@Override
-			public void onCallBack(Object arg0, Object object) 
-			{
-				onConfirmed((Boolean)arg0, (Void)object);
-			}
-			public void onConfirmed(Boolean ok, Void result) 
+			public void onCallBack(Boolean ok, Void result) 
 			{
 				if (subscribed) 
 				{
