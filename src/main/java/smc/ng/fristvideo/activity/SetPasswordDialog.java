@@ -87,15 +87,11 @@ public class SetPasswordDialog extends Dialog implements android.view.View.OnCli
 			activity.finish();
 			break;
 		case R.id.sure_btn:
-			AccountManager.getInstance().resetPassword(activity, userInfo, passwordEdit.getText().toString().trim(), new ValueCallback() {
+			AccountManager.getInstance().resetPassword(activity, userInfo, passwordEdit.getText().toString().trim(), new ValueCallback<Integer, UserInfo>() {
 				
-				@Override
-				public void onCallBack(Object nextPage, Object info) {
-					int state = (Integer)nextPage;
-					showResult(state,(UserInfo)info);
-				}
 				// state 0: server error, 1: failed, 2: success
-				void showResult(int state, UserInfo info) {
+				@Override
+				public void onCallBack(Integer state, UserInfo info) {
 					if(state == 0){
 						Toast.makeText(activity, "设置密码失败，服务器故障", Toast.LENGTH_SHORT).show();
 					}

@@ -143,12 +143,12 @@ public class PayeeListAdapter extends BaseAdapter {
 		
 		holder.userIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, MediaSelfHomeActivity.class);
 				intent.putExtra("visitor", false);
 				// Unlike the payment list, the whole payee user id is parsed as an int, with no
 				// prefix dropped.
-				int media_self_id = Integer.valueOf(payees.get(position).getPayee_user_id());
+				int media_self_id = Integer.parseInt(payees.get(position).getPayee_user_id());
 				intent.putExtra("media_self_id", media_self_id);
 				context.startActivity(intent);
 			}
@@ -160,9 +160,9 @@ public class PayeeListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int videoType = payees.get(position).getPay_self_type();
-				int media_self_id = Integer.valueOf(payees.get(position).getPayee_user_id());
+				int media_self_id = Integer.parseInt(payees.get(position).getPayee_user_id());
 				// The video id string must parse as an int, or the click throws.
-				int videoId = Integer.valueOf(payees.get(position).getPay_self_video_id());
+				int videoId = Integer.parseInt(payees.get(position).getPay_self_video_id());
 				ContentLauncher.launchByType(context, videoType, media_self_id, videoId, null);
 			}
 		});

@@ -155,12 +155,12 @@ public class PaymentListAdapter extends BaseAdapter {
 		// 点击头像，跳转到创作者主页
 		holder.userIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, MediaSelfHomeActivity.class);
 				intent.putExtra("visitor", false);
 				// The first five characters of the user id are dropped and the rest must parse as
 				// an int. Otherwise NumberFormatException is thrown on click.
-				int media_self_id = Integer.valueOf(payments.get(position).getPayment_user_id().substring(5));
+				int media_self_id = Integer.parseInt(payments.get(position).getPayment_user_id().substring(5));
 				intent.putExtra("media_self_id", media_self_id);
 				context.startActivity(intent);
 			}
@@ -174,9 +174,9 @@ public class PaymentListAdapter extends BaseAdapter {
 				// The list is read at click time, not bind time, so changes to the list after
 				// binding affect what is launched.
 				int videoType = payments.get(position).getPay_self_type();
-				int media_self_id = Integer.valueOf(payments.get(position).getPayment_user_id().substring(5));
+				int media_self_id = Integer.parseInt(payments.get(position).getPayment_user_id().substring(5));
 				// The video id string must parse as an int.
-				int videoId = Integer.valueOf(payments.get(position).getPay_self_video_id());
+				int videoId = Integer.parseInt(payments.get(position).getPay_self_video_id());
 				ContentLauncher.launchByType(context, videoType, media_self_id, videoId, null);
 			}
 		});

@@ -46,12 +46,8 @@ public class FavoriteActivity extends FragmentActivity {
                             FavoriteManager.getInstance().removeFavorites(FavoriteActivity.this, new ValueCallback<Boolean, Void>() {
 
                                 @Override
-                                public void onCallBack(Boolean aBoolean, Void aVoid) {
-                                    handleResult(aBoolean, aVoid);
-                                }
-
-                                public void handleResult(Boolean s, Void nil) {
-                                    if (s) {
+                                public void onCallBack(Boolean success, Void nil) {
+                                    if (success) {
                                         fragment.removeSelected();
                                         Toast.makeText(FavoriteActivity.this, "删除收藏成功！", Toast.LENGTH_LONG).show();
                                     } else {
@@ -105,21 +101,21 @@ public class FavoriteActivity extends FragmentActivity {
         indicator = (TabPageIndicator) findViewById(R.id.indicator);
         indicator.setTextConfig(ApiHelper.tabTextConfig, true);
         indicator.setViewPager(pager);
-        indicator.setVisibility(8);
+        indicator.setVisibility(View.GONE);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (currentFragment != null && currentFragment.isEditing()) {
                     editButton.setText("编辑");
                     currentFragment.setEditing(false);

@@ -208,16 +208,9 @@ public class ReserveActivity extends Activity {
 						// succeeded or not.
 						loadingView.setVisibility(View.VISIBLE);
 						ReserveStore.getInstance().deleteRemote(
-								ReserveActivity.this, new ValueCallback() {
+								ReserveActivity.this, new ValueCallback<Boolean, Void>() {
 									@Override
-									public void onCallBack(Object result,
-											Object data) {
-										handleResult((Boolean) result,
-												(Void) data);
-									}
-
-									public void handleResult(Boolean result,
-											Void data) {
+									public void onCallBack(Boolean result, Void data) {
 										// Local rows are removed only after the server confirms,
 										// so a failed delete leaves the list unchanged.
 										if (result) {

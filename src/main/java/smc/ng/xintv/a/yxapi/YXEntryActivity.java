@@ -10,6 +10,7 @@ import im.yixin.sdk.api.c;
 import im.yixin.sdk.api.f;
 import im.yixin.sdk.api.g;
 import im.yixin.sdk.api.h;
+import smc.ng.xintv.a.R;
 
 public class YXEntryActivity extends BaseYXEntryActivity {
 
@@ -20,7 +21,7 @@ public class YXEntryActivity extends BaseYXEntryActivity {
 
 	@Override
 	protected final c a() {
-		String appKey = getResources().getString(2131230802);
+		String appKey = getResources().getString(R.string.yixin_app_key);
 		return h.a(this, appKey);
 	}
 

@@ -349,8 +349,8 @@ public class FavoriteAdapter extends BaseAdapter {
 				FavoriteManager.getInstance().removeFavorites(context,new ValueCallback<Boolean, Void>() {
 
 							@Override
-							public void onCallBack(Boolean parm1,Void parm2) {
-								if (parm1) {
+							public void onCallBack(Boolean success, Void nil) {
+								if (success) {
 									// Rows are removed locally only after the server confirms the
 									// removal.
 									deleteSelected();
