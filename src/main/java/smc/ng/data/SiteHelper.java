@@ -160,12 +160,8 @@ public class SiteHelper {
         final ValueCallback<Boolean, Boolean> callback = new ValueCallback<Boolean, Boolean>() {
 
             @Override
-            public void onCallBack(Boolean loading, Boolean error) {
-                updateView(loading, error);
-            }
-
-            public void updateView(Boolean v1, Boolean v2) {
-                if(v1){
+            public void onCallBack(Boolean loading, Boolean loaded) {
+                if(loading){
                     if(reloadText.getVisibility() != View.VISIBLE){
                         setTag("loading");
                         loadingView.setVisibility(View.VISIBLE);
@@ -179,7 +175,7 @@ public class SiteHelper {
                     }
                 }
                 else {
-                    if(v2){
+                    if(loaded){
                         content.setVisibility(View.VISIBLE);
                         dialog.setVisibility(View.GONE);
                         reloadText.setVisibility(View.GONE);

@@ -8,12 +8,12 @@ import java.net.Socket;
 /**
  * Output stream that closes its socket when it is closed.
  */
-public class b_2 extends FilterOutputStream {
-	private final Socket a;
+public class SocketOutputStream extends FilterOutputStream {
+	private final Socket socket;
 
-	public b_2(Socket socket, OutputStream out) {
+	public SocketOutputStream(Socket socket, OutputStream out) {
 		super(out);
-		this.a = socket;
+		this.socket = socket;
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class b_2 extends FilterOutputStream {
 	public void close() throws IOException {
 		// Closes the wrapped stream first, which flushes it, and only then the socket.
 		super.close();
-		a.close();
+		socket.close();
 	}
 
 }

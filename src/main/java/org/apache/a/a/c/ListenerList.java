@@ -11,19 +11,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Backed by a CopyOnWriteArrayList, so reads and iteration can be
  * performed concurrently.
  */
-public class a_2 implements Serializable, Iterable<EventListener> {
+public class ListenerList implements Serializable, Iterable<EventListener> {
 	private static final long serialVersionUID = -1934227607974228213L;
 	
-	private final CopyOnWriteArrayList<EventListener> a = new CopyOnWriteArrayList<>();
+	private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
 
-	public int a(){
-		return a.size();
+	public int getListenerCount(){
+		return listeners.size();
 	}
 	@Override
 	public Iterator<EventListener> iterator() {
 		// The iterator is a snapshot: listeners added or removed later are not seen, and its
 		// remove() is unsupported.
-		return a.iterator();
+		return listeners.iterator();
 	}
 
 }
