@@ -15,7 +15,7 @@ class LogoutCallback implements Runnable {
 
 	@Override
 	public void run() {
-		MoreActivity.updateAccountView(activity);
+		activity.refreshAccountView();
 		if (UserSession.getInstance().getUser() == null) {
 			UserSession.toLogin(activity);
 		}

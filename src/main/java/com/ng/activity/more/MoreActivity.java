@@ -39,7 +39,7 @@ public class MoreActivity extends ActActivity implements View.OnClickListener {
 	 * A missing user or an account type of 1 or lower counts as not logged in. Exactly one of the
 	 * login panel and the logout button is visible at a time.
 	 */
-	private void refreshAccountView() {
+	void refreshAccountView() {
 		UserInfo userInfo = UserSession.getInstance().getUserInfo();
 		if (userInfo == null || userInfo.getAccountType() <= 1) {
 			logoutButton.setVisibility(View.GONE);
@@ -48,14 +48,6 @@ public class MoreActivity extends ActActivity implements View.OnClickListener {
 			loginEntry.setVisibility(View.GONE);
 			logoutButton.setVisibility(View.VISIBLE);
 		}
-	}
-
-	/**
-	 * Static hook so other classes in this package can refresh the account views of a given
-	 * instance.
-	 */
-	static void updateAccountView(MoreActivity activity) {
-		activity.refreshAccountView();
 	}
 
 	@Override

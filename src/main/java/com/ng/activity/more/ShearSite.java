@@ -224,10 +224,6 @@ public class ShearSite extends ActActivity implements OnClickListener
         }
     }
 
-    static void checkFinished(ShearSite site) {
-        site.finishIfDone();
-    }
-
     // 各微博平台（新浪、腾讯）的发送是否已完成
     boolean[] sendFinished = new boolean[] { false, false };
 
@@ -235,7 +231,7 @@ public class ShearSite extends ActActivity implements OnClickListener
      * Synchronized on the activity. The dialog is removed and the activity finished only when
      * every flag is true.
      */
-    private synchronized void finishIfDone() {
+    synchronized void finishIfDone() {
         boolean finished = true;
         for (boolean b : sendFinished) {
             if (!b) {

@@ -5,6 +5,6 @@ import smc.ng.weibo.android.WeiboSendListener;
 class SinaShareListener extends WeiboSendListener {
 
 	SinaShareListener(ShearSite site) {
-		super(site, site.sendFinished, 0, "新浪微博", () -> ShearSite.checkFinished(site));
+		super(site, site.sendFinished, 0, "新浪微博", site::finishIfDone);
 	}
 }

@@ -5,6 +5,6 @@ import smc.ng.weibo.android.WeiboSendListener;
 class TencentShareListener extends WeiboSendListener {
 
 	TencentShareListener(ShearSite site) {
-		super(site, site.sendFinished, 1, "腾讯微博", () -> ShearSite.checkFinished(site));
+		super(site, site.sendFinished, 1, "腾讯微博", site::finishIfDone);
 	}
 }

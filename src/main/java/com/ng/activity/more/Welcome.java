@@ -41,7 +41,7 @@ public class Welcome extends ActActivity {
 
 	ImageView adImage;
 
-	private void enterApp() {
+	void enterApp() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		// The key includes the app version, so the guide shows once for each new version.
 		String pf_key = "guide_" + AppConfig.getVersion(this);
@@ -95,10 +95,6 @@ public class Welcome extends ActActivity {
 			animation.setAnimationListener(new AdFlipListener(welcome, drawable));
 			welcome.animatedView.startAnimation(animation);
 		}
-	}
-
-	static void goNext(Welcome welcome) {
-		welcome.enterApp();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class WelcomeHandler extends Handler {
 		if (msg.what == 0) {
 			Welcome.showAdImage(welcome);
 		} else {
-			Welcome.goNext(welcome);
+			welcome.enterApp();
 		}
 	}
 }
