@@ -387,26 +387,26 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 	}
 
-	public final void setLayoutMode(final int n) {
-		this.setLayoutMode(n, true);
+	public final void setLayoutMode(final int layoutMode) {
+		this.setLayoutMode(layoutMode, true);
 	}
 
 	/**
-	 * Modes 1 and 2 are the portrait mini player and modes 11 to 13 the full-screen player. b is
-	 * false when the orientation has already changed, so it is not requested again.
+	 * Modes 1 and 2 are the portrait mini player and modes 11 to 13 the full-screen player.
+	 * requestOrientation is false when the orientation has already changed, so it is not requested
+	 * again.
 	 */
 	public final void setLayoutMode(final int layoutMode,
-			final boolean b) {
+			final boolean requestOrientation) {
 		controller.hideControls();
 		overlayController
 				.hideControls();
 		switch (layoutMode) {
 		case 1: {
-			if (b) {
+			if (requestOrientation) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-			// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-			getWindow().clearFlags(1024);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			miniLayout.setVisibility(View.VISIBLE);
 			playerLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.VISIBLE);
@@ -421,10 +421,10 @@ public class BroadcastActivity extends FragmentActActivity implements
 			break;
 		}
 		case 2: {
-			if (b) {
+			if (requestOrientation) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-			getWindow().clearFlags(1024);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			miniLayout.setVisibility(View.VISIBLE);
 			playerLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.VISIBLE);
@@ -432,12 +432,12 @@ public class BroadcastActivity extends FragmentActActivity implements
 				// Mode 2 keeps the aspect ratio at miniHeight and centres it horizontally. For
 				// example miniHeight 300 and a 640x360 video give a width of 533, and on a 720 px
 				// screen a left margin of 93. It is skipped while the video width is still 0.
-				final int n3 = (int) (miniHeight * (player.getVideoWidth() * 1.0 / player
+				final int width = (int) (miniHeight * (player.getVideoWidth() * 1.0 / player
 						.getVideoHeight()));
-				final RelativeLayout.LayoutParams surfaceLayoutParams2 = new RelativeLayout.LayoutParams(
-						n3, miniHeight);
-				surfaceLayoutParams2.leftMargin = (screenWidth - n3) / 2;
-				surfaceView.setLayoutParams(surfaceLayoutParams2);
+				final RelativeLayout.LayoutParams surfaceLayoutParams = new RelativeLayout.LayoutParams(
+						width, miniHeight);
+				surfaceLayoutParams.leftMargin = (screenWidth - width) / 2;
+				surfaceView.setLayoutParams(surfaceLayoutParams);
 			}
 			AppConfig.getConfig(this).putInt(
 					"miniPlayerLayout",
@@ -445,11 +445,11 @@ public class BroadcastActivity extends FragmentActActivity implements
 			break;
 		}
 		case 11: {
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			miniLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 			playerLayout.setVisibility(View.VISIBLE);
-			if (b) {
+			if (requestOrientation) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			// The full-screen surface swaps the stored screen size, using screenHeight as the
@@ -461,22 +461,22 @@ public class BroadcastActivity extends FragmentActActivity implements
 			break;
 		}
 		case 12: {
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			playerLayout.setVisibility(View.VISIBLE);
 			miniLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
-			if (b) {
+			if (requestOrientation) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			if (player.getVideoWidth() != 0) {
 				// Mode 12 fills the short side and scales the width by the video aspect ratio,
 				// centred horizontally. For example screenWidth 720 and a 640x360 video give a
 				// width of 1280.
-				final int n2 = (int) (screenWidth * (player.getVideoWidth() * 1.0 / player
+				final int width = (int) (screenWidth * (player.getVideoWidth() * 1.0 / player
 						.getVideoHeight()));
 				final RelativeLayout.LayoutParams surfaceLayoutParams = new RelativeLayout.LayoutParams(
-						n2, screenWidth);
-				surfaceLayoutParams.leftMargin = (screenHeight - n2) / 2;
+						width, screenWidth);
+				surfaceLayoutParams.leftMargin = (screenHeight - width) / 2;
 				surfaceView.setLayoutParams(surfaceLayoutParams);
 			}
 			AppConfig.getConfig(this).putInt("playerLayout",
@@ -484,23 +484,23 @@ public class BroadcastActivity extends FragmentActActivity implements
 			break;
 		}
 		case 13: {
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			playerLayout.setVisibility(View.VISIBLE);
 			miniLayout.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
-			if (b) {
+			if (requestOrientation) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			if (player.getVideoWidth() != 0) {
-				final int n2 = (int) (screenHeight * (player.getVideoHeight() * 1.0 / player
+				final int height = (int) (screenHeight * (player.getVideoHeight() * 1.0 / player
 						.getVideoWidth()));
 				// Mode 13 fills the long side and centres the scaled height with equal top and
 				// bottom margins.
 				final RelativeLayout.LayoutParams surfaceLayoutParams = new RelativeLayout.LayoutParams(
-						screenHeight, n2);
-				surfaceLayoutParams.topMargin = (screenWidth - n2) / 2;
-				surfaceLayoutParams.bottomMargin = (screenWidth - n2) / 2;
-				Logger.log("h-->" + n2);
+						screenHeight, height);
+				surfaceLayoutParams.topMargin = (screenWidth - height) / 2;
+				surfaceLayoutParams.bottomMargin = (screenWidth - height) / 2;
+				Logger.log("h-->" + height);
 				Logger.log("top-->" + surfaceLayoutParams.topMargin);
 				surfaceView.setLayoutParams(surfaceLayoutParams);
 			}
@@ -615,8 +615,8 @@ public class BroadcastActivity extends FragmentActActivity implements
 		}
 	}
 
-	public final void setPlayButtons(boolean flag) {
-		if (flag) {
+	public final void setPlayButtons(boolean playing) {
+		if (playing) {
 			((ImageButton) findViewById(R.id.btn_play))
 					.setImageResource(R.drawable.icon_player_play);
 			((ImageButton) findViewById(R.id.btn_play_mini))
@@ -1175,7 +1175,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 			// Url mode and landscape starts go straight to full screen with the long side as
 			// width, and previous/next is disabled.
 			if (urlMode) {
-				getWindow().setFlags(1024, 1024);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				playerLayout.setVisibility(View.VISIBLE);
 				miniLayout.setVisibility(View.GONE);
@@ -1190,7 +1190,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 				findViewById(R.id.next).setEnabled(false);
 			} else {
 				if (screenOrientation == 2 || screenOrientation == 3) {
-					getWindow().setFlags(1024, 1024);
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					playerLayout.setVisibility(View.VISIBLE);
 					miniLayout.setVisibility(View.GONE);
@@ -1272,14 +1272,14 @@ public class BroadcastActivity extends FragmentActActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// For a portrait start, Back in full screen returns to the aspect-fit mini mode instead of
 		// leaving.
 		if (!urlMode && screenOrientation == 0 && KeyEvent.KEYCODE_BACK == keyCode
 				&& playerLayout.getVisibility() == View.VISIBLE) {
 			setLayoutMode(2, true);
 			MiniPlayerController.lastProgress = FullPlayerController.lastProgress;// 下次小屏播放的位置
-			flag = true;
+			handled = true;
 			if (player.isBuffering()) {
 				setPlayButtons(true);
 			} else {
@@ -1287,9 +1287,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 			}
 			hideHandler.sendEmptyMessageDelayed(0, 3000L);
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -1401,7 +1401,7 @@ public class BroadcastActivity extends FragmentActActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// The gesture detector gets the event first. Only an unconsumed ACTION_UP is handled
 		// here.
 		if (!gestureDetector.onTouchEvent(event)) {
@@ -1414,23 +1414,23 @@ public class BroadcastActivity extends FragmentActActivity implements
 					Logger.debug("MotionEvent.ACTION_UP", "MotionEvent.ACTION_UP");
 					// Offset of the seek target from the stream start, in seconds. The label below
 					// formats it as HH:MM:SS, for example 3725 becomes 01:02:05.
-					final int n = (int) (seekTime - beginTime);
-					this.overlayController.progressBar.setProgress(n);
-					FullPlayerController.lastProgress = n;
+					final int seconds = (int) (seekTime - beginTime);
+					this.overlayController.progressBar.setProgress(seconds);
+					FullPlayerController.lastProgress = seconds;
 					overlayController.timeText
-							.setText(String.format("%02d", n / 3600) + ":"
-									+ String.format("%02d", n % 3600 / 60)
-									+ ":" + String.format("%02d", n % 60));
+							.setText(String.format("%02d", seconds / 3600) + ":"
+									+ String.format("%02d", seconds % 3600 / 60)
+									+ ":" + String.format("%02d", seconds % 60));
 					final int index = url.indexOf("begin=");
 					// index begin开始位置 从begin到下一个&之间的字符 就是begin剪切后的时间
 					final SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd-HH:mm:ss");
 					try {
 						final Date d = sdf.parse(beginTimeText);
-						final Date date = new Date(d.getTime() + n * 1000);
+						final Date date = new Date(d.getTime() + seconds * 1000);
 						// The begin value is replaced in place by skipping index + 6 + 19
 						// characters, 19 being the length of a "yyyy-MM-dd-HH:mm:ss" timestamp.
-						// The new start is the old start plus n seconds. If parsing fails, url is
+						// The new start is the old start plus that many seconds. If parsing fails, url is
 						// left unchanged and the same source is reloaded.
 						url = url.substring(0, index + 6) + sdf.format(date)
 								+ url.substring(index + 6 + 19);
@@ -1461,9 +1461,9 @@ public class BroadcastActivity extends FragmentActActivity implements
 			default:
 				break;
 			}
-			flag = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
