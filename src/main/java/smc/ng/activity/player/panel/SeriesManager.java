@@ -159,10 +159,10 @@ public class SeriesManager {
 					JSONObject obj = ValueConverter.parseObject(result
 							.getReplyString());
 					if (obj != null) {
-						String string = ValueConverter.toText(
+						String albumsJson = ValueConverter.toText(
 								obj.get("jsonObject"), "[]");
 
-						albums = ApiHelper.getGson().fromJson(string,
+						albums = ApiHelper.getGson().fromJson(albumsJson,
 								new TypeToken<List<AlbumItem>>() {
 								}.getType());
 
