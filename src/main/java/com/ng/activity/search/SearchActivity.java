@@ -287,8 +287,7 @@ public class SearchActivity extends FragmentActActivity implements View.OnClickL
 	public final synchronized void  
 	refreshEmptyState() {
 		boolean empty = true;
-		int n = pagerAdapter.getCount();
-		for (int i = n - 1; i >= 0; i--) {
+		for (int i = pagerAdapter.getCount() - 1; i >= 0; i--) {
 			SearchResultPage item = pagerAdapter.getPage(i);
 			if (!item.isEmpty()) {
 				empty = false;

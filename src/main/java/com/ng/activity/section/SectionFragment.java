@@ -167,9 +167,9 @@ public class SectionFragment extends Fragment implements
 			if (null != contentResult) {
 				loaded = true;
 				// A missing "results" field is treated as an empty list.
-				String string = JsonUtil.getString(contentResult.get("results"), "[]");
+				String resultsJson = JsonUtil.getString(contentResult.get("results"), "[]");
 				totalCount = JsonUtil.getInt(contentResult.get("totalCount"));
-				List<SectionContent> newContents = AppConfig.getGson().fromJson(string, new ContentListTypeToken(this).getType());
+				List<SectionContent> newContents = AppConfig.getGson().fromJson(resultsJson, new ContentListTypeToken(this).getType());
 				// Page 0 replaces the list; later pages append to it.
 				if(pageIndex == 0){
 					contents = newContents;
