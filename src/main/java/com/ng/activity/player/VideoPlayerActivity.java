@@ -568,10 +568,10 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
 
     final Handler uiHandler = new UiHandler(this);
 
-    public final void applyPlayerLayout(int layoutMode2, boolean setOrientation) {
+    public final void applyPlayerLayout(int mode, boolean setOrientation) {
         playerControls.dismiss();
         playerOverlay.dismiss();
-        switch (layoutMode2) {
+        switch (mode) {
             case 1: {
                 if (setOrientation) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -581,7 +581,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
                 playerContainer.setVisibility(View.GONE);
                 controlPanel.setVisibility(View.VISIBLE);
                 surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, miniPlayerHeight));
-                AppConfig.getPreferences((Context) this).putInt("miniPlayerLayout", layoutMode2);
+                AppConfig.getPreferences(this).putInt("miniPlayerLayout", mode);
                 break;
 
             }
@@ -607,7 +607,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
                     surfaceView.setLayoutParams(parent);
                 }
 
-                AppConfig.getPreferences((Context) this).putInt("miniPlayerLayout", layoutMode2);
+                AppConfig.getPreferences(this).putInt("miniPlayerLayout", mode);
                 break;
 
             }
@@ -622,7 +622,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
                 }
 
                 surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(screenHeight, screenWidth));
-                AppConfig.getPreferences((Context) this).putInt("playerLayout", layoutMode2);
+                AppConfig.getPreferences(this).putInt("playerLayout", mode);
                 break;
 
             }
@@ -650,7 +650,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
 
                 }
 
-                AppConfig.getPreferences((Context) this).putInt("playerLayout", layoutMode2);
+                AppConfig.getPreferences(this).putInt("playerLayout", mode);
                 break;
 
             }
@@ -683,7 +683,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
                     surfaceView.setLayoutParams(parent);
                 }
 
-                AppConfig.getPreferences((Context) this).putInt("playerLayout", layoutMode2);
+                AppConfig.getPreferences(this).putInt("playerLayout", mode);
                 break;
 
             }
@@ -693,8 +693,8 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
         }
 
         surfaceView.getHolder().setFixedSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
-        playerControls.setLayoutMode(layoutMode2);
-        playerOverlay.setLayoutMode(layoutMode2);
+        playerControls.setLayoutMode(mode);
+        playerOverlay.setLayoutMode(mode);
 
     }
 
@@ -1078,7 +1078,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
         if (!isUrlPlayback && layoutMode != 2 && layoutMode != 3) {
             if (mediaPlayer != null && mediaPlayer.isStarted()) {
                 if (getResources().getConfiguration().orientation == 2) {
-                    applyPlayerLayout(AppConfig.getPreferences((Context) this).getInt("playerLayout"), false);
+                    applyPlayerLayout(AppConfig.getPreferences(this).getInt("playerLayout"), false);
                     uiHandler.removeMessages(0);
                 } else if (getResources().getConfiguration().orientation == 1) {
                     applyPlayerLayout(1, false);
@@ -1304,7 +1304,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             } else {
 
                 if (miniPlayerContainer.getVisibility() == View.VISIBLE) {
-                    applyPlayerLayout(AppConfig.getPreferences((Context) this).getIntOrDefault("playerLayout", 11), true);
+                    applyPlayerLayout(AppConfig.getPreferences(this).getIntOrDefault("playerLayout", 11), true);
                     if (MyApplication.isFirstGestureGuide(this)) {
                         ImageView floatIv = (ImageView) findViewById(R.id.iv_lockOrientation);
                         floatIv.setVisibility(View.VISIBLE);
@@ -1313,7 +1313,7 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
                         return;
                     }
                 } else {
-                    applyPlayerLayout(AppConfig.getPreferences((Context) this).getIntOrDefault("miniPlayerLayout", 2), true);
+                    applyPlayerLayout(AppConfig.getPreferences(this).getIntOrDefault("miniPlayerLayout", 2), true);
                     uiHandler.sendEmptyMessageDelayed(0, 3000L);
                 }
 
@@ -1397,12 +1397,12 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         if (mediaPlayer == null && videoUrl != null) {
             startPlayer();
             mediaPlayer.setDisplay(surfaceView.getHolder());
@@ -1419,12 +1419,12 @@ public class VideoPlayerActivity extends FragmentActActivity implements SurfaceH
             togglePlayback();
         }
         if (mediaPlayer != null) {
-            mediaPlayer.setDisplay(surfaceholder);
+            mediaPlayer.setDisplay(holder);
         }
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
 
     }
 
