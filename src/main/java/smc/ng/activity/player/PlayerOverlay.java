@@ -124,7 +124,7 @@ public class PlayerOverlay {
 		activity.getPlaybackData().getEpisodeList().addPositionListener(new ValueCallback<Integer, Integer>() {
 			@Override
 			public void onCallBack(Integer oldVal, Integer newVal) {
-				String name = (String) activity.getPlaybackData().getEpisodeList().getEntry(newVal).get("name");
+				String name = activity.getPlaybackData().getEpisodeList().getEntry(newVal).get("name");
 				// The entry named "回看" is shown as "看直播". The clarity click handler compares
 				// against that same text to call backToLive, so the two strings must match.
 				name = "回看".equals(name) ? "看直播" : name;
@@ -601,7 +601,7 @@ public class PlayerOverlay {
 			// The tag holds the adapter index set when the row was built or last refilled.
 			clarityAdapter.setSelectedPosition(Integer.parseInt(v
 					.getTag().toString()));
-			activity.play((String) clarityAdapter.getEntry(
+			activity.play(clarityAdapter.getEntry(
 					clarityAdapter.getSelectedPosition()).get("url"), 0);
 
 			// The popup lists every clarity except the selected one, so refill its rows in order

@@ -87,7 +87,7 @@ public class RecommendPanel {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position indexes the item list directly. getCount caps it below 4.
-				RecommendItem item = (RecommendItem)adapter.items.get(position);
+				RecommendItem item = adapter.items.get(position);
 				if(activity.getPlaybackData().getDemandType() == 17){
 					// Play type 17 passes the content type and 17. Every other play type passes
 					// type2 and 0.
@@ -293,7 +293,7 @@ public class RecommendPanel {
 		}
 		
 		private View buildVideoItem(int position, View convertView) {
-			RecommendItem item = (RecommendItem)adapter.items.get(position);
+			RecommendItem item = adapter.items.get(position);
 			View videoItem = View.inflate(activity, R.layout.item_video_player_recommend, null);
 			videoItem.setPadding(10, 30, 10, 0);
 			
