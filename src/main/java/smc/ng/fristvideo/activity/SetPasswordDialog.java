@@ -74,7 +74,7 @@ public class SetPasswordDialog extends Dialog implements android.view.View.OnCli
 		layoutParams.setMargins((int)(width*0.096), (int)(height*0.05), (int)(width*0.096), (int)(width*0.096));
 		layoutParams.height = (int)(height*0.15);
 		
-		View view = (View)findViewById(R.id.line);
+		View view = findViewById(R.id.line);
 		layoutParams = (LinearLayout.LayoutParams)view.getLayoutParams();
 		layoutParams.setMargins((int)(width*0.096), 0, (int)(width*0.096), 0);
 	}
