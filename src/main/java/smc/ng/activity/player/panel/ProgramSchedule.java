@@ -38,6 +38,7 @@ import smc.ng.data.pojo.BroadcastProgram;
 import smc.ng.data.pojo.ReserveInfo;
 import smc.ng.data.pojo.UserInfo;
 import smc.ng.fristvideo.activity.MyLoginActivity;
+import smc.ng.player.PlayerController;
 import smc.ng.xintv.a.R;
 
 /**
@@ -689,7 +690,7 @@ public class ProgramSchedule
                 {
                     try
                     {
-                        if ((!videoActivity.getPlayer().isReleased() || videoActivity.getPlayer() != null)
+                        if ((!PlayerController.isReleased() || videoActivity.getPlayer() != null)
                                 && videoActivity.getPlayer().isPlaying() && playedSeconds < replayLength)
                         {
                             playedSeconds++;
