@@ -139,14 +139,10 @@ public class FavoriteAdapter extends BaseAdapter {
 		// Sorting the positions in descending order removes the highest index first, so the
 		// indices still to be removed stay valid. For example, with 1 and 3 selected, removing 3
 		// first leaves index 1 unchanged.
-		Collections.sort(selectedPositions, new Comparator() {
+		Collections.sort(selectedPositions, new Comparator<Integer>() {
 
 			@Override
-			public int compare(Object lhs, Object rhs) {
-				return compareDescending((Integer) lhs, (Integer) rhs);
-			}
-
-			private int compareDescending(Integer lhs, Integer rhs) {
+			public int compare(Integer lhs, Integer rhs) {
 				return rhs - lhs;
 			}
 		});
